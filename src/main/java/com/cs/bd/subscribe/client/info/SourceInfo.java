@@ -1,0 +1,20 @@
+package com.cs.bd.subscribe.client.info;
+
+/**
+ * 订阅模块的source信息
+ */
+public abstract class SourceInfo {
+    /**
+     * Nothing here assigns these, so subclasses or reflection must set them.
+     */
+    private int sourceId;
+    private String sourceName;
+
+    public int getSourceId(){
+        return sourceId;
+    }
+
+    public String getSourceName(){
+        return sourceName;
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenritec.horoscope.entity.model.horoscope;
+
+/**
+ * Card subclass holding four integer scores and a summary; it identifies itself to the card list
+ * through getCardType returning 41.
+ */
+public class ScoreDetail extends Card {
+    private int love;
+    private int luck;
+    private int career;
+    private int health;
+    private String summary;
+
+    public int getLuck() {
+        return luck;
+    }
+
+    public void setLuck(int luck) {
+        this.luck = luck;
+    }
+
+    public int getLove() {
+        return love;
+    }
+
+    public void setLove(int love) {
+        this.love = love;
+    }
+
+    public int getCareer() {
+        return career;
+    }
+
+    public void setCareer(int career) {
+        this.career = career;
+    }
+
+    public int getHealth() {
+        return health;
+    }
+
+    public void setHealth(int health) {
+        this.health = health;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+    @Override
+    public int getCardType() {
+        return 41;
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenritec.horoscope.widget.card;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.entity.model.horoscope.RatedCard;
+
+/**
+ * Card with a title, two labels and two images loaded through Glide.
+ */
+public class ImageTextHolder extends BaseHolder<RatedCard> {
+
+    private TextView titleView;
+    private TextView subtitleView;
+    private TextView valueView;
+    private ImageView icon1View;
+    private ImageView icon2View;
+
+    public ImageTextHolder(ViewGroup itemView) {
+        super(itemView, R.layout.h0);
+    }
+
+    @Override
+    public void bindViews(View itemView) {
+        titleView = itemView.findViewById(R.id.hu);
+        subtitleView = itemView.findViewById(R.id.a1u);
+        valueView = itemView.findViewById(R.id.a1v);
+        icon1View = itemView.findViewById(R.id.ok);
+        icon2View = itemView.findViewById(R.id.oq);
+    }
+
+    @Override
+    public void bindData(RatedCard item, int position) {
+        titleView.setText(item.getTitle());
+        subtitleView.setText(item.getFirstLabel());
+        valueView.setText(item.getSecondLabel());
+
+        // Glide is bound to the item view's context, so its loads follow that context's lifecycle.
+        // Loading into the same ImageView replaces any earlier request on a recycled view.
+        Glide.with(itemView.getContext())
+                .load(item.getFirstImage())
+                .into(icon1View);
+        Glide.with(itemView.getContext())
+                .load(item.getSecondImage())
+                .into(icon2View);
+    }
+}
