@@ -45,10 +45,10 @@ import com.zenritec.horoscope.engine.service.DataService;
 import com.zenritec.horoscope.engine.pricing.SubscriptionManager;
 import com.zenritec.horoscope.engine.user.UserInstallTracker;
 import com.zenritec.horoscope.entity.data.GdprAgreeEvent;
-import com.zenritec.horoscope.utils.AppInfoUtils;
-import com.zenritec.horoscope.utils.AppUtils;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.ThreadUtils;
+import com.zenritec.horoscope.utils.AppUtils2;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class HoroscopeApp extends Application {
         super.onCreate();
         appContext = this;
 
-        Logger.log("<HoroscopeApp> onCreate: " + AppUtils.getCurrentProcessName(this));
+        Logger.log("<HoroscopeApp> onCreate: " + AppUtils2.getCurrentProcessName(this));
 
         // Statistics are set up in every process. Everything else inside the branch below runs
         // only in the main process.
@@ -113,7 +113,7 @@ public class HoroscopeApp extends Application {
                 boolean identify = SharedPrefs.getInstance("sp_go_user").getBooleanOrDefault("sp_key_campaign_identify", false);
                 if (!identify) {
                     String campaign = SharedPrefs.getInstance("sp_go_user").getString("sp_key_campagin");
-                    StatisticsUploader.getInstance().newBuilder("t000_campaign_identify").value(!TextUtils.isEmpty(campaign) ? "1" : "2").send();
+                    StatisticsUploader.getInstance().newBuilder("t000_campaign_identify").setCategory(!TextUtils.isEmpty(campaign) ? "1" : "2").upload();
                     SharedPrefs.getInstance("sp_go_user").setBooleanSync("sp_key_campaign_identify", true);
                 }
             }
@@ -168,8 +168,8 @@ public class HoroscopeApp extends Application {
         GdprConfig config = new GdprConfig();
         // Integer.parseInt throws NumberFormatException if the cid is not numeric, and that would
         // abort onCreate.
-        config.setCid(Integer.parseInt(AppInfoUtils.getCid(this)));
-        config.setAppKey(AppInfoUtils.getAppKey(this));
+        config.setCid(Integer.parseInt(AppUtils3.getCid(this)));
+        config.setAppKey(AppUtils3.getAppKey(this));
         config.setGdprAgreed(AppDataCleaner.isGdprAgreed());
         config.setDebug(false);
         GdprHelper.getInstance().init(this, config);
@@ -179,7 +179,7 @@ public class HoroscopeApp extends Application {
         // The main process is the one whose name equals the package name. Secondary processes
         // carry a suffix.
         return getPackageName().equals(
-                AppUtils.getCurrentProcessName(context));
+                AppUtils2.getCurrentProcessName(context));
     }
 
     private void initSdk() {
@@ -206,7 +206,7 @@ public class HoroscopeApp extends Application {
             initChargeLocker();
             initBaseSdk();
             GuestLoginManager.getInstance().login(this);
-            AppUtils.uploadUsingTime();
+            AppUtils2.uploadUsingTime();
             LanguageManager.applySavedLanguage(this);
             SubscriptionManager.getInstance().initialize(this);
             SubscriptionManager.getInstance().queryPurchases();
@@ -240,9 +240,9 @@ public class HoroscopeApp extends Application {
     }
 
     private void scheduleDataJobs() {
-        HoroscopeDataManager.getInstance().refreshDailyData();
-        HoroscopeDataManager.getInstance().refreshWeeklyData();
-        HoroscopeDataManager.getInstance().refreshMonthlyData();
+        HoroscopeDataManager.getInstance().loadCache();
+        HoroscopeDataManager.getInstance().refreshData();
+        HoroscopeDataManager.getInstance().prepareVideos();
 
         // The interval is 8 h, which is 28,800,000 ms and fits in an int. Raising it past about
         // 596 h would overflow.
@@ -272,7 +272,7 @@ public class HoroscopeApp extends Application {
                 String buyChannel = BuyChannelApi.getBuyChannelBean(getAppContext()).getBuyChannel();
                 // A test user is encoded as 1 and any other user as 2.
                 int testUser = UserInstallTracker.getInstance().isAbTestUser() ? 1 : 2;
-                int versionCode = AppInfoUtils.getVersionCode(getApplicationContext());
+                int versionCode = AppUtils2.getVersionCode();
                 long dt = UserInstallTracker.getInstance().getInstallTime();
                 ChargeLockerAPI.initAPI(getApplicationContext(),
                         "UNABLE-TO-RETRIEVE",
@@ -291,7 +291,7 @@ public class HoroscopeApp extends Application {
 
             @Override
             public String getCid() {
-                return AppInfoUtils.getCid(getAppContext());
+                return AppUtils3.getCid(getAppContext());
             }
 
             @Override
@@ -319,7 +319,7 @@ public class HoroscopeApp extends Application {
 
         try {
             AppContext.setDebug(Logger.isDebug());
-            AppContext.setChannel(AppInfoUtils.getChannelName(this));
+            AppContext.setChannel(AppUtils3.getChannel(this));
             AppContext.init(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,11 +334,11 @@ public class HoroscopeApp extends Application {
                 .setIsUpgradeUser(ABTest.getInstance().isTestUser("w"));
         FwadApi.setOtherParams(this, params);
         BuyChannelBean info = BuyChannelApi.getBuyChannelBean(this);
-        FwadApi.init(this, info.getBuyChannel(), info.getUserType(), AppInfoUtils.getChannelName(this));
+        FwadApi.init(this, info.getBuyChannel(), info.getUserType(), AppUtils3.getChannel(this));
     }
 
     private void initBaseSdk() {
-        BaseSdk.init(this, AppInfoUtils.getChannelName(this));
+        BaseSdk.init(this, AppUtils3.getChannel(this));
         BaseSdk.setDebug(Logger.isDebug());
         // Server type 1 selects the test server. A missing value or any other value means
         // production.

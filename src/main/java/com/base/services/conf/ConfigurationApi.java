@@ -139,7 +139,7 @@ public class ConfigurationApi {
                 .setReadTimeout(readTime)
                 .build();
 
-        // Exactly one listener.onResult call happens per request: a map, a ServerException or a
+        // Exactly one listener call happens per request: a map, a ServerException or a
         // ConfigException.
         HttpTask task = new HttpTask(request, new HttpCallback() {
 
@@ -169,21 +169,21 @@ public class ConfigurationApi {
                                 }
                             }
                         }
-                        listener.onResult(map);
+                        listener.onSuccess(map);
                     } else {
                         // Absent status, error or message fields fall back to 0 or "" in the
                         // message.
-                        listener.onResult(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(result.optInt("status")),
+                        listener.onFailure(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(result.optInt("status")),
                                 result.optString("error"), result.optString("message")));
                     }
                 } catch (JSONException e) {
-                    listener.onResult(new ConfigException("There is a JSONException while parsing the responsebody", e));
+                    listener.onFailure(new ConfigException("There is a JSONException while parsing the responsebody", e));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onResult(new ServerException(e));
+                listener.onFailure(new ServerException(e));
             }
         });
         HttpExecutor.getInstance().execute(task);
@@ -246,6 +246,8 @@ public class ConfigurationApi {
 
         String encryptedDevice = null;
 
+        // init has to come before the ConfigCredentials getters used below.
+        ConfigCredentials.init(context);
         try {
             // Encryption reads the public key from ConfigCredentials. A failure here becomes
             // ConfigException before any request is built.
@@ -255,7 +257,6 @@ public class ConfigurationApi {
             throw new ConfigException("There is a Exception while combine the device", e);
         }
 
-        ConfigCredentials.init(context);
         //设置配置接口使用的域名
         HostSettings.configure(false, HOST);
 
@@ -289,22 +290,22 @@ public class ConfigurationApi {
                         redirects(urlList.get(0), listener);
                     } else if (response.isSuccess()) {
                         // A successful response is passed on as the raw body, unparsed.
-                        listener.onResult(bodyString);
+                        listener.onSuccess(bodyString);
                     } else {
                         // Only non-success bodies are parsed as JSON, so a plain-text error body
                         // ends in ConfigException.
                         JSONObject error = new JSONObject(bodyString);
-                        listener.onResult(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(error.optInt("status")),
+                        listener.onFailure(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(error.optInt("status")),
                                 error.optString("error"), error.optString("message")));
                     }
                 } catch (JSONException e) {
-                    listener.onResult(new ConfigException("There is a JSONException while parsing the responsebody", e));
+                    listener.onFailure(new ConfigException("There is a JSONException while parsing the responsebody", e));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onResult(new ServerException(e));
+                listener.onFailure(new ServerException(e));
             }
         });
         HttpExecutor.getInstance().execute(task);
@@ -329,20 +330,20 @@ public class ConfigurationApi {
                     // A successful response passes its body through unparsed. Only error bodies
                     // need to be JSON.
                     if (response.isSuccess()) {
-                        listener.onResult(bodyString);
+                        listener.onSuccess(bodyString);
                     } else {
                         JSONObject error = new JSONObject(bodyString);
-                        listener.onResult(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(error.optInt("status")),
+                        listener.onFailure(new ServerException("Some problem when requesting the configuration interface{status:%s; error:%s; errorMessage:%s}", String.valueOf(error.optInt("status")),
                                 error.optString("error"), error.optString("message")));
                     }
                 } catch (JSONException e) {
-                    listener.onResult(new ConfigException("There is a JSONException while parsing the responsebody", e));
+                    listener.onFailure(new ConfigException("There is a JSONException while parsing the responsebody", e));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onResult(new ServerException(e));
+                listener.onFailure(new ServerException(e));
             }
         });
         HttpExecutor.getInstance().execute(task);

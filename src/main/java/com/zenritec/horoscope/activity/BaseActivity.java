@@ -5,8 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.zenritec.horoscope.engine.LanguageManager;
 import com.zenritec.horoscope.utils.AppUtils2;
-import com.zenritec.horoscope.utils.lifecycle.DrawerCallback;
-import com.zenritec.horoscope.utils.lifecycle.LifecycleHelper;
+import com.zenritec.horoscope.utils.homekey.DrawerCallback;
+import com.zenritec.horoscope.utils.homekey.LifecycleHelper;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -14,7 +14,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private LifecycleHelper resumeTracker;
     private DrawerCallback resumeCallback = new DrawerCallback.OnDestroyListener() {
         @Override
-        public void onAction() {
+        public void onHomeKey() {
             AppUtils2.uploadUsingTime();
         }
     };

@@ -99,6 +99,6 @@ public class BaseFragment extends Fragment {
             return;
         }
         StatisticsUploader.getInstance().newBuilder(pageName)
-                .withExtra(String.valueOf(seconds)).send();
+                .setExtra(String.valueOf(seconds)).upload();
     }
 }

@@ -78,14 +78,14 @@ public class FeedbackDialogFragment extends BaseDialogFragment implements View.O
                     feedbackListener.onYes();
                 }
                 StatisticsUploader.getInstance().newBuilder("c000_feedback_tip_y")
-                        .send();
+                        .upload();
 
                 break;
 
             case R.id.po:
                 dismiss();
                 StatisticsUploader.getInstance().newBuilder("c000_feedback_tip_n")
-                        .send();
+                        .upload();
                 break;
         }
     }
@@ -104,7 +104,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment implements View.O
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         dismiss();
                         StatisticsUploader.getInstance().newBuilder("c000_feedback_tip_n")
-                                .send();
+                                .upload();
                         handled = true;
                     }
                     return handled;

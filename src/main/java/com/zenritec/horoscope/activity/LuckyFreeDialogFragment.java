@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.db.SharedPrefs;
-import com.zenritec.horoscope.engine.FeatureEngine;
+import com.zenritec.horoscope.engine.rule.RuleSet;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.utils.CollectionUtils2;
 import com.zenritec.horoscope.utils.Logger;
@@ -192,37 +192,37 @@ public class LuckyFreeDialogFragment extends BaseDialogFragment implements View.
         switch (id) {
 
             case R.string.cl:
-                FeatureEngine.RuleSet.dispatchDefault(11);
+                RuleSet.dispatchDefault(11);
                 optionID = 3;
                 break;
 
             case R.string.fp:
-                FeatureEngine.RuleSet.dispatchDefault(5);
+                RuleSet.dispatchDefault(5);
                 optionID = 5;
                 break;
 
             case R.string.gu:
-                FeatureEngine.RuleSet.dispatchDefault(6);
+                RuleSet.dispatchDefault(6);
                 optionID = 2;
                 break;
 
             case R.string.ig:
-                FeatureEngine.RuleSet.dispatchDefault(14);
+                RuleSet.dispatchDefault(14);
                 optionID = 7;
                 break;
 
             case R.string.ip:
-                FeatureEngine.RuleSet.dispatchDefault(7);
+                RuleSet.dispatchDefault(7);
                 optionID = 6;
                 break;
 
             case R.string.n7:
-                FeatureEngine.RuleSet.dispatchDefault(1);
+                RuleSet.dispatchDefault(1);
                 optionID = 1;
                 break;
 
             case R.string.wz:
-                FeatureEngine.RuleSet.dispatchDefault(12);
+                RuleSet.dispatchDefault(12);
                 optionID = 4;
                 break;
         }
@@ -248,8 +248,8 @@ public class LuckyFreeDialogFragment extends BaseDialogFragment implements View.
     private void trackEvent(String event, String value) {
         StatisticsUploader.getInstance()
                 .newBuilder(event)
-                .addValue(value)
-                .send();
+                .setValue(value)
+                .upload();
     }
 
     private void hideOptions(int... ids) {

@@ -27,12 +27,12 @@ public class MartActivity extends BaseActivity {
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View sender) {
+        public void onLeftClick(View sender) {
             onBackPressed();
         }
 
         @Override
-        public void onCloseClick(View sender) {
+        public void onRightClick(View sender) {
             finish();
         }
     };
@@ -71,8 +71,8 @@ public class MartActivity extends BaseActivity {
         int time = (int) ((stopTime - startTime) / 1000);
         if (time > 0) {
             StatisticsUploader.getInstance().newBuilder("t000_mart")
-                    .withExtra(String.valueOf(time))
-                    .send();
+                    .setExtra(String.valueOf(time))
+                    .upload();
         }
     }
 

@@ -11,7 +11,7 @@ import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.activity.gdpr.GDPRPolicyActivity;
 import com.zenritec.horoscope.activity.main.MainActivity;
 import com.zenritec.horoscope.activity.premium.PremiumDialogController;
-import com.zenritec.horoscope.activity.premium.base.BasePremiumGuideFragment;
+import com.zenritec.horoscope.activity.premium.base.PremiumGuideFragment;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.LanguageManager;
 import com.zenritec.horoscope.engine.EngineConfig;
@@ -68,7 +68,7 @@ public class StartActivity extends BaseActivity {
         if (!AppStatsHelper.hasPalmScanQuota() && AdSourceMapper.isEnabled()
                 && !AdSourceMapper.isSupported() && EngineConfig.getInstance().isPremiumOnStart()) {
             PremiumDialogController.removeDialog(getSupportFragmentManager());
-            if (AppStatsHelper.isFlagD()) {
+            if (AppStatsHelper.isFlagA()) {
                 PremiumDialogController.showPolicy6Dialog();
             } else {
                 PremiumDialogController.showDefaultDialog();
@@ -79,7 +79,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void initHoroscope() {
-        HoroscopeDataManager.getInstance().loadAll()
+        HoroscopeDataManager.getInstance().prepareData()
                 .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object obj) {
@@ -96,13 +96,13 @@ public class StartActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         StatisticsUploader.getInstance().newBuilder("t000_language")
-                .withExtra(LanguageManager.getCurrentLanguage())
-                .send();
+                .setExtra(LanguageManager.getCurrentLanguage())
+                .upload();
     }
 
     @Override
     public void onBackPressed() {
-        BasePremiumGuideFragment guideFragment = (BasePremiumGuideFragment)
+        PremiumGuideFragment guideFragment = (PremiumGuideFragment)
                 getSupportFragmentManager().findFragmentByTag("BasePremiumGuideFragment");
         if (guideFragment != null) {
             if (!guideFragment.isBackAllowed()) {

@@ -56,7 +56,7 @@ public class SubActivity extends AppCompatActivity {
                 SubscriptionManager.getInstance().setPremiumUser(true);
                 EventBus.getDefault().post(new NameHolder(skuId));
                 FaceVisionRequest.getInstance().addQuotaForPremiumUser();
-                StatisticsUploader.getInstance().newBuilder("t000_debug").withValue("9").send();
+                StatisticsUploader.getInstance().newBuilder("t000_debug").setValue("9").upload();
                 finish();
             } else if (result != null && result.isSuccess()) {
                 boolean found = false;
@@ -124,41 +124,41 @@ public class SubActivity extends AppCompatActivity {
 
             StatisticsUploader.uploadStaticData(
                     new StatisticsEvent("")
-                            .setProductId(purchase.getProductId())
-                            .setEntry(entry59)
-                            .setStatus("1")
-                            .setOrderId(purchase.getOrderId())
+                            .setToken(purchase.getProductId())
+                            .setSource(entry59)
+                            .setCategory("1")
+                            .setValue(purchase.getOrderId())
             );
 
             StatisticsUploader.uploadStaticData(
                     new StatisticsEvent("")
-                            .setProductId(purchase.getProductId())
-                            .setStatus("1")
-                            .setOrderId(purchase.getOrderId())
+                            .setToken(purchase.getProductId())
+                            .setCategory("1")
+                            .setValue(purchase.getOrderId())
             );
             reportPayment("1", "-1");
             if (PremiumProducts.isActive(purchase.getProductId())) {
                 AppsFlyerStatistic.create("af_add_payment_info")
-                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getPrice())
+                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getTime())
                         .setCurrency(CountryCurrency.getCurrencyCode(""))
                         .setContentType("2")
                         .setContentId(purchase.getOrderId())
                         .track();
                 AppsFlyerStatistic.create("product_purchase")
-                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getPrice())
+                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getTime())
                         .setCurrency(CountryCurrency.getCurrencyCode(""))
                         .setContentType("2")
                         .setContentId(purchase.getOrderId())
                         .track();
             } else {
                 AppsFlyerStatistic.create("af_add_payment_info")
-                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getPrice())
+                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getTime())
                         .setCurrency(CountryCurrency.getCurrencyCode(""))
                         .setContentType("1")
                         .setContentId(purchase.getOrderId())
                         .track();
                 AppsFlyerStatistic.create("product_purchase")
-                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getPrice())
+                        .setRevenue(PremiumProducts.getProduct(purchase.getProductId()).getTime())
                         .setCurrency(CountryCurrency.getCurrencyCode(""))
                         .setContentType("1")
                         .setContentId(purchase.getOrderId())
@@ -168,7 +168,7 @@ public class SubActivity extends AppCompatActivity {
             FirebaseSubscriptionTracker.getInstance().trackFreeTrial(purchase.getProductId());
             SharedPrefs.getInstance("sp_go_user")
                     .setLongSync("key_subscribe_price",
-                            PremiumProducts.getProduct(purchase.getProductId()).getPrice());
+                            PremiumProducts.getProduct(purchase.getProductId()).getTime());
             SharedPrefs.getInstance("sp_go_user")
                     .setLongSync("key_subscribe_time",
                             DateUtils2.localToGmt(purchase.getPurchaseTime()));
@@ -204,10 +204,10 @@ public class SubActivity extends AppCompatActivity {
 
     private void reportPayment(final String state,final String extra){
         StatisticsUploader.getInstance().newBuilder("t000_premium_subscribe")
-                .withValue(state)
-                .withKey(entry59)
-                .withExtra(extra)
-                .withChannel(CampaignChannel.getChannelCode())
-                .send();
+                .setValue(state)
+                .setSource(entry59)
+                .setExtra(extra)
+                .setCategory(CampaignChannel.getChannelCode())
+                .upload();
     }
 }

@@ -68,7 +68,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
 
             case R.id.gh:
                 StatisticsUploader.getInstance().newBuilder("c000_app_updatecancel")
-                        .send();
+                        .upload();
                 dismiss();
                 break;
 
@@ -80,7 +80,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
                 }
 
                 StatisticsUploader.getInstance().newBuilder("c000_app_update")
-                        .send();
+                        .upload();
                 dismiss();
                 break;
         }

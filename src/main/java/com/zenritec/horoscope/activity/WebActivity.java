@@ -63,7 +63,7 @@ public class WebActivity extends BaseActivity {
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View sender) {
+        public void onLeftClick(View sender) {
             onBackPressed();
         }
     };

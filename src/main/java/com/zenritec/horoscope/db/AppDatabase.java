@@ -16,7 +16,7 @@ import com.zenritec.horoscope.db.dao.UserHoroscopeDao;
  * of these abstract methods.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract HoroscopeDao horoscopeDao();
+    public abstract HoroscopeDao zodiacSignDao();
 
     public abstract ForecastDao forecastDao();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.cs.bd.ad.AdSdkApi;
-import com.cs.bd.daemon.a_2;
+import com.cs.bd.daemon.DaemonClient;
 import com.cs.bd.dyload.pl.chargelocker.ChargeLockerAPI;
 import com.cs.bd.fwad.api.FwadApi;
 import com.zenritec.horoscope.HoroscopeApp;
@@ -70,7 +70,7 @@ public class AppDataCleaner {
     }
 
     public static void stopServices(Context context) {
-        a_2.a().a(context, false);
+        DaemonClient.getInstance().setDaemonEnabled(context, false);
         // SDK components are only touched once the app finished initialising them.
         if (HoroscopeApp.initialized) {
             ChargeLockerAPI.stopChargeLockerService(context, 0);

@@ -30,24 +30,24 @@ import java.util.Set;
 
 public final class AppStatsHelper {
 
-    public static boolean isFeatureEnabled() {
+    public static boolean shouldShowAllPrivileges() {
         return true;
     }
 
-    public static boolean isModuleEnabled() {
+    public static boolean isFlagC() {
         return true;
     }
 
-    public static boolean isEntranceEnabled() {
+    public static boolean isFlagB() {
         return true;
     }
 
-    public static boolean isSwitchEnabled() {
+    public static boolean canShowPush() {
         return true;
 
     }
 
-    public static boolean isOptionEnabled() {
+    public static boolean isFlagA() {
         return true;
     }
 
@@ -98,34 +98,34 @@ public final class AppStatsHelper {
     }
 
     public static void postHomeRefreshEvent() {
-        EventBus.a().d(new HomeRefreshEvent());
+        EventBus.getDefault().post(new HomeRefreshEvent());
     }
 
     public static void showPalmQuotaDialog(final Activity activity) {
         new QuotaDialog(activity, R.style.kk)
-                .setTitle(R.string.mc)
-                .setMessage(R.string.na)
-                .setPositiveText(R.string.m_)
-                .setNegativeText(R.string.dk)
+                .setTitleRes(R.string.mc)
+                .setMessageRes(R.string.na)
+                .setConfirmRes(R.string.m_)
+                .setCancelRes(R.string.dk)
                 .setListener(new QuotaDialog.QuotaDialogListener() {
                     @Override
                     public void onConfirm() {
                         activity.finish();
-                        StatisticsUploader.getInstance().newBuilder("c000_palmscanner_quota_ok").send();
+                        StatisticsUploader.getInstance().newBuilder("c000_palmscanner_quota_ok").upload();
                     }
 
                     @Override
                     public void onCancel() {
                         activity.finish();
-                        StatisticsUploader.getInstance().newBuilder("c000_palmscanner_quota_cancel").send();
+                        StatisticsUploader.getInstance().newBuilder("c000_palmscanner_quota_cancel").upload();
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
                         onCancel();
                     }
                 }).show();
-        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_quota").send();
+        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_quota").upload();
     }
 
     public static void markQuizTopicClicked(int topicId) {
@@ -147,7 +147,7 @@ public final class AppStatsHelper {
         usersp.setLong("key_version_check_time", System.currentTimeMillis());
     }
 
-    public static boolean isVersionCheckRecent() {
+    public static boolean hasCheckedVersion() {
         SharedPrefs usersp = SharedPrefs.getInstance("sp_go_user");
         final long versionCheckTime = usersp.getLong("key_version_check_time");
         return versionCheckTime != 0 && System.currentTimeMillis() - versionCheckTime <= 8 * 3600 * 1000;
@@ -190,10 +190,10 @@ public final class AppStatsHelper {
         if (!isUploaded) {
             String[] durations = computeStartDurations();
             StatisticsUploader.getInstance().newBuilder("t000_app_userid")
-                    .addParam(result)
-                    .addGroup(bucketDays(durations[0]))
-                    .addMessage(durations[1])
-                    .send();
+                    .setValue(result)
+                    .setCategory(bucketDays(durations[0]))
+                    .setLabel(durations[1])
+                    .upload();
         }
     }
 
@@ -202,9 +202,9 @@ public final class AppStatsHelper {
         if (!isUploaded) {
             String[] durations = computeStartDurations();
             StatisticsUploader.getInstance().newBuilder("t000_app_home")
-                    .addGroup(durations[0])
-                    .addMessage(durations[1])
-                    .send();
+                    .setCategory(durations[0])
+                    .setLabel(durations[1])
+                    .upload();
         }
     }
 
@@ -310,8 +310,8 @@ public final class AppStatsHelper {
         if (!isUploaded) {
             String[] durations = computeStartDurations();
             StatisticsUploader.getInstance().newBuilder("t000_campaign_time")
-                    .addMessage(durations[0])
-                    .send();
+                    .setLabel(durations[0])
+                    .upload();
         }
     }
 
@@ -334,7 +334,7 @@ public final class AppStatsHelper {
         return AdSdkApi.isNoad(HoroscopeApp.getAppContext(), false);
     }
 
-    public static void handleUserRestrictCheck() {
+    public static void onAppExit() {
         SharedPrefs configSharedPrefs = SharedPrefs.getInstance("user_config");
         final boolean alreadyExit = configSharedPrefs.getBooleanOrDefault("key_already_exit_app", false);
         if (!alreadyExit) {
@@ -342,7 +342,7 @@ public final class AppStatsHelper {
                 Logger.error("");
                 StatisticsUploader.getInstance()
                         .newBuilder("t000_user_restrict")
-                        .send();
+                        .upload();
             } else {
                 Logger.error("");
             }
@@ -358,7 +358,7 @@ public final class AppStatsHelper {
         Logger.info("订阅时间戳： " + subscribeTime + ":订阅时间戳转换：" + format.format(new Date(subscribeTime))
                 + ":是否需要上传打点：" + (uploadException ? "" : ""));
         if (uploadException && PremiumGate.checkPremium() && subscribeTime != 0 && !AppUtils2.isDoubleClick()) {
-            HoroscopeDataManager.getInstance().refresh();
+            HoroscopeDataManager.getInstance().fetchIpInfo();
             ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -9,7 +9,7 @@ public class CollectionBatchSaver {
 
     public static void saveCollections(List<CollectionBean> collectionBeans) {
         CollectionBean[] collectionBeanArr = collectionBeans.toArray(new CollectionBean[collectionBeans.size()]);
-        HoroscopeDataManager.getInstance().saveAll(collectionBeanArr);
+        HoroscopeDataManager.getInstance().saveCollections(collectionBeanArr);
     }
 
 }

@@ -9,10 +9,10 @@ import com.zenritec.horoscope.engine.user.UserInstallTracker;
 import com.zenritec.horoscope.engine.notification.ForecastNotifier;
 import com.zenritec.horoscope.entity.AdConfig;
 import com.zenritec.horoscope.entity.model.abtest.AdResponse;
-import com.zenritec.horoscope.entity.model.abtest.AdResponse.Data.ClickAreaInfo;
-import com.zenritec.horoscope.entity.model.abtest.AdResponse.Data.ClickAreaInfo.ClickAreaItem;
-import com.zenritec.horoscope.entity.model.abtest.AdResponse.Data.CloseChanceInfo.CloseChanceItem;
-import com.zenritec.horoscope.entity.model.abtest.AdResponse.Data.TimeSplitInfo.TimeSplitItem;
+import com.zenritec.horoscope.entity.model.abtest.AdResponse.AdData.ClickAreaInfo;
+import com.zenritec.horoscope.entity.model.abtest.AdResponse.AdData.ClickAreaInfo.ClickAreaItem;
+import com.zenritec.horoscope.entity.model.abtest.AdResponse.AdData.CloseChanceInfo.CloseChanceItem;
+import com.zenritec.horoscope.entity.model.abtest.AdResponse.AdData.TimeSplitInfo.TimeSplitItem;
 import com.zenritec.horoscope.entity.model.config.BaseConfigResponse;
 import com.zenritec.horoscope.utils.Logger;
 

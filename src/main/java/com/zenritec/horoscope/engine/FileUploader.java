@@ -43,7 +43,7 @@ public class FileUploader {
 
                 // Upload finishes asynchronously; if no profile exists by then the URL is dropped.
                 if(ProfileManager.getInstance().getProfile() != null){
-                    ProfileManager.getInstance().getProfile().setAvatarUrl(remoteUrl).setModified(true);
+                    ProfileManager.getInstance().getProfile().setAvatar(remoteUrl).saveProfile(true);
                 }
 
             }
@@ -66,7 +66,7 @@ public class FileUploader {
                 // same-named file overwrites the earlier object.
                 final String objectKey = buildObjectKey(file);
 
-                final TransferObserver transferObserver = transferUtility.a("horoscope-static", objectKey, file);
+                final TransferObserver transferObserver = transferUtility.upload("horoscope-static", objectKey, file);
 
                 Log.e("FileUploadManager", "----beginUpload----" + localPath);
 

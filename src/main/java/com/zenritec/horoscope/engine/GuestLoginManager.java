@@ -39,8 +39,8 @@ public class GuestLoginManager {
 
             StatisticsUploader.getInstance()
                     .newBuilder("t000_debug")
-                    .addMessage("StatisticsManager getUserId return null")
-                    .send();
+                    .setLabel("StatisticsManager getUserId return null")
+                    .upload();
 
             Logger.info("StatisticsManager getUserId return null");
         }
@@ -62,9 +62,9 @@ public class GuestLoginManager {
                 } else {
                     StatisticsUploader.getInstance()
                             .newBuilder("t000_debug")
-                            .addParam("2")
-                            .addMessage("visitor register failed")
-                            .send();
+                            .setValue("2")
+                            .setLabel("visitor register failed")
+                            .upload();
                 }
             }
         });

@@ -14,9 +14,9 @@ import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.activity.StartActivity;
 import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
-import com.zenritec.horoscope.utils.DeviceUtils;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.StringUtils;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class LanguageManager {
     public static void applySavedLanguage(Context context) {
         String languageCode = loadSavedLanguage();
         if (!TextUtils.isEmpty(languageCode)) {
-            Locale locale = new Locale(languageCode, DeviceUtils.getCountry(context));
+            Locale locale = new Locale(languageCode, AppUtils3.getCountry(context));
             applyLocale(context, locale);
             // 保证 Application 的 Locale 也相同
             applyLocale(context.getApplicationContext(), locale);
@@ -69,7 +69,7 @@ public class LanguageManager {
     public static void changeLanguage(String languageCode) {
         Context context = HoroscopeApp.getAppContext();
         saveLanguage(languageCode);
-        Locale locale = new Locale(languageCode, DeviceUtils.getCountry(context));
+        Locale locale = new Locale(languageCode, AppUtils3.getCountry(context));
         applyLocale(context, locale);
         // 更新数据
         HoroscopeDataManager.getInstance().refreshData();
@@ -131,7 +131,7 @@ public class LanguageManager {
         String languageCode = loadSavedLanguage();
         if (!TextUtils.isEmpty(languageCode)) {
             Resources resources = HoroscopeApp.getAppContext().getResources();
-            Locale locale = new Locale(languageCode, DeviceUtils.getCountry(HoroscopeApp.getAppContext()));
+            Locale locale = new Locale(languageCode, AppUtils3.getCountry(HoroscopeApp.getAppContext()));
             Locale.setDefault(locale);
             Configuration configuration = new Configuration(newConfig);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -167,20 +167,20 @@ public class LanguageManager {
         return language;
     }
 
-    public static String getLocalizedString0() {
+    public static String getMainLinesJson() {
         // An unknown language falls back to row 0 through indexOfLanguage.
         return StringUtils.getRawResourceText(languageResourceIds[getCurrentLanguageIndex()][0]);
     }
 
-    public static String getLocalizedString1() {
+    public static String getExtraLinesJson() {
         return StringUtils.getRawResourceText(languageResourceIds[getCurrentLanguageIndex()][1]);
     }
 
-    public static String getLocalizedString2() {
+    public static String getCharacteristicsJson() {
         return StringUtils.getRawResourceText(languageResourceIds[getCurrentLanguageIndex()][2]);
     }
 
-    public static String getLocalizedString3() {
+    public static String getAnswerBookText() {
         return StringUtils.getRawResourceText(languageResourceIds[getCurrentLanguageIndex()][3]);
     }
 

@@ -82,7 +82,7 @@ public class LuckyDrawManager {
 
                 // The event is posted only on the first real draw, after the result has been
                 // persisted.
-                EventBus.getDefault().d(new FlagCounter(currentPrizeType == 1, reason));
+                EventBus.getDefault().post(new FlagCounter(currentPrizeType == 1, reason));
             }
         }
     }

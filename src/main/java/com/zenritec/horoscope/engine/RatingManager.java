@@ -86,7 +86,7 @@ public class RatingManager {
         CounterHolder counterHolder = new CounterHolder();
         // The amount field carries the entrance ID to the subscriber.
         counterHolder.amount = entranceId;
-        EventBus.getDefault().d(counterHolder);
+        EventBus.getDefault().post(counterHolder);
     }
 
 

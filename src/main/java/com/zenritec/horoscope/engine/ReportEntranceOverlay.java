@@ -23,7 +23,6 @@ import com.zenritec.horoscope.entity.data.NameHolder;
 import com.zenritec.horoscope.entity.data.NumberHolder;
 import com.zenritec.horoscope.utils.AppUtils2;
 import com.zenritec.horoscope.utils.AsyncBlurHelper;
-import com.zenritec.horoscope.utils.DisplayUtils;
 import com.zenritec.horoscope.utils.RxUtils;
 import com.zenritec.horoscope.utils.ScreenUtils;
 
@@ -53,8 +52,8 @@ public class ReportEntranceOverlay {
     }
 
     public void unregister(){
-        if(EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -106,8 +105,8 @@ public class ReportEntranceOverlay {
         this.context = context;
         // Registration is guarded so repeated show calls never subscribe the same instance twice;
         // unregister relies on the same check.
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // create background image view
@@ -171,7 +170,7 @@ public class ReportEntranceOverlay {
             viewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             // Button top edge sits at half the screen height, e.g. 960 px on a 1920 px screen,
             // regardless of the container's own size.
-            viewLayoutParams.topMargin = DisplayUtils.getScreenHeight(backgroundImage.getContext()) / 2;
+            viewLayoutParams.topMargin = ScreenUtils.screenHeight / 2;
             this.container.addView(unlockButton, viewLayoutParams);
 
             // Blurs the container itself, radius 12; onError leaves the button hidden and the
@@ -209,9 +208,9 @@ public class ReportEntranceOverlay {
         // start countdown
         final WeakReference<TextView> reference = new WeakReference<>(unlockButton);
         // Fires once after one second; unsubscribe in onTick stops any further emission.
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxUtils.SimpleObserver<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         onTick(aLong);
@@ -243,8 +242,8 @@ public class ReportEntranceOverlay {
         }
 
         this.context = context;
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // The container and blur source are looked up by id; the passed view must contain both or
@@ -303,7 +302,7 @@ public class ReportEntranceOverlay {
 
             // add button
             viewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            viewLayoutParams.topMargin = DisplayUtils.getScreenHeight(backgroundImage.getContext()) / 2;
+            viewLayoutParams.topMargin = ScreenUtils.screenHeight / 2;
             container.addView(unlockButton, viewLayoutParams);
 
             // Unlike show, the button is visible and enabled immediately here; only the background
@@ -339,9 +338,9 @@ public class ReportEntranceOverlay {
         }
 
         // start countdown
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxUtils.SimpleObserver<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         onTick(aLong);

@@ -44,7 +44,7 @@ public class S3ImageUploader {
     }
 
     public Observable<String> uploadFaceImage(final File faceFile, final int actionFlag) {
-        return Observable.b(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 subscribe((Subscriber) o);
@@ -57,7 +57,7 @@ public class S3ImageUploader {
     }
 
     public Observable<String> uploadPalmImage(final File palmFile) {
-        return Observable.b(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 subscribe((Subscriber) o);
@@ -70,13 +70,13 @@ public class S3ImageUploader {
     }
 
     private void uploadToS3(File file, final Subscriber<? super String> subscriber, String bucketName, final String key, final int actionFlag) {
-        transferUtility.a(bucketName, key, file).setTransferListener(new TransferListener() {
+        transferUtility.upload(bucketName, key, file).setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 Logger.info("AmazonImageManager", "--onStateChanged---state--" + state + " " + id);
                 if (TransferState.COMPLETED == state) {
                     subscriber.onNext(key);
-                    EventBus.a().d(new ValueHolder(actionFlag));
+                    EventBus.getDefault().post(new ValueHolder(actionFlag));
                 } else if (TransferState.WAITING_FOR_NETWORK == state) {
                     subscriber.onError(new Exception("Network Unavailable"));
                 }

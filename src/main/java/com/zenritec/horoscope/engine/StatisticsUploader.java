@@ -210,6 +210,16 @@ public class StatisticsUploader {
             return this;
         }
 
+        public StatisticsBuilder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        public StatisticsBuilder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         public void upload() {
             // Status is always overwritten here, so a value passed to setStatus never reaches the
             // upload.

@@ -12,22 +12,22 @@ import android.view.ViewTreeObserver;
 
 import com.zenritec.horoscope.HoroscopeApp;
 
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 public class AsyncBlurHelper {
 
-    public static void blurViewAsync(final View view, final int radius, e_2 subscriber) {
+    public static void blurViewAsync(final View view, final int radius, Observer subscriber) {
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if(view.getWidth() > 0 && view.getHeight() > 0) {
                     final Bitmap viewBmp = captureViewForBlur(view);
                     view.setVisibility(View.GONE);
-                    d_2.b(new d_2.a_2() {
+                    Observable.create(new Observable.OnSubscribe() {
                         @Override
                         public void call(Object o) {
-                            rx.j bitmapSubscriber = (rx.j) o;
+                            rx.Subscriber bitmapSubscriber = (rx.Subscriber) o;
 
                             Bitmap blurredBitmap = viewBmp;
                             if (radius >= 24) {// 半径大于等于24时改为以24模糊三次
@@ -40,7 +40,7 @@ public class AsyncBlurHelper {
                             bitmapSubscriber.onNext(blurredBitmap);
                             bitmapSubscriber.onCompleted();
                         }
-                    }).b(rx.f.a_2.b()).a(rx.a.b.a_2.a()).a(subscriber);
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
 
                     if (view.getViewTreeObserver().isAlive()) {
                         view.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -79,12 +79,12 @@ public class AsyncBlurHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Context context = HoroscopeApp.getAppContext();
-                scaledBitmap = c.a.a.a.a.b_2.a(context, scaledBitmap, radius);
+                scaledBitmap = jp.wasabeef.glide.transformations.internal.RSBlur.blur(context, scaledBitmap, radius);
             } catch (RSRuntimeException e) {
-                scaledBitmap = FastBlur.fastBlur(scaledBitmap, radius, true);
+                scaledBitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(scaledBitmap, radius, true);
             }
         } else {
-            scaledBitmap = FastBlur.fastBlur(scaledBitmap, radius, true);
+            scaledBitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(scaledBitmap, radius, true);
         }
         return scaledBitmap;
     }

@@ -24,23 +24,18 @@ public final class CameraHelper {
 
     private static void showIncompatibleDialog(final Activity activity) {
         final QuotaDialog dialog = new QuotaDialog(activity, R.style.kk);
-        dialog.setTitleText(R.string.mc).setMessageText(R.string.hd).setPositiveText(R.string.m_).setNegativeText(R.string.dk).setDialogListener(new QuotaDialog.QuotaDialogListener() {
+        dialog.setTitleRes(R.string.mc).setMessageRes(R.string.hd).setConfirmRes(R.string.m_).setCancelRes(R.string.dk).setListener(new QuotaDialog.QuotaDialogListener() {
 
             private void dismissAndLog(String sectionName) {
                 dialog.dismiss();
                 activity.finish();
                 StatisticsUploader.getInstance().newBuilder("c000_palm_scanner_incompatible")
-                        .setSection(sectionName)
+                        .setSource(sectionName)
                         .upload();
             }
 
             @Override
-            public void onPositiveClick() {
-                dismissAndLog("");
-            }
-
-            @Override
-            public void onNegativeClick() {
+            public void onConfirm() {
                 dismissAndLog("");
             }
 
@@ -48,13 +43,18 @@ public final class CameraHelper {
             public void onCancel() {
                 dismissAndLog("");
             }
+
+            @Override
+            public void onDismiss() {
+                dismissAndLog("");
+            }
         }).show();
     }
 
     public static void startCameraSafely(CameraView cameraView) {
         try {
-            if (cameraView.c()) {
-                cameraView.b();
+            if (cameraView.isCameraOpened()) {
+                cameraView.stop();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -63,8 +63,8 @@ public final class CameraHelper {
 
     public static void stopCameraSafely(CameraView cameraView) {
         try {
-            if (cameraView.c()) {
-                cameraView.d();
+            if (cameraView.isCameraOpened()) {
+                cameraView.takePicture();
             }
         } catch (Exception e) {
         }
@@ -73,7 +73,7 @@ public final class CameraHelper {
     public static Throwable tryOpenCamera(final CameraView cameraView) {
         Throwable catchException = null;
         try {
-            cameraView.a();
+            cameraView.start();
         } catch (Exception e) {
             catchException = e;
         }
@@ -85,7 +85,7 @@ public final class CameraHelper {
         float bestRatioValue = 0.0f;
         float idealRatioValue = ScreenUtils.realHeight *  1.0f / ScreenUtils.screenWidth;
         for (AspectRatio ratio : cameraView.getSupportedAspectRatios()) {
-            float ratioValue = ratio.a() *  1.0f / ratio.b();
+            float ratioValue = ratio.getX() *  1.0f / ratio.getY();
             if (bestRatio == null) {
                 bestRatio = ratio;
                 bestRatioValue = ratioValue;

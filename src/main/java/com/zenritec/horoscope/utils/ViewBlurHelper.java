@@ -73,12 +73,12 @@ public class ViewBlurHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Context context = HoroscopeApp.getAppContext();
-                scaledBitmap = c.a.a.a.a.b_2.a(context, scaledBitmap, radius);
+                scaledBitmap = jp.wasabeef.glide.transformations.internal.RSBlur.blur(context, scaledBitmap, radius);
             } catch (RSRuntimeException e) {
-                scaledBitmap = c.a.a.a.a.a_2.a(scaledBitmap, radius, true);
+                scaledBitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(scaledBitmap, radius, true);
             }
         } else {
-            scaledBitmap = c.a.a.a.a.a_2.a(scaledBitmap, radius, true);
+            scaledBitmap = jp.wasabeef.glide.transformations.internal.FastBlur.blur(scaledBitmap, radius, true);
         }
         return scaledBitmap;
     }

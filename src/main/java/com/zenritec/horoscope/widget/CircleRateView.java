@@ -100,7 +100,7 @@ public class CircleRateView extends View {
                 matrix.postRotate(360f / size, centerX, centerY);
             }
             //获取对应图形长度
-            src[1] = centerY - unit * (entries.get(i).score - 0.5f);
+            src[1] = centerY - unit * (entries.get(i).value - 0.5f);
             matrix.mapPoints(dst, src);
             if (i == 0) {
                 //根据源点按照矩阵大小画出图形
@@ -135,10 +135,10 @@ public class CircleRateView extends View {
                 canvas.rotate(-360 / item * i, centerX, labelY);//旋转画布
                 labelPaint.setTextSize(smallTextSize);
                 // draw name
-                canvas.drawText(entry.name, centerX, labelY - ScreenUtils.dp2px(8), labelPaint);
+                canvas.drawText(entry.label, centerX, labelY - ScreenUtils.dp2px(8), labelPaint);
                 // draw score text
                 labelPaint.setTextSize(largeTextSize);
-                canvas.drawText(entry.getScoreText(), centerX, labelY + smallTextSize, labelPaint);
+                canvas.drawText(entry.getValueText(), centerX, labelY + smallTextSize, labelPaint);
 
                 // rotate back
                 canvas.restore();
@@ -170,7 +170,7 @@ public class CircleRateView extends View {
         if (entries != null && !entries.isEmpty()) {
             float total = 0f;
             for (ChartCard.ChartEntry entry : entries) {
-                total += entry.score;//total
+                total += entry.value;//total
             }
             // Average rounded up: scores 3, 4 and 4 give 11/3 = 3.67, shown as "4".
             centerText = String.valueOf((int) Math.ceil(total / entries.size()));//center text

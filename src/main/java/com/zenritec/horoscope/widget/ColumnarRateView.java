@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.entity.model.horoscope.ChartCard;
-import com.zenritec.horoscope.utils.ResourceUtils;
+import com.zenritec.horoscope.utils.DateFormatUtils;
 import com.zenritec.horoscope.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class ColumnarRateView extends View {
     private Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF barRect = new RectF();
-    private int trackColor = ResourceUtils.getColor(R.color.g3);
+    private int trackColor = DateFormatUtils.getColor(R.color.g3);
 
     private List<ChartCard.ChartEntry> items;
     private List<Shader> shaders;
@@ -48,7 +48,7 @@ public class ColumnarRateView extends View {
     public ColumnarRateView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         labelPaint.setTextSize(ScreenUtils.sp2px(14f));
-        labelPaint.setColor(ResourceUtils.getColor(R.color.ev));
+        labelPaint.setColor(DateFormatUtils.getColor(R.color.ev));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ColumnarRateView extends View {
             shaders = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 // rate is treated as a percentage: 50 fills half of maxTextWidth.
-                float endX = startX + items.get(i).rate / 100.0F * maxTextWidth;
+                float endX = startX + items.get(i).value / 100.0F * maxTextWidth;
                 Shader shader = new LinearGradient(startX, 0, endX, 0,
                         gradientColors[i * 2], gradientColors[i * 2 + 1], Shader.TileMode.CLAMP);
                 shaders.add(shader);
@@ -116,14 +116,14 @@ public class ColumnarRateView extends View {
                 barPaint.setColor(trackColor);
                 canvas.drawRoundRect(barRect, ScreenUtils.dp2px(3f), ScreenUtils.dp2px(3f), barPaint);
                 // draw rate column
-                barRect.set(startX, barTop, startX + entry.rate / 100.0F * maxTextWidth, barBottom);
+                barRect.set(startX, barTop, startX + entry.value / 100.0F * maxTextWidth, barBottom);
                 barPaint.setShader(shaders.get(i));
                 // Opaque white so the gradient is drawn at full alpha; paint color alpha scales
                 // the shader.
                 barPaint.setColor(0xFFFFFFFF);
                 canvas.drawRoundRect(barRect, ScreenUtils.dp2px(5f), ScreenUtils.dp2px(5f), barPaint);
                 // draw right label
-                canvas.drawText(entry.getRateText(), startX + maxTextWidth + ScreenUtils.dp2px(16f), barBottom, labelPaint);
+                canvas.drawText(entry.getRoundedText(), startX + maxTextWidth + ScreenUtils.dp2px(16f), barBottom, labelPaint);
 
                 canvas.translate(0, ScreenUtils.dp2px(32f));
             }

@@ -71,9 +71,9 @@ public class DrawableProgressView extends LinearLayout {
      * smoothMoveToEnd.
      */
     public void startAnimation() {
-        animationSubscription = Observable.a(0L, 1500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxUtils.SimpleObserver() {
+        animationSubscription = Observable.interval(0L, 1500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         onTick((Long) o);
@@ -99,9 +99,9 @@ public class DrawableProgressView extends LinearLayout {
     public void smoothMoveToEnd(final OnSmoothEndListener onSmoothEndListener) {
         cancelAnimation();
 
-        smoothSubscription = Observable.a(0L, 300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxUtils.SimpleObserver() {
+        smoothSubscription = Observable.interval(0L, 300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         onTick((Long) o);

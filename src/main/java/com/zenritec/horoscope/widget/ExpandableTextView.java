@@ -40,11 +40,11 @@ public class ExpandableTextView extends AppCompatTextView {
         // animation; unknown states re-enable it at once.
         toggleView.setEnabled(false);
         // state 3 is expanded, state 2 is collapsed
-        if (item.getExpandState() == 3) {
-            item.setExpandState(2);
+        if (item.getSpan() == 3) {
+            item.setSpan(2);
             collapse(toggleView);
-        } else if (item.getExpandState() == 2) {
-            item.setExpandState(3);
+        } else if (item.getSpan() == 2) {
+            item.setSpan(3);
             expand(toggleView);
         } else {
             toggleView.setEnabled(true);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.AppStatsHelper;
-import com.zenritec.horoscope.engine.RedDotManager;
-import com.zenritec.horoscope.engine.UserInstallTracker;
+import com.zenritec.horoscope.engine.user.RedDotManager;
+import com.zenritec.horoscope.engine.user.UserInstallTracker;
 import com.zenritec.horoscope.entity.data.FlagCounter;
 import com.zenritec.horoscope.entity.data.LevelFlag;
 
@@ -123,8 +123,8 @@ public class MainIndicatorLayout extends LinearLayout {
 		} else {
 			premiumBadge.setVisibility(AppStatsHelper.isFlagSet("key_already_show_premium_tab_tag") ? GONE : VISIBLE);
 		}
-		// The article tab is shown only in review mode.
-		vgArticle.setVisibility(UserInstallTracker.getInstance().isReviewMode() ? VISIBLE : GONE);
+		// The article tab is shown only for sensitive users.
+		vgArticle.setVisibility(UserInstallTracker.getInstance().isFeatureEnabled() ? VISIBLE : GONE);
 	}
 
 	public void setCurrentIndicator(String name) {
@@ -182,16 +182,16 @@ public class MainIndicatorLayout extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRedDotStateChange(LevelFlag levelFlag) {
 		// Only levels linked to 8193 are handled. INVISIBLE hides the dot while keeping its space.
 		if (RedDotManager.getInstance().isLinkedRedDot(8193, levelFlag.getLevel())) {
@@ -200,7 +200,7 @@ public class MainIndicatorLayout extends LinearLayout {
 		}
 	}
 
-	@Subscribe(a = ThreadMode.MAIN, c = 10) public void onBecomeLuckyUser(FlagCounter flag) {
+	@Subscribe(threadMode = ThreadMode.MAIN, priority = 10) public void onBecomeLuckyUser(FlagCounter flag) {
 		// Mirrors the quota branch of updateVisibility.
 		if (flag.selected) {
 			vgPremium.setVisibility(GONE);

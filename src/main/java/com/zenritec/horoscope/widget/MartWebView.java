@@ -84,12 +84,12 @@ public class MartWebView extends WebView {
                 if (category == null) {
                     StatisticsUploader.getInstance()
                             .newBuilder(eventName)
-                            .send();
+                            .upload();
                 } else {
                     StatisticsUploader.getInstance()
                             .newBuilder("c000_mart_grid")
-                            .addParam(category)
-                            .send();
+                            .setValue(category)
+                            .upload();
                 }
             }
 
@@ -292,8 +292,8 @@ public class MartWebView extends WebView {
                         StatisticsUploader
                                 .getInstance()
                                 .newBuilder(eventName)
-                                .addParam(category)
-                                .send();
+                                .setValue(category)
+                                .upload();
                     }
                     break;
             }

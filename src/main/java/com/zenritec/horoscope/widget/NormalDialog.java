@@ -38,7 +38,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         }
 
         public DialogBuilder setContent(String content) {
-            dialogBean.setContent(content);
+            dialogBean.setMessage(content);
             return this;
         }
 
@@ -53,22 +53,22 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         }
 
         public DialogBuilder setCancelable(boolean cancelable) {
-            dialogBean.setCancelable(cancelable);
+            dialogBean.setCancelOnTouchOutside(cancelable);
             return this;
         }
 
         public DialogBuilder setOnCancelListener(OnCancelListener listener) {
-            dialogBean.setOnCancelListener(listener);
+            dialogBean.setCancelListener(listener);
             return this;
         }
 
         public DialogBuilder setOnConfirmListener(OnConfirmListener listener) {
-            dialogBean.setOnConfirmListener(listener);
+            dialogBean.setConfirmListener(listener);
             return this;
         }
 
         public DialogBuilder setOnShowListener(OnShowListener listener) {
-            dialogBean.setOnShowListener(listener);
+            dialogBean.setShowListener(listener);
             return this;
         }
 
@@ -100,7 +100,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         TextView mCancelTv = view.findViewById(R.id.na);
 
         mTitleTv.setText(dialogBean.getTitle());
-        mContentTv.setText(dialogBean.getContent());
+        mContentTv.setText(dialogBean.getMessage());
         mConfirmTv.setText(dialogBean.getConfirmText());
         mCancelTv.setText(dialogBean.getCancelText());
 
@@ -114,7 +114,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         mConfirmTv.setOnClickListener(this);
         mCancelTv.setOnClickListener(this);
 
-        dialog.setCanceledOnTouchOutside(dialogBean.isCanceledOnTouchOutside());
+        dialog.setCanceledOnTouchOutside(dialogBean.isCancelOnTouchOutside());
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -129,8 +129,8 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         });
 
         // Called while the dialog is created, before it is shown on screen.
-        if (dialogBean.getOnShowListener() != null) {
-            dialogBean.getOnShowListener().onShow();
+        if (dialogBean.getShowListener() != null) {
+            dialogBean.getShowListener().onShow();
         }
         return dialog;
     }
@@ -152,21 +152,21 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         super.onCancel(dialog);
         // 2 tells the cancel listener that the dialog was cancelled by back or an outside touch;
         // the cancel button passes 1.
-        if (dialogBean.getOnCancelListener() != null) dialogBean.getOnCancelListener().onCancel2(2);
+        if (dialogBean.getCancelListener() != null) dialogBean.getCancelListener().onCancel(2);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.n_:
-                if (dialogBean.getOnConfirmListener() != null) {
-                    dialogBean.getOnConfirmListener().onConfirm();
+                if (dialogBean.getConfirmListener() != null) {
+                    dialogBean.getConfirmListener().onConfirm();
                     dismiss();
                 }
                 break;
             case R.id.na:
-                if (dialogBean.getOnCancelListener() != null)
-                    dialogBean.getOnCancelListener().onCancel2(1);
+                if (dialogBean.getCancelListener() != null)
+                    dialogBean.getCancelListener().onCancel(1);
                 break;
         }
         // Runs after every click, so each button closes the dialog, with or without a listener.
@@ -232,7 +232,7 @@ public class NormalDialog extends DialogFragment implements View.OnClickListener
         /**
          * type is 1 for the cancel button and 2 for back or an outside touch.
          */
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
         }
 
         @Override

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x;
-import com.smaato.soma.R;
+import com.google.android.exoplayer2.Player;
+import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.VideoResProvider;
 import com.zenritec.horoscope.engine.video_cache.PlayerEventAdapter;
@@ -68,9 +68,9 @@ public class PremiumVideoPlayer extends FrameLayout {
     }
 
     private View coverView;
-    private ae player;
+    private SimpleExoPlayer player;
     private PlayerView playerView;
-    private com.google.android.exoplayer2.g.h.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private VideoStateListener stateListener;
 
     /**
@@ -131,8 +131,8 @@ public class PremiumVideoPlayer extends FrameLayout {
         coverView = findViewById(com.daily.zodiac.signs.horoscope.palmistry.R.id.wv);
         dataSourceFactory = new VideoDataSourceFactory(getContext());
 
-        com.google.android.exoplayer2.trackselection.a_2.a_3 adaptiveTrackSelection =
-            new com.google.android.exoplayer2.trackselection.a_2.a_3(new com.google.android.exoplayer2.g.l());
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveTrackSelection =
+            new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter());
         DefaultTrackSelector trackSelector =
             new DefaultTrackSelector(adaptiveTrackSelection);
 
@@ -142,10 +142,10 @@ public class PremiumVideoPlayer extends FrameLayout {
         playerView.setControllerShowTimeoutMs(2000);
         loadingBar = findViewById(R.id.progress_bar);
 
-        player = com.google.android.exoplayer2.j.a(getContext(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
         playerView.setPlayer(player);
-        player.a(eventListener);
-        player.a(videoListener);
+        player.addListener(eventListener);
+        player.addVideoListener(videoListener);
         playerView.setControlDispatcher(controlDispatcher);
 
         findViewById(com.daily.zodiac.signs.horoscope.palmistry.R.id.wu).setOnClickListener(playPauseListener);
@@ -155,22 +155,22 @@ public class PremiumVideoPlayer extends FrameLayout {
      * Returns null for an empty array and leaves videoCount unchanged in that case. A single URI
      * is used directly; several are joined so they play back to back.
      */
-    private m buildMediaSource(Uri... uris) {
-        m mediaSource;
+    private MediaSource buildMediaSource(Uri... uris) {
+        MediaSource mediaSource;
         if (uris.length == 0) {
             mediaSource = null;
         } else if (uris.length == 1) {
             videoCount = 1;
-            mediaSource = new com.google.android.exoplayer2.source.j.c_2(dataSourceFactory)
-                .a(uris[0]);
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(uris[0]);
         } else {
             videoCount = uris.length;
-            com.google.android.exoplayer2.source.e concatenatingMediaSource = new com.google.android.exoplayer2.source.e();
+            com.google.android.exoplayer2.source.ConcatenatingMediaSource concatenatingMediaSource = new com.google.android.exoplayer2.source.ConcatenatingMediaSource();
             mediaSource = concatenatingMediaSource;
             for (Uri uri: uris) {
-                m source = new com.google.android.exoplayer2.source.j.c_2(dataSourceFactory)
-                    .a(uri);
-                concatenatingMediaSource.a(source);
+                MediaSource source = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(uri);
+                concatenatingMediaSource.addMediaSource(source);
             }
         }
         return mediaSource;
@@ -192,17 +192,17 @@ public class PremiumVideoPlayer extends FrameLayout {
         if (uris.length == 1) {
             this.playingOnline = uris[0].toString().contains("http");
         }
-        m source = buildMediaSource(uris);
+        MediaSource source = buildMediaSource(uris);
         try {
             // Preparing or starting can throw, for example on a null source from an empty URI
             // list; the exception is printed and the repeat setting below still applies.
-            player.a(source);
-            player.a(autoStart);
+            player.prepare(source);
+            player.setPlayWhenReady(autoStart);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (autoRepeat)
-            player.a(2);
+            player.setRepeatMode(2);
     }
 
     /**
@@ -210,9 +210,9 @@ public class PremiumVideoPlayer extends FrameLayout {
      * flag is left as it was.
      */
     private void playLocalFallback() {
-        m source = buildMediaSource(VideoResProvider.getInstance().getDefaultUris(resIndex));
+        MediaSource source = buildMediaSource(VideoResProvider.getInstance().getDefaultUris(resIndex));
         try {
-            player.a(source);
+            player.prepare(source);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,8 +220,8 @@ public class PremiumVideoPlayer extends FrameLayout {
 
     public void replay() {
         try {
-            player.a(0L);
-            player.a(true);
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class PremiumVideoPlayer extends FrameLayout {
 
     public void stopPlayback() {
         try {
-            player.k();
+            player.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class PremiumVideoPlayer extends FrameLayout {
      * user pause from this one.
      */
     public void pauseAndRemember() {
-        wasPaused = !player.e();
+        wasPaused = !player.getPlayWhenReady();
         setPlayerState(false);
     }
 
@@ -256,7 +256,7 @@ public class PremiumVideoPlayer extends FrameLayout {
 
     private void setPlayerState(boolean state) {
         try {
-            player.a(state);
+            player.setPlayWhenReady(state);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class PremiumVideoPlayer extends FrameLayout {
         this.stateListener = listener;
     }
 
-    private com.google.android.exoplayer2.video.e videoListener = new com.google.android.exoplayer2.video.e() {
+    private com.google.android.exoplayer2.video.VideoListener videoListener = new com.google.android.exoplayer2.video.VideoListener() {
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             // Height scaled so the video fills the screen width with its aspect ratio kept, e.g. a
@@ -343,7 +343,7 @@ public class PremiumVideoPlayer extends FrameLayout {
         }
 
         @Override
-        public void onPlayerError(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (stateListener != null)
                 stateListener.onPlaybackEvent(2);
             // Only failures of online playback are marked, so the statistic tells a cache or
@@ -356,7 +356,7 @@ public class PremiumVideoPlayer extends FrameLayout {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // Counts automatic transitions between items or repeats; once the count equals
             // videoCount, a full loop over every video has played and the counter restarts.
             if (reason == 0) {
@@ -370,16 +370,16 @@ public class PremiumVideoPlayer extends FrameLayout {
 
     };
 
-    private com.google.android.exoplayer2.c_2 controlDispatcher = new d_2() {
+    private com.google.android.exoplayer2.ControlDispatcher controlDispatcher = new DefaultControlDispatcher() {
 
         // Intercepts play/pause requests from the controller to tell the listener, reporting 2 for
         // play and 1 for pause, then lets the default dispatcher apply the change.
         @Override
-        public boolean a(x player, boolean playWhenReady) {
+        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
             if (stateListener != null) {
                 stateListener.onControlClick(playWhenReady ? 2 : 1);
             }
-            return super.a(player, playWhenReady);
+            return super.dispatchSetPlayWhenReady(player, playWhenReady);
         }
     };
 

@@ -23,22 +23,22 @@ import com.zenritec.horoscope.utils.RxUtils;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 
 public class SavedBitmapDialog extends DialogFragment {
 
     private static String[] titles;
     private static String[] messages;
     private Bitmap bitmap;
-    private rx.k subscription;
+    private rx.Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscription = d_2
-                .a(2500, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .b(new RxUtils.SimpleObserver() {
+        subscription = Observable
+                .timer(2500, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         dismissDialog((Long) o);

@@ -3,17 +3,17 @@ package com.zenritec.horoscope.widget;
 import android.widget.TextView;
 
 /**
- * Holds a text view together with its index and position values.
+ * Holds a text view together with its width, top margin and animation duration.
  */
 public class ScrollNumItem {
 
     /**
      * Plain holder. Callers set these public fields directly.
      */
-    public int index;
-    public int top;
-    public int height;
+    public int textWidth;
+    public int topMargin;
+    public int duration;
 
-    public TextView textView;
+    public TextView view;
 
 }

@@ -119,12 +119,12 @@ public class WheelView extends ScrollView {
         updateItemStyles(getScrollY());
     }
 
-    public void setColors(int selectedColor, int unselectedColor) {
+    public void setTextColors(int selectedColor, int unselectedColor) {
         this.selectedColor = selectedColor;
         this.unselectedColor = unselectedColor;
     }
 
-    public void setLineStyle(int lineWidth, boolean showTopLine, boolean showBottomLine,
+    public void setDivider(int lineWidth, boolean showTopLine, boolean showBottomLine,
                              float lineStartRatio, float lineEndRatio, int linePadding) {
         this.lineWidth = lineWidth;
         this.showTopLine = showTopLine;

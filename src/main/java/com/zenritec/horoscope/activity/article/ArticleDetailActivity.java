@@ -41,7 +41,7 @@ public class ArticleDetailActivity extends WebActivity {
         context.startActivity(intent);
         StatisticsUploader.getInstance()
                 .newBuilder("c000_articles_data")
-                .setNewsId(article.newsId)
+                .setLabel(article.newsId)
                 .setExtra(article.extra)
                 .upload();
     }
@@ -54,7 +54,7 @@ public class ArticleDetailActivity extends WebActivity {
         article = getIntent().getParcelableExtra("ARTICLE");
         StatisticsUploader.getInstance()
                 .newBuilder("f000_articles_data")
-                .setNewsId(article.newsId)
+                .setLabel(article.newsId)
                 .setExtra(article.extra)
                 .upload();
     }
@@ -74,9 +74,9 @@ public class ArticleDetailActivity extends WebActivity {
         if (seconds > 0) {
             StatisticsUploader.getInstance()
                     .newBuilder("t000_articles_data")
-                    .setNewsId(article.newsId)
+                    .setLabel(article.newsId)
                     .setExtra(article.extra)
-                    .setDuration(String.valueOf(seconds))
+                    .setValue(String.valueOf(seconds))
                     .upload();
         }
     }

@@ -167,8 +167,8 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
     private void loadArticles(final boolean isLoadMore) {
         HoroscopeDataManager.getInstance()
-                .getArticles(topicId)
-                .b(new RxUtils.SimpleObserver() {
+                .loadArticles(topicId)
+                .subscribe(new RxUtils.SimpleObserver() {
 
                     @Override
                     public void onNext(Object o) {

@@ -45,7 +45,7 @@ public class ArticleTabFragment extends BaseFragment {
 
     private void loadTopics() {
         assert getActivity() != null;
-        ViewModelProviders.of(getActivity()).get(ArticlesViewModel.class).getTopics()
+        ViewModelProviders.of(getActivity()).get(ArticlesViewModel.class).getSigns()
                 .observe(this, new Observer<List<ArticleTopics.Topic>>() {
             @Override
             public void onChanged(List<ArticleTopics.Topic> topics) {
@@ -72,11 +72,11 @@ public class ArticleTabFragment extends BaseFragment {
     protected void reportPageTime(String pageName, int duration) {
         TabLayout.Tab tabAt = tabLayout.getTabAt(currentTab);
         // Durations of one second or less are not reported.
-        if (duration > 1 && tabAt != null && tabAt.d() != null) {
+        if (duration > 1 && tabAt != null && tabAt.getText() != null) {
             StatisticsUploader.getInstance()
                     .newBuilder("t000_articles_tab")
-                    .setNewsId(tabAt.d().toString())
-                    .setDuration(String.valueOf(duration))
+                    .setLabel(tabAt.getText().toString())
+                    .setValue(String.valueOf(duration))
                     .upload();
         }
     }

@@ -77,7 +77,7 @@ public class CharacteristicActivity extends BaseActivity {
                 // and rebuilds every page.
                 if (characterTraits != null) {
                     // one extra page after the sections
-                    CharacteristicPagerAdapter adapter = new CharacteristicPagerAdapter(getSupportFragmentManager(), characterTraits.sections.size() + 1);
+                    CharacteristicPagerAdapter adapter = new CharacteristicPagerAdapter(getSupportFragmentManager(), characterTraits.characters.size() + 1);
                     viewPager.setAdapter(adapter);
                     indicator.setViewPager(viewPager);
                 }
@@ -96,7 +96,7 @@ public class CharacteristicActivity extends BaseActivity {
         // Reset on every resume so each visible stretch is timed on its own.
         startTime = System.currentTimeMillis();
 
-        titleLayout.refresh();
+        titleLayout.enableRightButton();
     }
 
     @Override

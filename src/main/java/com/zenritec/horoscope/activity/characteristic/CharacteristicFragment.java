@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -95,7 +95,7 @@ public class CharacteristicFragment extends BaseFragment {
                     contentView.setText(characterSection.title);
 
                     String credits = "\n\nBy Jane Starling Horoscopes\nLearn More on\nhoroscope.example";
-                    SpannableString titleText = new SpannableString(characterSection.content + credits);
+                    SpannableString titleText = new SpannableString(characterSection.body + credits);
                     // link only the trailing host name
                     titleText.setSpan(new URLSpan("http://horoscope.example"), titleText.length() - 17, titleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     titleView.setText(titleText);
@@ -113,11 +113,11 @@ public class CharacteristicFragment extends BaseFragment {
      * contentView once ready.
      */
     private void loadBackground() {
-        b_2 transformation = new b_2(getActivity(), ScreenUtils.dp2px(4.0F), 0, b_2.a_2.TOP);
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(getActivity(), ScreenUtils.dp2px(4.0F), 0, RoundedCornersTransformation.CornerType.TOP);
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.jd))
                 .bitmapTransform(transformation)
-                .d()
+                .dontAnimate()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -53,7 +53,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         public void onRightClick(View from) {
             // Mode toggles on each right-button click; the icon and bar must change together to
             // stay in sync with adapter.editMode.
-            titleLayout.refresh();
+            titleLayout.enableRightButton();
             if (adapter.editMode) {
                 adapter.editMode = false;
                 titleLayout.setRightRes(R.drawable.p2);
@@ -178,13 +178,13 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
             case R.id.gp:
                 if (allSelected) {
                     for (CollectionBean bean : adapter.getItems()) {
-                        bean.setChecked(false);
+                        bean.setSelected(false);
                     }
                     selectedCount = 0;
                     allSelected = false;
                 } else {
                     for (CollectionBean bean : adapter.getItems()) {
-                        bean.setChecked(true);
+                        bean.setSelected(true);
                     }
                     // Every item is checked, so the count is the whole list size.
                     selectedCount = adapter.getItemCount();
@@ -199,7 +199,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
             case R.id.gq:
                 List<CollectionBean> selected = new ArrayList<>();
                 for (CollectionBean bean : adapter.getItems()) {
-                    if (bean.isChecked()) {
+                    if (bean.isSelected()) {
                         selected.add(bean);
                     }
                 }
@@ -219,12 +219,12 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         CollectionBean bean = adapter.getItem(position);
         if (bean != null) {
             if (adapter.editMode) {
-                if (bean.isChecked()) {
+                if (bean.isSelected()) {
                     selectedCount--;
-                    bean.setChecked(false);
+                    bean.setSelected(false);
                 } else {
                     selectedCount++;
-                    bean.setChecked(true);
+                    bean.setSelected(true);
                 }
 
                 updateDeleteButton();

@@ -42,7 +42,7 @@ public class CompatibilityActivity extends BaseActivity {
      */
     public TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View v) {
+        public void onLeftClick(View v) {
             onBackPressed();
         }
     };
@@ -119,14 +119,14 @@ public class CompatibilityActivity extends BaseActivity {
             @Override
             public void onShow() {
                 StatisticsUploader.getInstance().newBuilder("f000_freeback_ad_show")
-                        .addParam(AdSourceMapper.toLegacyCode(13))
+                        .setValue(AdSourceMapper.toLegacyCode(13))
                         .upload();
             }
 
             @Override
             public void onClick() {
                 StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli")
-                        .addParam(AdSourceMapper.toLegacyCode(13))
+                        .setValue(AdSourceMapper.toLegacyCode(13))
                         .upload();
             }
 

@@ -24,7 +24,7 @@ class CompatibilityHoroscopeAdapter extends BaseRecyclerAdapter<ZodiacSign> {
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) throws PackageManager.NameNotFoundException {
         if (holder instanceof ElementHolder) {
             ZodiacSign sign = getItem(position);
-            ((ElementHolder) holder).bindHighlighted(sign, getItem(position).getSignId() == selectedId);
+            ((ElementHolder) holder).bind(sign, getItem(position).getSignId() == selectedId);
         }
     }
 

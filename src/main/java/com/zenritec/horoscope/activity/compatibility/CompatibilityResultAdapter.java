@@ -73,6 +73,6 @@ class CompatibilityResultAdapter extends BaseRecyclerAdapter<Card> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getViewType();
+        return getItem(position).getItemType();
     }
 }

@@ -20,7 +20,7 @@ import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.RatingManager;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.ad.AdManager;
-import com.zenritec.horoscope.engine.report.ReportLauncher;
+import com.zenritec.horoscope.engine.rule.RuleSet;
 import com.zenritec.horoscope.engine.viewmodel.CompatibilityViewModel;
 import com.zenritec.horoscope.entity.AdSourceMapper;
 import com.zenritec.horoscope.entity.data.ad.AdDataHolder;
@@ -84,7 +84,7 @@ public class CompatibilityResultFragment extends BaseFragment
         FullScreenAdHolder fullScreenAdHolder = FullScreenAdHolder.getInstance(4131);
         if (fullScreenAdHolder.prepareAd()) {
             StatisticsUploader.getInstance().newBuilder("a000_freeback_ad_req")
-                    .addParam(AdSourceMapper.toLegacyCode(13))
+                    .setValue(AdSourceMapper.toLegacyCode(13))
                     .upload();
         }
         return view;
@@ -204,11 +204,11 @@ public class CompatibilityResultFragment extends BaseFragment
                 eventName = "c000_free_lovecpt";
                 break;
             case 59:
-                ReportLauncher.open(9);
+                RuleSet.dispatchDefault(9);
                 eventName = "c000_free_lovereport";
                 break;
             case 60:
-                ReportLauncher.open(10);
+                RuleSet.dispatchDefault(10);
                 eventName = "c000_free_wealthreport";
                 break;
             default:
@@ -216,7 +216,7 @@ public class CompatibilityResultFragment extends BaseFragment
         }
         StatisticsUploader.getInstance()
                 .newBuilder(eventName)
-                .addParam(String.valueOf(4))
+                .setValue(String.valueOf(4))
                 .upload();
     }
 }

@@ -275,7 +275,7 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     private void trackEvent(String eventId) {
-        StatisticsUploader.getInstance().newBuilder(eventId).build();
+        StatisticsUploader.getInstance().newBuilder(eventId).upload();
     }
 
     private ItemClickDispatcher.ItemClickListener itemClickListener = new ItemClickDispatcher.ItemClickListener() {

@@ -81,7 +81,7 @@ public class GDPRPolicyActivity extends BaseActivity implements View.OnClickList
         // The agree event is posted only while the app is not initialized yet, so initialization
         // waiting on it can go on; once initialized it is not sent again.
         if (!HoroscopeApp.initialized) {
-            EventBus.getDefault().d(new GdprAgreeEvent());
+            EventBus.getDefault().post(new GdprAgreeEvent());
         }
         com.cs.bd.privacy.manager.PrivacyManager.getInstance().onPolicyAgree();
         // Agreement is recorded with the privacy manager before the start screen opens and this

@@ -16,7 +16,7 @@ import com.zenritec.horoscope.activity.home.forecast.ForecastListActivity;
 import com.zenritec.horoscope.activity.palm.test.PalmTypeListActivity;
 import com.zenritec.horoscope.activity.zodiacselected.ZodiacChooseActivity;
 import com.zenritec.horoscope.adapter.ItemClickDispatcher;
-import com.zenritec.horoscope.adapter.TypedItem;
+import com.zenritec.horoscope.adapter.ItemType;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.ad.AdManager;
@@ -259,9 +259,9 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
      */
     private void startDelayedRefresh() {
         // Enable the horoscope card after 5 seconds if no forecast arrived before
-        timer = Observable.a(5, TimeUnit.SECONDS)
-                .a(RxUtils.applySchedulers())
-                .b(new RxUtils.SimpleObserver() {
+        timer = Observable.timer(5, TimeUnit.SECONDS)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object value) {
                         onDelayElapsed((Long) value);
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
         // Types 37 and 38 open the horoscope and scan flows; the entry types each pass their own
         // feature number to RuleSet and to trackIncentive, and a different number to
         // reportIncentiveRequest, so these pairs must stay in step.
-        TypedItem item = homeAdapter.getItem(position);
+        ItemType item = homeAdapter.getItem(position);
         assert item != null;
         assert getActivity() != null;
 
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
                 // A second load for module 4103 updates the existing ad card instead of adding
                 // another one.
                 if (adItem != null) {
-                    adItem.setModuleInfo(adInfo);
+                    adItem.setAdInfo(adInfo);
                     homeAdapter.updateItem(adItem);
                 } else {
                     adItem = new AdCard(adInfo, 4103);
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
     }
 
     private void trackEvent(String eventName, String type) {
-        StatisticsUploader.getInstance().newBuilder(eventName).setType(type).upload();
+        StatisticsUploader.getInstance().newBuilder(eventName).setCategory(type).upload();
     }
 
     /**

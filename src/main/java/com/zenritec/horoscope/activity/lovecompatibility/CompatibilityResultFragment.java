@@ -20,7 +20,7 @@ import com.zenritec.horoscope.activity.premium.PremiumDialogController;
 import com.zenritec.horoscope.adapter.ItemClickDispatcher;
 import com.zenritec.horoscope.adapter.ItemType;
 import com.zenritec.horoscope.engine.AppStatsHelper;
-import com.zenritec.horoscope.engine.FeatureEngine;
+import com.zenritec.horoscope.engine.rule.RuleSet;
 import com.zenritec.horoscope.engine.RatingManager;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.ad.AdManager;
@@ -89,7 +89,7 @@ public class CompatibilityResultFragment extends BaseFragment implements View.On
 
         observeData();
 
-        if (!FeatureEngine.RuleSet.checkFallback(8)) {
+        if (!RuleSet.checkFallback(8)) {
             playIntroAnimation(view);
         }
 
@@ -97,7 +97,7 @@ public class CompatibilityResultFragment extends BaseFragment implements View.On
         if (FullScreenAdHolder.getInstance(4131).prepareAd()) {
             StatisticsUploader.getInstance()
                     .newBuilder("a000_freeback_ad_req")
-                    .setPosition(AdSourceMapper.toLegacyCode(8))
+                    .setAction(AdSourceMapper.toLegacyCode(8))
                     .upload();
         }
 
@@ -116,7 +116,7 @@ public class CompatibilityResultFragment extends BaseFragment implements View.On
                             Card card = cards.get(0);
                             // The first card, if an article, gets display type 1.
                             if (card instanceof ArticleContent) {
-                                ((ArticleContent) card).setDisplayType(1);
+                                ((ArticleContent) card).setType(1);
                             }
                             populateResults(cards);
                         }
@@ -246,11 +246,11 @@ public class CompatibilityResultFragment extends BaseFragment implements View.On
                 id = "c000_free_zodiaccpt";
                 break;
             case 59:
-                FeatureEngine.RuleSet.dispatchDefault(9);
+                RuleSet.dispatchDefault(9);
                 id = "c000_free_lovereport";
                 break;
             case 60:
-                FeatureEngine.RuleSet.dispatchDefault(10);
+                RuleSet.dispatchDefault(10);
                 id = "c000_free_wealthreport";
                 break;
             default:
@@ -258,7 +258,7 @@ public class CompatibilityResultFragment extends BaseFragment implements View.On
         }
         StatisticsUploader.getInstance()
                 .newBuilder(id)
-                .setPosition(String.valueOf(3))
+                .setAction(String.valueOf(3))
                 .upload();
     }
 

@@ -112,17 +112,17 @@ public class LoveCompatibilityActivity extends BaseActivity {
         FullScreenAdHolder.getInstance(4131)
                         .bindLifecycle(new FullScreenAdHolder.Callback2() {
                             @Override
-                            public void onAdClicked() {
-                                StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli").setPosition(AdSourceMapper.toLegacyCode(8)).upload();
+                            public void onShow() {
+                                StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli").setAction(AdSourceMapper.toLegacyCode(8)).upload();
                             }
 
                             @Override
-                            public void onVideoAdClicked() {
-                                StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli").setPosition(AdSourceMapper.toLegacyCode(8)).upload();
+                            public void onClick() {
+                                StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli").setAction(AdSourceMapper.toLegacyCode(8)).upload();
                             }
 
                             @Override
-                            public void onAdClosed() {
+                            public void onClose() {
                                 finish();
                             }
                         }, this);
@@ -195,7 +195,7 @@ public class LoveCompatibilityActivity extends BaseActivity {
 
     public TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View view) {
+        public void onLeftClick(View view) {
             onBackPressed();
         }
     };

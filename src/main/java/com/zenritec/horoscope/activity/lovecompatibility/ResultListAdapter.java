@@ -62,7 +62,7 @@ class ResultListAdapter extends BaseRecyclerAdapter<Card> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getCardType();
+        return getItem(position).getItemType();
     }
 
 }

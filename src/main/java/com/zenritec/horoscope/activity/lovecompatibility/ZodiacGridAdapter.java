@@ -23,7 +23,7 @@ class ZodiacGridAdapter extends BaseRecyclerAdapter<ZodiacSign> {
     @Override
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) throws PackageManager.NameNotFoundException {
         if (holder instanceof ElementHolder) {
-            ((ElementHolder) holder).bindHighlighted(getItem(position), getItem(position).getSignId() == selectedSign);
+            ((ElementHolder) holder).bind(getItem(position), getItem(position).getSignId() == selectedSign);
         }
     }
 

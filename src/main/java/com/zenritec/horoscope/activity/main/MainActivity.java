@@ -48,8 +48,8 @@ import com.zenritec.horoscope.entity.model.SignBean;
 import com.zenritec.horoscope.utils.AppUtils2;
 import com.zenritec.horoscope.utils.ScreenUtils;
 import com.zenritec.horoscope.utils.StatusBarUtils;
-import com.zenritec.horoscope.utils.lifecycle.DrawerCallback;
-import com.zenritec.horoscope.utils.lifecycle.LifecycleHelper;
+import com.zenritec.horoscope.utils.homekey.DrawerCallback;
+import com.zenritec.horoscope.utils.homekey.LifecycleHelper;
 import com.zenritec.horoscope.widget.IndicatorView;
 import com.zenritec.horoscope.widget.MainIndicatorLayout;
 import com.zenritec.horoscope.widget.TitleLayout;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
                 fromPage != 34) {
             StatisticsUploader.getInstance()
                     .newBuilder("t000_app_enter")
-                    .setPosition(String.valueOf(fromPage))
+                    .setAction(String.valueOf(fromPage))
                     .upload();
         }
     }
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     }
 
     /**
-     * Routes by launch source. Sources 1 to 3 only record a palm entrance, 4 opens the article tab
+     * Routes by launch source. Sources 1 to 3 only upload the home-enter event, 4 opens the article tab
      * and 7 opens home. Any other value, including the missing-extra default of -1, does nothing.
      */
     private void handleIntent(Intent intent) {
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
                 case 1:
                 case 2:
                 case 3:
-                    AppStatsHelper.recordPalmEntrance();
+                    AppStatsHelper.uploadHomeEnter();
                     break;
 
                 case 4:
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
 
         titleLayout = (TitleLayout) findViewById(R.id.f_);
         titleLayout.setOnTitleClickListener(titleClickListener);
-        titleLayout.setBackVisibility(false);
+        titleLayout.setLeftVisible(false);
         titleLayout.setDotVisibility(false);
         titleLayout.setRightRes(R.drawable.u2);
         titleLayout.setTitlePadding(ScreenUtils.dp2px(14.0F), 0, 0, 0);
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
         initData(savedInstanceState);
 
         contentHelper = new LifecycleHelper(this);
-        ForegroundTracker.getInstance().register(this);
+        ForegroundTracker.getInstance().initAds(this);
     }
 
     private void setupRecyclerView() {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     private void initData(Bundle savedInstanceState) {
         VideoResProvider.getInstance().reloadResources();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         // The version check runs at most once, based on the stored flag. The observer below is
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     @Override
     protected void onStart() {
         super.onStart();
-        titleLayout.refresh();
+        titleLayout.enableRightButton();
         contentHelper.register(backListener);
 
         // Runs on every start as well as from onNewIntent, so the extra from the current intent is
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
 
             super.onBackPressed();
 
-            AppUtils2.onExit();
+            AppUtils2.uploadUsingTime();
             AppStatsHelper.onAppExit();
         }
     }
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     private void trackFinalPage() {
         StatisticsUploader.getInstance()
                 .newBuilder("t000_app_finalpage")
-                .setPosition(String.valueOf(pageId))
+                .setAction(String.valueOf(pageId))
                 .upload();
     }
 
@@ -546,12 +546,12 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
     private void trackHomeShow() {
         StatisticsUploader.getInstance()
                 .newBuilder("f000_home_show")
-                .setPosition("-1")
+                .setAction("-1")
                 .upload();
     }
 
     private void syncEngine() {
-        AppStatsHelper.onAppResume();
+        AppStatsHelper.uploadHomeEnter();
     }
 
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
             // is reset afterwards so later opens count as "2".
             StatisticsUploader.getInstance()
                     .newBuilder("f000_sidebar")
-                    .setPosition(sidebarOpenedByUser ? "1" : "2")
+                    .setAction(sidebarOpenedByUser ? "1" : "2")
                     .upload();
 
             sidebarOpenedByUser = false;
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
 
     private DrawerCallback backListener = new DrawerCallback.OnDestroyListener() {
         @Override
-        public void onLeave() {
+        public void onHomeKey() {
             trackFinalPage();
         }
     };
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements ItemClickDispatcher.It
         }
     };
 
-    private MainIndicatorLayout.OnIndicatorClickListener indicatorClickListener = new MainIndicatorLayout.OnIndicatorClickListener() {
+    private MainIndicatorLayout.IndicatorClickListener indicatorClickListener = new MainIndicatorLayout.IndicatorClickListener() {
         @Override
         public void onIndicatorClick(String label, String event) {
             StatisticsUploader.getInstance().newBuilder(event).upload();

@@ -21,7 +21,7 @@ public class SlidingGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ax);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Leaves with the same animation pair that MainActivity uses when opening this screen.
         findViewById(R.id.gv).setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class SlidingGuideActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -120,7 +120,7 @@ public abstract class BasePremiumPage<T extends Fragment> implements PremiumPoli
     public void trackEventWithValue(String event, String value) {
         StatisticsUploader.getInstance()
                 .newBuilder(event)
-                .withValue(value)
-                .send();
+                .setValue(value)
+                .upload();
     }
 }

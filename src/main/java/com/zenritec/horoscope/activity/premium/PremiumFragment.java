@@ -39,7 +39,7 @@ public class PremiumFragment extends BaseFragment implements PremiumPrivilegeVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class PremiumFragment extends BaseFragment implements PremiumPrivilegeVie
     }
 
     private void trackPageView() {
-        StatisticsUploader.getInstance().newBuilder("f000_feature_tab").send();
+        StatisticsUploader.getInstance().newBuilder("f000_feature_tab").upload();
         // The AppsFlyer event and the static record are sent only when AdSourceMapper.isEnabled is
         // true, the same flag that marks the view as a member.
         if (AdSourceMapper.isEnabled()) {
-            AppsFlyerStatistic.forEvent("product_intro_view").track();
+            AppsFlyerStatistic.create("product_intro_view").track();
             StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-                    .setEntranceId(getEntranceId())
-                    .setProduct(PremiumProducts.getProduct(getEntranceId()).getCode())
-                    .setPaymentType("5")
-                    .setResult("0"));
+                    .setToken(getEntranceId())
+                    .setValue(PremiumProducts.getProduct(getEntranceId()).getPrice())
+                    .setSource("5")
+                    .setCategory("0"));
         }
     }
 
@@ -105,7 +105,7 @@ public class PremiumFragment extends BaseFragment implements PremiumPrivilegeVie
     }
 
     private void trackClickWithValue(String category, String value) {
-        StatisticsUploader.getInstance().newBuilder(category).withValue(value).send();
+        StatisticsUploader.getInstance().newBuilder(category).setValue(value).upload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -120,6 +120,6 @@ public class PremiumFragment extends BaseFragment implements PremiumPrivilegeVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -165,7 +165,7 @@ public class PremiumPrivilegeView {
 
         @Override
         public void onClick(View v) {
-            layout.toggle();
+            layout.startExpandAnimation();
         }
     }
 

@@ -26,7 +26,7 @@ class AnswerAdapter extends BaseRecyclerAdapter<QuizQuestionBean.QuizOption> {
     @Override
     protected void bindHolder(RecyclerView.ViewHolder holder, int position) throws PackageManager.NameNotFoundException {
         if (holder instanceof QuizOptionViewHolder) {
-            ((QuizOptionViewHolder) holder).bind(getItem(position), position == selectedPosition);
+            ((QuizOptionViewHolder) holder).setSelected(getItem(position), position == selectedPosition);
         }
     }
 

@@ -70,7 +70,7 @@ public class QuizActivity extends BaseActivity {
                         // Subjects with no topics get neither a tab nor a page.
                         if (subject.getTopics() != null && subject.getTopics().size() > 0) {
                             titles.add(subject.getName());
-                            fragments.add(QuizSubjectFragment.newInstance(subject.getId(), subject.getName()));
+                            fragments.add(QuizSubjectFragment.newInstance(subject.getSubjectId(), subject.getName()));
                         }
                     }
                     QuizPagerAdapter adapter = new QuizPagerAdapter(getSupportFragmentManager(), fragments);

@@ -41,7 +41,7 @@ public class QuizQuestionActivity extends BaseActivity {
         // A null or empty list starts nothing and records no quiz start; the first topic's id is
         // the one recorded.
         if (topics != null && !topics.isEmpty()) {
-            AppStatsHelper.recordQuizStart(topics.get(0).getId());
+            AppStatsHelper.markQuizTopicClicked(topics.get(0).getId());
             Intent intent = new Intent(context, QuizQuestionActivity.class);
             intent.putParcelableArrayListExtra("key_topics", topics);
             context.startActivity(intent);
@@ -65,7 +65,7 @@ public class QuizQuestionActivity extends BaseActivity {
      * Steps back a topic; when there is none before, the activity closes.
      */
     void finishIfEmpty() {
-        if (!topicLayout.showPreviousTopic()) {
+        if (!topicLayout.navigatePrevious()) {
             finish();
         }
     }
@@ -74,13 +74,13 @@ public class QuizQuestionActivity extends BaseActivity {
      * Moves on to the next topic; when there is none, opens the main screen with argument 7.
      */
     void goToMainIfIncomplete() {
-        if (!topicLayout.showNextTopic()) {
+        if (!topicLayout.navigateNext()) {
             MainActivity.start(this, 7);
         }
     }
 
     boolean isTopicLoaded() {
-        return topicLayout.hasNextTopic();
+        return !topicLayout.isLastPage();
     }
 
     /**

@@ -93,8 +93,8 @@ public class QuizSubjectFragment extends BaseFragment implements ItemClickDispat
         StatisticsUploader.getInstance()
                 .newBuilder("f000_quiz_list")
                 .setLabel(subjectName)
-                .setSubjectId(String.valueOf(subjectId))
-                .send();
+                .setExtra(String.valueOf(subjectId))
+                .upload();
     }
 
     @Override
@@ -103,12 +103,12 @@ public class QuizSubjectFragment extends BaseFragment implements ItemClickDispat
         // ClassCastException here.
         QuizSubjectBean.QuizTopicBean bean = (QuizSubjectBean.QuizTopicBean) adapter.getItem(position);
         if (bean != null) {
-            QuizQuestionActivity.start(getActivity(), viewModel.getTopics(bean.getTopicId()));
+            QuizQuestionActivity.start(getActivity(), viewModel.getTopics(bean.getId()));
             StatisticsUploader.getInstance()
                     .newBuilder("c000_quiz_list")
                     .setLabel(subjectName)
-                    .setSubjectId(String.valueOf(subjectId))
-                    .send();
+                    .setExtra(String.valueOf(subjectId))
+                    .upload();
         }
     }
 }

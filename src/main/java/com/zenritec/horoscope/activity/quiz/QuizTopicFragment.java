@@ -62,8 +62,8 @@ public class QuizTopicFragment extends BaseFragment implements View.OnClickListe
         nextButton.setOnClickListener(this);
         titleLayout.setOnTitleClickListener(titleListener);
 
-        titleLayout.initButtons();
-        titleLayout.setRightEnabled(false);
+        titleLayout.enableRightButton();
+        titleLayout.setRightSelected(false);
         titleLayout.setRightRes(R.drawable.on);
         doneButton.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class QuizTopicFragment extends BaseFragment implements View.OnClickListe
                 nextButton.setText(R.string.v8);
                 trackEvent("f000_quiz_start");
             } else if (fragment instanceof QuizResultFragment) {
-                titleLayout.setRightEnabled(false);
+                titleLayout.setRightSelected(false);
                 // Submitted each time the result page is selected.
                 viewModel.submitRecord(topic.getName(), topic.getId());
                 doneButton.setVisibility(View.VISIBLE);

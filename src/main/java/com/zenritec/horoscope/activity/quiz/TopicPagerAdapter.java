@@ -20,11 +20,11 @@ public class TopicPagerAdapter extends FragmentPagerAdapter {
     TopicPagerAdapter(FragmentManager manager, int length, QuizSubjectBean.QuizTopicBean topic) {
         super(manager);
         int topicId = topic.getId();
-        fragments.add(QuizDescriptionFragment.newInstance(topic.getDescription(), topic.getImageUrl()));
+        fragments.add(QuizDescriptionFragment.newInstance(topic.getDescription(), topic.getImage()));
         for (int i = 0; i < length; i++) {
             fragments.add(QuestionFragment.newInstance(topicId, i, topic.getName()));
         }
-        fragments.add(QuizResultFragment.newInstance(topicId, topic.getImageUrl()));
+        fragments.add(QuizResultFragment.newInstance(topicId, topic.getImage()));
     }
 
     @Override

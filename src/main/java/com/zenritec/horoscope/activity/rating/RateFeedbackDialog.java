@@ -72,14 +72,14 @@ public class RateFeedbackDialog extends DialogFragment implements View.OnClickLi
                 AppStatsHelper.markRateDialogShown();
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_rate_feedback")
-                        .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                        .send();
+                        .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                        .upload();
                 break;
             case R.id.tb:
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_rate_later")
-                        .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                        .send();
+                        .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                        .upload();
                 break;
         }
         // Either button closes the dialog after its action has run.

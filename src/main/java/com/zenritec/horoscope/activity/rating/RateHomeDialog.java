@@ -109,8 +109,8 @@ public class RateHomeDialog extends DialogFragment implements View.OnClickListen
 
             StatisticsUploader.getInstance()
                     .newBuilder("f000_rate_show")
-                    .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                    .send();
+                    .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                    .upload();
         }
     }
 
@@ -151,15 +151,15 @@ public class RateHomeDialog extends DialogFragment implements View.OnClickListen
                 }
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_rate_yes")
-                        .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                        .send();
+                        .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                        .upload();
                 break;
             case R.id.ti:
                 RateFeedbackDialog.showFeedbackPrompt(getFragmentManager(), featureEntrance);
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_rate_notreally")
-                        .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                        .send();
+                        .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                        .upload();
                 break;
             case R.id.tj:
                 // Only "later" records a no-thanks click, and its event carries no feature
@@ -167,7 +167,7 @@ public class RateHomeDialog extends DialogFragment implements View.OnClickListen
                 RatingManager.recordNoThanksClick();
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_rate_notsure")
-                        .send();
+                        .upload();
                 break;
         }
         // Every button closes this dialog; any follow-up dialog was added first.

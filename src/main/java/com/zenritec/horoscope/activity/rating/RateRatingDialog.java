@@ -107,8 +107,8 @@ public class RateRatingDialog extends DialogFragment implements View.OnClickList
         StatisticsUploader.getInstance()
                 .newBuilder("c000_rate_submit")
                 .setLabel(String.valueOf(rating))
-                .setFeatureEntrance(AdSourceMapper.toCodeString(featureEntrance))
-                .send();
+                .setSource(AdSourceMapper.toCodeString(featureEntrance))
+                .upload();
     }
 
     private void showToast(int textRes) {

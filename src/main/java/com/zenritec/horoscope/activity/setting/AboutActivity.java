@@ -9,11 +9,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.net.ConfigCallback;
-import com.base.net.exception.ConfigException;
-import com.base.net.exception.IllegalParamException;
-import com.base.net.exception.NetworkException;
-import com.base.net.exception.NullParamException;
+import com.base.config.ConfigCallback;
+import com.base.config.error.ConfigException;
+import com.base.config.error.IllegalParamException;
+import com.base.config.error.NetworkException;
+import com.base.config.error.NullParamException;
 import com.base.services.version.Version;
 import com.base.services.version.VersionApi;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View view) {
+        public void onLeftClick(View view) {
             finish();
         }
     };
@@ -104,16 +104,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 //Debug模式下切换测试正式后台
                 toggleServerEnv();
                 break;
-            // The ids from fg to fr are clickable only when canSwitchAdId() was true in
+            // The ids from fg to fr are clickable only when isDebugMode() was true in
             // setupDebugOptions.
             case R.id.fg:
-                AdTestIdStore.getInstance().switchToFormalAdId((Context) this);
+                AdTestIdStore.getInstance().showCloseDialog((Context) this);
                 break;
             case R.id.fh:
-                AdTestIdStore.getInstance().switchToTestAdId(this);
+                AdTestIdStore.getInstance().showIdDialog(this);
                 break;
             case R.id.fi:
-                AdTestIdStore.getInstance().toggleAppFuncAd(this);
+                AdTestIdStore.getInstance().showSupportDialog(this);
                 break;
             case R.id.fj:
                 switchAbTestUser();
@@ -156,14 +156,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // that changes the button text changes which branch runs.
         if (updateButton.getText().equals(StringUtils.getStringById(R.string.x9))) {
             openDownloadUrl();
-            StatisticsUploader.getInstance().newBuilder("c000_checkupdate").param("1").upload();
+            StatisticsUploader.getInstance().newBuilder("c000_checkupdate").setLabel("1").upload();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             // The label is cleared while the progress bar shows; every result path must set it
             // again, or the button stays blank.
             updateButton.setText("");
 
-            StatisticsUploader.getInstance().newBuilder("c000_checkupdate").param("0").upload();
+            StatisticsUploader.getInstance().newBuilder("c000_checkupdate").setLabel("0").upload();
 
 
             try {
@@ -176,7 +176,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         showVersionResult(null);
                     }
                 });
@@ -213,7 +213,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     // a restart of this screen; see onCreate and openDownloadUrl.
                     AppStatsHelper.saveNewVersionCode(version.getVersionNumber());
                     //设置新版下载地址
-                    AppStatsHelper.saveDownloadUrl(version.getVersionNumber(), version.getUrl());
+                    AppStatsHelper.saveStringForId(version.getVersionNumber(), version.getUrl());
                     updateButton.setText(R.string.x9);
                     Toast.makeText(HoroscopeApp.getAppContext(),
                             StringUtils.getStringById(R.string.m0), Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // the activity is recreated.
         if (AppStatsHelper.getNewVersionCode() > AppUtils2.getVersionCode()) {
             //打开已保存的下载Url
-            String url = AppStatsHelper.getDownloadUrl(AppStatsHelper.getNewVersionCode());
+            String url = AppStatsHelper.getStringForId(AppStatsHelper.getNewVersionCode());
             if (url != null && !TextUtils.isEmpty(url)) {
                 AppUtils2.openUrl(AboutActivity.this, url);
             }
@@ -264,7 +264,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * 显示Debug选项
      */
     private void setupDebugOptions() {
-        boolean canSwitchAdId = AdTestIdStore.getInstance().canSwitchAdId();
+        boolean canSwitchAdId = AdTestIdStore.getInstance().isDebugMode();
         if (canSwitchAdId) {
             TextView adIdFormal = (TextView) findViewById(R.id.fg);
             adIdFormal.setVisibility(View.VISIBLE);

@@ -93,13 +93,13 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
             fragment.setListener(this);
             fragment.show(getSupportFragmentManager(), "ChangeLanguageDialog");
             // 参数：语言Index
-            StatisticsUploader.getInstance().newBuilder("c000_settings_langlist").param(String.valueOf(index)).upload();
+            StatisticsUploader.getInstance().newBuilder("c000_settings_langlist").setLabel(String.valueOf(index)).upload();
         }
     }
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View view) {
+        public void onLeftClick(View view) {
             onBackPressed();
         }
     };

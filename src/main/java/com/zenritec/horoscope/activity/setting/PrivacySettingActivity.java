@@ -35,7 +35,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View view) {
+        public void onLeftClick(View view) {
             onBackPressed();
         }
     };

@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements ItemClickDispatcher
             break;
             case R.drawable.tw: {
                 AboutActivity.start(this);
-                StatisticsUploader.getInstance().newBuilder("c000_settings_about").send();
+                StatisticsUploader.getInstance().newBuilder("c000_settings_about").upload();
             }
             break;
 
@@ -120,12 +120,12 @@ public class SettingActivity extends BaseActivity implements ItemClickDispatcher
             break;
             case R.drawable.tz: {
                 RateHomeDialog.showHomeDialog(getSupportFragmentManager());
-                StatisticsUploader.getInstance().newBuilder("c000_settings_rate").send();
+                StatisticsUploader.getInstance().newBuilder("c000_settings_rate").upload();
             }
             break;
             case R.drawable.tx: {
                 FeedbackActivity.start(this);
-                StatisticsUploader.getInstance().newBuilder("c000_settings_feedback").send();
+                StatisticsUploader.getInstance().newBuilder("c000_settings_feedback").upload();
             }
             break;
 
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements ItemClickDispatcher
 
             case R.drawable.qu: {
                 LanguageActivity.start(this);
-                StatisticsUploader.getInstance().newBuilder("c000_settings_language").send();
+                StatisticsUploader.getInstance().newBuilder("c000_settings_language").upload();
             }
             break;
         }

@@ -140,7 +140,7 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
 
     private WheelView.OnWheelViewListener wheelListener = new WheelView.OnWheelViewListener() {
         @Override
-        public void onSelected(int selectedIndex, String item) {
+        public void onItemSelected(int selectedIndex, String item) {
             // Any change to the year or month rebuilds the day list, for example 29 entries for
             // February 2000 and 28 for February 1900.
             dayWheel.setItems(days.subList(0, selectedDaysInMonth()));

@@ -19,7 +19,7 @@ import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.viewmodel.TarotViewModel;
-import com.zenritec.horoscope.entity.AdSourceHelper;
+import com.zenritec.horoscope.entity.AdSourceMapper;
 import com.zenritec.horoscope.entity.data.NameHolder;
 import com.zenritec.horoscope.entity.data.TextHolder;
 import com.zenritec.horoscope.entity.model.horoscope.AttributedContent;
@@ -144,7 +144,7 @@ public class TarotActivity extends BaseActivity {
         }
         // With ads disabled, the birthday-change button appears at once. Otherwise it waits for
         // the NameHolder event.
-        if (!AdSourceHelper.isEnabled()) {
+        if (!AdSourceMapper.isEnabled()) {
             showBirthdayToast();
             titleLayout.setRightRes(R.drawable.up);
         }
@@ -249,7 +249,7 @@ public class TarotActivity extends BaseActivity {
             final BirthdayDialogFragment dialog = new BirthdayDialogFragment();
             dialog.setListener(birthdayListener);
             dialog.show(getSupportFragmentManager(), "SelectBirthday");
-            StatisticsUploader.getInstance().newBuilder("c000_dailytarot_dobchange").send();
+            StatisticsUploader.getInstance().newBuilder("c000_dailytarot_dobchange").upload();
         }
     };
 

@@ -14,7 +14,7 @@ import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.activity.BaseFragment;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.viewmodel.TarotViewModel;
-import com.zenritec.horoscope.utils.ClickUtils;
+import com.zenritec.horoscope.utils.AppUtils2;
 
 /**
  * Intro page. It collects a birthday through the picker and submits it to the activity-scoped
@@ -51,7 +51,7 @@ public class TarotIntroFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onFragmentResume() {
-        StatisticsUploader.getInstance().newBuilder("f000_dailytarot_intro").send();
+        StatisticsUploader.getInstance().newBuilder("f000_dailytarot_intro").upload();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class TarotIntroFragment extends BaseFragment implements View.OnClickList
                 // Submitting without a picked birthday only raises a toast.
                 if (TextUtils.isEmpty(birthday)) {
                     Toast.makeText(getActivity(), getString(R.string.ea), Toast.LENGTH_SHORT).show();
-                } else if (!ClickUtils.isDoubleClick()) {
+                } else if (!AppUtils2.isDoubleClick()) {
                     viewModel.search(birthday);
-                    StatisticsUploader.getInstance().newBuilder("c000_dailytarot_submit").send();
+                    StatisticsUploader.getInstance().newBuilder("c000_dailytarot_submit").upload();
                 }
                 break;
             default:

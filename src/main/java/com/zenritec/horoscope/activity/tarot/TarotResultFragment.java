@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.activity.BaseFragment;
 import com.zenritec.horoscope.activity.WebActivity;
@@ -20,7 +20,7 @@ import com.zenritec.horoscope.activity.premium.PremiumDialogController;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.viewmodel.TarotViewModel;
-import com.zenritec.horoscope.entity.AdSourceHelper;
+import com.zenritec.horoscope.entity.AdSourceMapper;
 import com.zenritec.horoscope.entity.data.NameHolder;
 import com.zenritec.horoscope.entity.model.horoscope.AttributedContent;
 import com.zenritec.horoscope.utils.ThreadUtils;
@@ -163,21 +163,21 @@ public class TarotResultFragment extends BaseFragment implements View.OnClickLis
         // View.GONE is nonzero, so this takes the content branch: content is shown and the error
         // view is hidden.
         updateState(View.GONE);
-        g_2.b(getContext()).a(content.card.detail.image.url).a(R.drawable.un).a(imageView);
+        Glide.with(getContext()).load(content.content.card.images.full).placeholder(R.drawable.un).into(imageView);
         titleText.setText(R.string.w4);
-        nameText.setText(content.card.detail.name.toUpperCase());
-        descText.setText(content.card.getDescription());
+        nameText.setText(content.content.card.name.toUpperCase());
+        descText.setText(content.content.getText());
         // The date shown is today's device date, not one taken from the result.
         dateText.setText(new SimpleDateFormat("MMM dd , yyyy", Locale.ENGLISH).format(new Date()));
 
-        link1View.setText(content.promotion.title);
-        link2View.setText(content.promotion.links.first.text);
-        link1Url = content.promotion.links.first.url;
-        link2Url = content.promotion.links.second.url;
+        link1View.setText(content.attributions.copyright);
+        link2View.setText(content.attributions.links.upsell.text);
+        link1Url = content.attributions.links.upsell.href;
+        link2Url = content.attributions.links.monthly.href;
 
         // The ad overlay is shown at most once per fragment instance, even when results arrive
         // again.
-        if (AdSourceHelper.isEnabled() && !adShown) {
+        if (AdSourceMapper.isEnabled() && !adShown) {
             adShown = true;
             showAd(getView());
         }
@@ -218,7 +218,7 @@ public class TarotResultFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void logEvent(String event) {
-        StatisticsUploader.getInstance().newBuilder(event).send();
+        StatisticsUploader.getInstance().newBuilder(event).upload();
     }
 
     private View.OnClickListener premiumClickListener = new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
   private WheelView.OnWheelViewListener wheelListener = new WheelView.OnWheelViewListener() {
 
     @Override
-    public void onSelected(int selectedIndex, String item) {
+    public void onItemSelected(int selectedIndex, String item) {
       // The day list is trimmed to the chosen month's length whenever the month wheel moves, e.g.
       // 30 entries for April.
       dayWheel.setItems(days.subList(0, getDaysInMonth()));

@@ -48,7 +48,7 @@ public class ZodiacChooseActivity extends BaseActivity implements View.OnClickLi
         from = getIntent().getIntExtra("FROM", -1);
 
         TitleLayout title = (TitleLayout) findViewById(R.id.f_);
-        title.setBackVisible(true);
+        title.setLeftVisible(true);
         title.setOnTitleClickListener(titleClickListener);
 
         findViewById(R.id.k5).setOnClickListener(this);
@@ -57,7 +57,7 @@ public class ZodiacChooseActivity extends BaseActivity implements View.OnClickLi
 
         adapter = new ZodiacAdapter();
         viewList.setAdapter(adapter);
-        adapter.setData(HoroscopeDataManager.getInstance().getZodiacSigns());
+        adapter.setItems(HoroscopeDataManager.getInstance().getZodiacSigns());
         new ItemClickDispatcher(viewList, adapter).setClickListener(this);
 
         StatisticsUploader.getInstance().newBuilder("f000_zodiac_select").upload();
@@ -65,7 +65,7 @@ public class ZodiacChooseActivity extends BaseActivity implements View.OnClickLi
 
     private TitleLayout.OnTitleClickListener titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View linearLayout) {
+        public void onLeftClick(View linearLayout) {
             onBackPressed();
         }
     };
@@ -107,7 +107,7 @@ public class ZodiacChooseActivity extends BaseActivity implements View.OnClickLi
                     // The forecast list is started before this screen finishes, so it appears on
                     // top of the previous screen.
                     if (from > 0) {
-                        ForecastListActivity.startFrom(ZodiacChooseActivity.this, from);
+                        ForecastListActivity.start(ZodiacChooseActivity.this, from);
                     }
                     onBackPressed();
                 }

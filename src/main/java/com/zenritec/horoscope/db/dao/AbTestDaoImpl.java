@@ -30,10 +30,10 @@ public class AbTestDaoImpl implements AbTestDao {
                 // do not match the column names.
                 supportSQLiteStatement.bindLong(1, adEntry.getIndex());
                 // A null name is stored as SQL NULL, because bindString does not accept null.
-                if (adEntry.getName() == null) {
+                if (adEntry.getContent() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, adEntry.getName());
+                    supportSQLiteStatement.bindString(2, adEntry.getContent());
                 }
             }
         };

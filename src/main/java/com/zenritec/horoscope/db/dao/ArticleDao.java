@@ -1,12 +1,12 @@
 package com.zenritec.horoscope.db.dao;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.ArticleBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.TagInfo;
 
 /**
  * Stores and reads article rows that are keyed by topic id.
  */
 public interface ArticleDao {
-    void insert(ArticleBean data);
+    void insert(TagInfo data);
 
-    ArticleBean getArticle(int id);
+    TagInfo getArticle(int id);
 }

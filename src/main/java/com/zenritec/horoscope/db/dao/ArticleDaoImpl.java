@@ -6,25 +6,25 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.ArticleBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.TagInfo;
 
 /**
  * Room-style implementation of ArticleDao over the articles table.
  */
 public class ArticleDaoImpl implements ArticleDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<ArticleBean> insertionAdapter;
+    private final EntityInsertionAdapter<TagInfo> insertionAdapter;
 
     public ArticleDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<ArticleBean>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<TagInfo>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `articles`(`topic_id`,`response`) VALUES (?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, ArticleBean articleBean) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, TagInfo articleBean) {
                 // The id is written to topic_id and the name to response, and getArticle maps them
                 // back the same way.
                 supportSQLiteStatement.bindLong(1, articleBean.getId());
@@ -38,7 +38,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void insert(ArticleBean bean) {
+    public void insert(TagInfo bean) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(bean);
@@ -49,8 +49,8 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public ArticleBean getArticle(int id) {
-        ArticleBean _result;
+    public TagInfo getArticle(int id) {
+        TagInfo _result;
         // The acquired query comes from a shared pool, so it has to be released in the finally
         // block after use.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM articles where topic_id = ?", 1);
@@ -62,7 +62,7 @@ public class ArticleDaoImpl implements ArticleDao {
             int _cursorIndexOfmResponse = _cursor.getColumnIndexOrThrow("response");
             // Only the first matching row is read, and a topic id with no row returns null.
             if (_cursor.moveToFirst()) {
-                _result = new ArticleBean();
+                _result = new TagInfo();
                 _result.setId(_cursor.getInt(_cursorIndexOfTopicId));
                 _result.setName(_cursor.getString(_cursorIndexOfmResponse));
             } else {

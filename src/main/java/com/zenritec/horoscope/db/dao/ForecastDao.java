@@ -1,13 +1,13 @@
 package com.zenritec.horoscope.db.dao;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.ForecastBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.NoteItem;
 
 /**
  * Forecasts are looked up by sign id together with a date string.
  */
 public interface ForecastDao {
 
-    void insert(ForecastBean forecastBean);
+    void insert(NoteItem forecastBean);
 
-    ForecastBean getForecast(int horoscopeId, String date);
+    NoteItem getForecast(int horoscopeId, String date);
 }

@@ -6,25 +6,25 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.ForecastBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.NoteItem;
 
 /**
  * Room-style implementation of ForecastDao over the forecast_bean table.
  */
 public class ForecastDaoImpl implements ForecastDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<ForecastBean> insertionAdapter;
+    private final EntityInsertionAdapter<NoteItem> insertionAdapter;
 
     public ForecastDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<ForecastBean>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<NoteItem>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `forecast_bean`(`date`,`horoscope_id`,`mResponse`) VALUES (?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, ForecastBean forecastBean) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, NoteItem forecastBean) {
                 // Title maps to date, order maps to horoscope_id, and content maps to mResponse.
                 // getForecast reverses this same mapping.
                 if (forecastBean.getTitle() == null) {
@@ -43,7 +43,7 @@ public class ForecastDaoImpl implements ForecastDao {
     }
 
     @Override
-    public void insert(ForecastBean forecastBean) {
+    public void insert(NoteItem forecastBean) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(forecastBean);
@@ -54,8 +54,8 @@ public class ForecastDaoImpl implements ForecastDao {
     }
 
     @Override
-    public ForecastBean getForecast(int horoscopeId, String forecastDate) {
-        ForecastBean _result;
+    public NoteItem getForecast(int horoscopeId, String forecastDate) {
+        NoteItem _result;
         // The date is bound first and horoscope_id second, which follows the placeholder order in
         // the SQL and not the order of the method arguments.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM forecast_bean where date = ? and horoscope_id = ?", 2);
@@ -74,7 +74,7 @@ public class ForecastDaoImpl implements ForecastDao {
             // Only the first row is used, and the method returns null when there is no forecast
             // for that sign and date.
             if (_cursor.moveToFirst()) {
-                _result = new ForecastBean();
+                _result = new NoteItem();
                 _result.setTitle(_cursor.getString(_cursorIndexOfDate));
                 _result.setOrder(_cursor.getInt(_cursorIndexOfHoroscopeId));
                 _result.setContent(_cursor.getString(_cursorIndexOfmResponse));

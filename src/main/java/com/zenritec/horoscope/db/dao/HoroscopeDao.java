@@ -1,6 +1,6 @@
 package com.zenritec.horoscope.db.dao;
 
-import com.zenritec.horoscope.entity.model.horoscope.Horoscope;
+import com.zenritec.horoscope.entity.model.horoscope.ZodiacSign;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface HoroscopeDao {
 
-    void insert(Horoscope... horoscopes);
+    void insert(ZodiacSign... horoscopes);
 
-    Horoscope getHoroscope(int id);
+    ZodiacSign getHoroscope(int id);
 
-    List<Horoscope> getAllHoroscopes();
+    List<ZodiacSign> getAllHoroscopes();
 
     int count();
 

@@ -6,7 +6,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import com.zenritec.horoscope.entity.model.horoscope.Horoscope;
+import com.zenritec.horoscope.entity.model.horoscope.ZodiacSign;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class HoroscopeDaoImpl implements HoroscopeDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<Horoscope> insertionAdapter;
+    private final EntityInsertionAdapter<ZodiacSign> insertionAdapter;
 
     public HoroscopeDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<Horoscope>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ZodiacSign>(database) {
             @Override
             public String createQuery() {
                 // Unlike the other DAOs this uses OR ABORT, so inserting an id that already exists
@@ -29,7 +29,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, Horoscope horoscope) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ZodiacSign horoscope) {
                 // The sign id is the id column, and the two date fields are stored as strings.
                 supportSQLiteStatement.bindLong(1, horoscope.getSignId());
                 if (horoscope.getName() == null) {
@@ -52,7 +52,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
     }
 
     @Override
-    public void insert(Horoscope... horoscope) {
+    public void insert(ZodiacSign... horoscope) {
         this.database.beginTransaction();
         try {
             // All horoscopes go in inside one transaction, so a single duplicate cancels the
@@ -65,8 +65,8 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
     }
 
     @Override
-    public Horoscope getHoroscope(int id) {
-        Horoscope _result;
+    public ZodiacSign getHoroscope(int id) {
+        ZodiacSign _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes where id = ?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.database.query(_statement);
@@ -77,7 +77,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             int _cursorIndexOfEndDate = _cursor.getColumnIndexOrThrow("end_date");
             // The method returns null when no row has that id.
             if (_cursor.moveToFirst()) {
-                _result = new Horoscope();
+                _result = new ZodiacSign();
                 _result.setSignId(_cursor.getInt(_cursorIndexOfId));
                 _result.setName(_cursor.getString(_cursorIndexOfName));
                 _result.setStartDate(_cursor.getString(_cursorIndexOfStartDate));
@@ -93,8 +93,8 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
     }
 
     @Override
-    public List<Horoscope> getAllHoroscopes() {
-        List<Horoscope> _result;
+    public List<ZodiacSign> getAllHoroscopes() {
+        List<ZodiacSign> _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM horoscopes", 0);
         Cursor _cursor = this.database.query(_statement);
         try {
@@ -105,7 +105,7 @@ public class HoroscopeDaoImpl implements HoroscopeDao {
             // The method returns an empty list, never null, when the table is empty.
             _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                Horoscope _item = new Horoscope();
+                ZodiacSign _item = new ZodiacSign();
                 _item.setSignId(_cursor.getInt(_cursorIndexOfId));
                 _item.setName(_cursor.getString(_cursorIndexOfName));
                 _item.setStartDate(_cursor.getString(_cursorIndexOfStartDate));

@@ -1,6 +1,6 @@
 package com.zenritec.horoscope.db.dao;
 
-import com.zenritec.horoscope.entity.premium.SkuDetailsRecord;
+import com.zenritec.horoscope.entity.premium.ProductRecord;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface SkuDetailsDao {
 
-    void insert(SkuDetailsRecord bean);
+    void insert(ProductRecord bean);
 
-    void delete(SkuDetailsRecord... beans);
+    void delete(ProductRecord... beans);
 
-    List<SkuDetailsRecord> getAllSkuDetails();
+    List<ProductRecord> getAllSkuDetails();
 }

@@ -7,7 +7,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import com.zenritec.horoscope.entity.premium.SkuDetailsRecord;
+import com.zenritec.horoscope.entity.premium.ProductRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +17,19 @@ import java.util.List;
  */
 public class SkuDetailsDaoImpl implements SkuDetailsDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<SkuDetailsRecord> insertionAdapter;
-    private final EntityDeletionOrUpdateAdapter<SkuDetailsRecord> deletionAdapter;
+    private final EntityInsertionAdapter<ProductRecord> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<ProductRecord> deletionAdapter;
 
     public SkuDetailsDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<SkuDetailsRecord>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ProductRecord>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `sku_details`(`sku`,`price`,`amount`,`currency`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, SkuDetailsRecord skuDetailsRecord) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ProductRecord skuDetailsRecord) {
                 // Key goes to sku, title to price, price to amount, and description to currency.
                 // getAllSkuDetails reads them back with the same mapping.
                 if (skuDetailsRecord.getKey() == null) {
@@ -52,7 +52,7 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<SkuDetailsRecord>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ProductRecord>(database) {
             @Override
             public String createQuery() {
                 // Deletion matches only on sku, and a null key matches nothing.
@@ -60,7 +60,7 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, SkuDetailsRecord skuDetailsRecord) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ProductRecord skuDetailsRecord) {
                 if (skuDetailsRecord.getKey() == null) {
                     supportSQLiteStatement.bindNull(1);
                 } else {
@@ -71,7 +71,7 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
     }
 
     @Override
-    public void insert(SkuDetailsRecord skuDetailsRecord) {
+    public void insert(ProductRecord skuDetailsRecord) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(skuDetailsRecord);
@@ -82,7 +82,7 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
     }
 
     @Override
-    public void delete(SkuDetailsRecord... skuDetailsRecord) {
+    public void delete(ProductRecord... skuDetailsRecord) {
         this.database.beginTransaction();
         try {
             // Every record is deleted in one transaction, and an empty array is a no-op.
@@ -94,8 +94,8 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
     }
 
     @Override
-    public List<SkuDetailsRecord> getAllSkuDetails() {
-        List<SkuDetailsRecord> _result;
+    public List<ProductRecord> getAllSkuDetails() {
+        List<ProductRecord> _result;
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM sku_details", 0);
         Cursor _cursor = this.database.query(statement);
         try {
@@ -106,7 +106,7 @@ public class SkuDetailsDaoImpl implements SkuDetailsDao {
             // The method returns an empty list when nothing is cached.
             _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                SkuDetailsRecord _item = new SkuDetailsRecord();
+                ProductRecord _item = new ProductRecord();
                 _item.setKey(_cursor.getString(_cursorIndexOfSku));
                 _item.setTitle(_cursor.getString(_cursorIndexOfPrice));
                 _item.setPrice(_cursor.getLong(_cursorIndexOfAmount));

@@ -1,12 +1,12 @@
 package com.zenritec.horoscope.db.dao;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.UserHoroscopeBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.UserKeyConfig;
 
 /**
  * Maps a string key to the horoscope chosen for it.
  */
 public interface UserHoroscopeDao {
-    void insert(UserHoroscopeBean userKeyConfig);
+    void insert(UserKeyConfig userKeyConfig);
 
-    UserHoroscopeBean getUserHoroscope(String key);
+    UserKeyConfig getUserHoroscope(String key);
 }

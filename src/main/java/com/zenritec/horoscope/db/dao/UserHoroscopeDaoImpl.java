@@ -6,18 +6,18 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import com.zenritec.horoscope.entity.model.horoscope.dbconverter.UserHoroscopeBean;
+import com.zenritec.horoscope.entity.model.horoscope.dbconverter.UserKeyConfig;
 
 /**
  * Room-style implementation of UserHoroscopeDao.
  */
 public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<UserHoroscopeBean> insertionAdapter;
+    private final EntityInsertionAdapter<UserKeyConfig> insertionAdapter;
 
     public UserHoroscopeDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<UserHoroscopeBean>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<UserKeyConfig>(database) {
             @Override
             public String createQuery() {
                 // Inserting the same key again replaces the stored horoscope id.
@@ -25,7 +25,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, UserHoroscopeBean userHoroscopeBean) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, UserKeyConfig userHoroscopeBean) {
                 if (userHoroscopeBean.getKey() == null) {
                     supportSQLiteStatement.bindNull(1);
                 } else {
@@ -38,7 +38,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
     }
 
     @Override
-    public void insert(UserHoroscopeBean userHoroscopeBean) {
+    public void insert(UserKeyConfig userHoroscopeBean) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(userHoroscopeBean);
@@ -49,8 +49,8 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
     }
 
     @Override
-    public UserHoroscopeBean getUserHoroscope(String key) {
-        UserHoroscopeBean _result;
+    public UserKeyConfig getUserHoroscope(String key) {
+        UserKeyConfig _result;
         // A null key binds NULL, which never matches, so the method returns null.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from user_horoscope where key = ?", 1);
         if (key == null) {
@@ -65,7 +65,7 @@ public class UserHoroscopeDaoImpl implements UserHoroscopeDao {
             if (_cursor.moveToFirst()) {
                 // The horoscope id goes through the constructor and the key is set after
                 // construction.
-                _result = new UserHoroscopeBean(_cursor.getInt(_cursorIndexOfMHoroscopeId));
+                _result = new UserKeyConfig(_cursor.getInt(_cursorIndexOfMHoroscopeId));
                 _result.setKey(_cursor.getString(_cursorIndexOfKey));
             } else {
                 _result = null;

@@ -36,7 +36,7 @@ public class AdController {
             return false;
         }
 
-        if (AdTestIdStore.getInstance().isTestAdId(positionId)) {
+        if (AdTestIdStore.getInstance().shouldBypassService(positionId)) {
             AdManager.logAd(positionId, "");
             return true;
         }
@@ -118,7 +118,7 @@ public class AdController {
     private boolean canShowStartAd() {
         SharedPrefs prefs = SharedPrefs.getInstance("");
         int showCount = prefs.getInt("key_start_ad_show_count");
-        long lastShowTime = prefs.getLong("key_ad_last_show_time_prefix4102", 0L);
+        long lastShowTime = prefs.getLongOrDefault("key_ad_last_show_time_prefix4102", 0L);
         if (!DateUtils.isToday(lastShowTime)) {
             showCount = 0;
             prefs.setInt("key_start_ad_show_count", 0);
@@ -137,7 +137,7 @@ public class AdController {
     private boolean canShowAnswerBookAd() {
         SharedPrefs prefs = SharedPrefs.getInstance("");
         int showCount = prefs.getInt("key_answer_book_ad_show_count");
-        long lastShowTime = prefs.getLong("key_ad_last_show_time_prefix4112", 0L);
+        long lastShowTime = prefs.getLongOrDefault("key_ad_last_show_time_prefix4112", 0L);
         if (!DateUtils.isToday(lastShowTime)) {
             showCount = 0;
             prefs.setInt("key_answer_book_ad_show_count", 0);
@@ -269,9 +269,9 @@ public class AdController {
     AdSet buildAdSet(int positionId) {
         int[] types = getAdTypes(positionId);
         if (AdTestIdStore
-                .getInstance().isDebugEnabled()) {
+                .getInstance().isDebugMode()) {
             int[] debugTypes = AdTestIdStore
-                    .getInstance().getDebugAdTypes("key_debug_support_ad_types");
+                    .getInstance().readIdsFromPrefs("key_debug_support_ad_types");
             if (debugTypes != null) {
                 types =
                         CollectionUtils.intersect(types, debugTypes);
@@ -428,7 +428,7 @@ public class AdController {
 
     public long getLastAdShowTime(int positionId) {
         return SharedPrefs.getInstance("")
-                .getLong(
+                .getLongOrDefault(
                         "key_ad_last_show_time_prefix" + positionId, 0L);
     }
 

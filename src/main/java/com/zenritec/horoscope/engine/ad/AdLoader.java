@@ -25,7 +25,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.activity.premium.reward.RewardAdDialog;
-import com.zenritec.horoscope.engine.ad.test.AdTestIdStore;
+import com.zenritec.horoscope.engine.ad.debug.AdTestIdStore;
 import com.zenritec.horoscope.engine.user.UserInstallTracker;
 import com.zenritec.horoscope.entity.AdConfig;
 import com.zenritec.horoscope.entity.AdSlot;
@@ -150,7 +150,7 @@ public class AdLoader {
                 // index. Subscribers tell it from success by the event class.
                 IndexHolder msg = new IndexHolder(adType);
                 msg.index = errorCode;
-                org.greenrobot.eventbus.c_2.a().d(msg);
+                org.greenrobot.eventbus.EventBus.getDefault().post(msg);
                 if (adType == 4128) {
                     // 奖励广告加载失败上报
                     RewardAdDialog.reportFailure(errorCode, null);
@@ -192,10 +192,10 @@ public class AdLoader {
         builder = builder.isPreResolveBeforeShow(false);
         builder = builder.isRequestData(false);
 
-        com.cs.bd.buychannel.a.c.a_2 buyChannelInfo = com.cs.bd.buychannel.c_2.a(context);
-        builder = builder.userFrom(buyChannelInfo.d());
+        com.cs.bd.buychannel.internal.bean.BuyChannelBean buyChannelInfo = com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(context);
+        builder = builder.userFrom(buyChannelInfo.getUserType());
 
-        builder = builder.buyuserchannel(buyChannelInfo.g());
+        builder = builder.buyuserchannel(buyChannelInfo.getBuyChannel());
 
         builder = builder.cdays(UserInstallTracker.getInstance().getInstallDays());
         final AdSet adSet = AdController.getInstance().buildAdSet(adType);
@@ -222,7 +222,7 @@ public class AdLoader {
                     // Registers globally through ForegroundTracker, so a later load replaces this
                     // listener. Start and finish events go to whatever listener the SDK put on
                     // unityAdHolder after delivery.
-                    ForegroundTracker.getInstance().setUnityAdsListener(new IUnityAdsListener() {
+                    ForegroundTracker.getInstance().setListener(new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String placementId) {
                             if (!adLoaded) {
@@ -276,14 +276,14 @@ public class AdLoader {
 
     /**
      * After an SDK load, may also fetch extra native ads straight from the Facebook SDK. It does
-     * nothing for a null bean, for users flagged by isInterceptAdStatus, or when logAdSkipped
+     * nothing for a null bean, for users flagged by isFeatureEnabled, or when logAdSkipped
      * returns false.
      */
     private void handleFbNativeBean(Context context, int adType, boolean cacheResult, AdModuleInfoBean adModuleInfoBean) {
         if (adModuleInfoBean == null) {
             return;
         }
-        if (UserInstallTracker.getInstance().isInterceptAdStatus()) {
+        if (UserInstallTracker.getInstance().isFeatureEnabled()) {
             Logger.info(AdConfig.getPageName(adType) + "FB稀释广告: 敏感用户，不稀释");
             return;
         }
@@ -613,7 +613,7 @@ public class AdLoader {
         AdModuleHolder msg = new AdModuleHolder();
         msg.setModuleInfo(adModuleInfoBean);
         msg.setModuleType(adType);
-        org.greenrobot.eventbus.c_2.a().d(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 
     /**
@@ -626,14 +626,14 @@ public class AdLoader {
         NativeAdList msg = new NativeAdList();
         msg.setPosition(adType);
         msg.setNativeAds(nativeAds);
-        org.greenrobot.eventbus.c_2.a().d(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 
     private void postAdClickEvent(Object target, int adType) {
         AdDataHolder msg = new AdDataHolder();
         msg.setAdType(adType);
         msg.setAdData(target);
-        org.greenrobot.eventbus.c_2.a().d(msg);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg);
     }
 
     private boolean isFbNativeAd(AdModuleInfoBean adModuleInfoBean, int adType) {

@@ -59,11 +59,11 @@ public class AdManager {
         }
 
         String imei = AppUtils3.getImei(context);
-        com.cs.bd.buychannel.a.c.a_2 buyChannelInfo = com.cs.bd.buychannel.c_2.a(context);
-        String buyUserChannel = buyChannelInfo.g();
+        com.cs.bd.buychannel.internal.bean.BuyChannelBean buyChannelInfo = com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(context);
+        String buyUserChannel = buyChannelInfo.getBuyChannel();
         long installCalendar = UserInstallTracker.getInstance().getInstallTime();
         ClientParams clientParams = new ClientParams(buyUserChannel, installCalendar, ABTest.getInstance().isTestUser("w"));
-        clientParams.setUseFrom(String.valueOf(buyChannelInfo.d()));
+        clientParams.setUseFrom(String.valueOf(buyChannelInfo.getUserType()));
         AdSdkApi.initSDK(context, "com.daily.zodiac.signs.horoscope.palmistry", userId, "UNABLE-TO-RETRIEVE", imei, clientParams);
         fetchGoogleAdId();
     }
@@ -115,9 +115,9 @@ public class AdManager {
      */
     public void reportIncentiveRequest(int adType) {
         if (loadAdIfEnabled(HoroscopeApp.getAppContext(), 4128)) {
-            StatisticsUploader.getInstance().newEvent("a000_incentive_ad_req")
-                    .setPosition(PremiumPageFactory.getTypeCode(adType))
-                    .setTab(AppStatsHelper.hasPalmScanQuota() ? "1" : "-1")
+            StatisticsUploader.getInstance().newBuilder("a000_incentive_ad_req")
+                    .setAction(PremiumPageFactory.getTypeCode(adType))
+                    .setCategory(AppStatsHelper.hasPalmScanQuota() ? "1" : "-1")
                     .upload();
         }
     }

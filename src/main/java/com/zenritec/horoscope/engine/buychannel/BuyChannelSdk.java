@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 
 import com.cs.bd.ad.AdSdkApi;
 import com.cs.bd.ad.params.ClientParams;
-import com.cs.bd.buychannel.g;
-import com.cs.bd.buychannel.i;
+import com.cs.bd.buychannel.BuyChannelSetting;
+import com.cs.bd.buychannel.IBuyChannelUpdateListener;
 import com.cs.bd.dyload.manager.DyManager;
 import com.cs.bd.dyload.pl.chargelocker.CLProductType;
 import com.cs.bd.dyload.pl.chargelocker.ChargeLockerAPI;
@@ -19,8 +19,9 @@ import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.abtest.ABTest;
 import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
 import com.zenritec.horoscope.engine.user.UserInstallTracker;
-import com.zenritec.horoscope.utils.AppUtils;
 import com.zenritec.horoscope.utils.Logger;
+import com.zenritec.horoscope.utils.AppUtils2;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 /**
  * Wraps the buy-channel SDK: setup, the callback that spreads the resolved channel to the ad,
@@ -37,38 +38,38 @@ public class BuyChannelSdk {
                     "5 APK买量", "6 AdWords非自投", "7 非自然带量", "8 非GP自然",  "9 未知买量", "10 不设置测试买量标识"};
 
     public static void initBuySdk(Application app) {
-        if (AppUtils.isDebugMode(app)) {
-            com.cs.bd.buychannel.c_2.a();
+        if (AppUtils3.isDebugMode(app)) {
+            com.cs.bd.buychannel.BuyChannelApi.setDebugMode();
         }
         // Runs after the debug-only call so that call comes first when debug mode is on.
-        com.cs.bd.buychannel.c_2.a(com.cs.bd.b.b.a_2.l().e() == 0, app);
+        com.cs.bd.buychannel.BuyChannelApi.preInit(com.cs.bd.b.b.ProductConfig.getInstance().getInstallState() == 0, app);
     }
 
     public static void startBuySdk(Application app) {
         // init Buy SDK
         Logger.debug("ZodiacHoroscope", "intiBuySDK");
-        String channel = AppUtils.getChannel(app);
-        g.a_2 builder = new g.a_2(channel,
+        String channel = AppUtils3.getChannel(app);
+        BuyChannelSetting.Builder builder = new BuyChannelSetting.Builder(channel,
                 1277,
-                AppUtils.getProcessName(app),
-                new g.b_2() {
+                AppUtils2.getCurrentProcessName(app),
+                new BuyChannelSetting.Callback() {
                 }, false,
                 "YOUR_PRODUCT_KEY",
                 "YOUR_ACCESS_KEY");
-        // The builder is read by the next call, so this setting must be made before builder.a() is
+        // The builder is read by the next call, so this setting must be made before builder.build() is
         // taken.
-        builder.a(true);
-        com.cs.bd.buychannel.c_2.a(app, builder.a());
+        builder.setEnabled(true);
+        com.cs.bd.buychannel.BuyChannelApi.init(app, builder.build());
         // The listener runs once the SDK reports a result; every module below waits for that
         // before it gets its buy channel and userFrom.
-        com.cs.bd.buychannel.c_2.a(app, new i() {
+        com.cs.bd.buychannel.BuyChannelApi.registerBuyChannelListener(app, new IBuyChannelUpdateListener() {
             @Override
-            public void a(String s) {
+            public void onBuyChannelUpdate(String s) {
                 // The channel bean is fetched again here rather than taken from s, so all values
                 // come from one bean.
-                com.cs.bd.buychannel.a.c.a_2 channelBean = com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext());
-                String buyChannel = channelBean.g();
-                int adUserFrom = channelBean.d();
+                com.cs.bd.buychannel.internal.bean.BuyChannelBean channelBean = com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext());
+                String buyChannel = channelBean.getBuyChannel();
+                int adUserFrom = channelBean.getUserType();
                 Logger.info("买量SDK：收到广播，BuyChannel=" + buyChannel + " UserFrom=" + adUserFrom);
                 Context context = HoroscopeApp.getAppContext();
                 // The same userFrom number is given as a string to the ad modules and as an int to
@@ -82,23 +83,23 @@ public class BuyChannelSdk {
                 // set params for FwSdk
                 FwadApi.setParam(HoroscopeApp.getAppContext(),
                         buyChannel,
-                        adUserFrom, AppUtils.getChannel(context));
+                        adUserFrom, AppUtils3.getChannel(context));
                 // Data loads only after the client params above are set, so requests made while
                 // loading see the new channel.
                 Logger.debug("BuySDKProxy执行加载数据任务");
-                HoroscopeDataManager.getInstance().loadData();
-                HoroscopeDataManager.getInstance().loadExtraData();
+                HoroscopeDataManager.getInstance().loadCache();
+                HoroscopeDataManager.getInstance().refreshData();
 
                 // 设置产品的渠道和userFrom
                 ChargeLockerAPI.setBuychannelAndUserFrom(HoroscopeApp.getAppContext(), CLProductType.DefaultProduct,
-                        channelBean.g(), adUserFrom);
+                        channelBean.getBuyChannel(), adUserFrom);
 
                 AppStatsHelper.uploadUserType(String.valueOf(adUserFrom));
                 AppStatsHelper.postHomeRefreshEvent();
-                // Marked done before the campaign is saved; saveCampaign does nothing when h() is
+                // Marked done before the campaign is saved; saveCampaign does nothing when getCampaign() is
                 // empty.
                 AppStatsHelper.markBuyChannelSucceeded();
-                CampaignChannel.saveCampaign(channelBean.h(), channelBean.g());
+                CampaignChannel.saveCampaign(channelBean.getCampaign(), channelBean.getBuyChannel());
             }
         });
     }
@@ -109,7 +110,7 @@ public class BuyChannelSdk {
      * @return 返回结果true,false
      */
     public static boolean isBuyChannelUser() {
-        if (com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext()).b()) {
+        if (com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext()).isBuyUser()) {
             Logger.debug("买量sdk判断用户类型为：买量用户");
             return true;
         } else {
@@ -185,8 +186,8 @@ public class BuyChannelSdk {
      * @return true=用户已经被买量SDK标识过
      */
     public static boolean isSdkFlagged() {
-        // Differs from isBuyChannelUser: this reads the SDK's c() flag, not b().
-        return com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext()).c();
+        // Differs from isBuyChannelUser: this reads the bean's isFlagged(), not isBuyUser().
+        return com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext()).isFlagged();
     }
 
     /**
@@ -280,14 +281,14 @@ public class BuyChannelSdk {
      * Reads the current SDK value on every call, so it may change once the listener has run.
      */
     public static String getBuyChannel() {
-        return com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext()).g();
+        return com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext()).getBuyChannel();
     }
 
     /**
-     * Returns the SDK's a() flag on the current bean.
+     * Returns isReady() of the current bean.
      */
     public static boolean isSdkReady() {
-        return com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext()).a();
+        return com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext()).isReady();
     }
 
     /**
@@ -308,7 +309,7 @@ public class BuyChannelSdk {
             }
         }
         // All is...User checks go through here, so a debug override changes each of them together.
-        return com.cs.bd.buychannel.c_2.a(HoroscopeApp.getAppContext()).d();
+        return com.cs.bd.buychannel.BuyChannelApi.getBuyChannelBean(HoroscopeApp.getAppContext()).getUserType();
     }
 
     /**

@@ -76,7 +76,7 @@ public class CampaignChannel {
             AppStatsHelper.uploadCampaignTime();
             SharedPrefs.getInstance("sp_go_user").setStringSync("sp_key_campagin", campaign);
             StatisticsUploader.getInstance().newBuilder("t000_debug")
-                    .setPosition("10").setRemark("campagin=" + campaign + ",buyChannel=" + buyChannel).upload();
+                    .setAction("10").setValue("campagin=" + campaign + ",buyChannel=" + buyChannel).upload();
         }
     }
 

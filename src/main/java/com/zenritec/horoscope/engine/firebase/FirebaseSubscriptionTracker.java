@@ -71,7 +71,7 @@ public class FirebaseSubscriptionTracker {
 
                 Logger.log("FireBasePredictions", "config:" + predictionConfig + " | ab: " + predictionAB);
                 StatisticsUploader.getInstance().newBuilder("t000_debug")
-                        .setEntrance("11").setRemark("config:" + predictionConfig + ",ab: " + predictionAB).upload();
+                        .setSource("11").setValue("config:" + predictionConfig + ",ab: " + predictionAB).upload();
 
                 String predictionEntryValue = "";
                 // Either key alone is enough; "subscribe" is checked first, so it wins if one key
@@ -79,12 +79,12 @@ public class FirebaseSubscriptionTracker {
                 if ((predictionConfig != null && "subscribe".equals(predictionConfig)) || (predictionAB != null && "subscribe".equals(predictionAB))) {
                     Logger.log("FireBasePredictions", "符合订阅预测--订阅，上传59统计：firebase_j005");
                     StatisticsUploader.uploadStaticData(new StatisticsEvent("firebase_j005")
-                            .setEntrance("1"));
+                            .setSource("1"));
                     predictionEntryValue = "1";
                 } else if ((predictionConfig != null && "not_subscribe".equals(predictionConfig)) || (predictionAB != null && "not_subscribe".equals(predictionAB))) {
                     Logger.log("FireBasePredictions", "符合订阅预测--不订阅，上传59统计：firebase_j005");
                     StatisticsUploader.uploadStaticData(new StatisticsEvent("firebase_j005")
-                            .setEntrance("2"));
+                            .setSource("2"));
                     predictionEntryValue = "2";
                 } else {
                     Logger.log("FireBasePredictions", "不符合订阅预测，不上传59统计：firebase_j005");
@@ -112,7 +112,7 @@ public class FirebaseSubscriptionTracker {
         String predictionEntryValue = SharedPrefs.getInstance("sp_app_setting").getString("sp_key_fire_base_subscribe_prediction");
         if (!TextUtils.isEmpty(predictionEntryValue)) {
             Logger.log("FireBasePredictions", "上传104预测结果统计：t000_prediction_subscribe入口" + predictionEntryValue);
-            StatisticsUploader.getInstance().newBuilder("t000_prediction_subscribe").setEntrance(predictionEntryValue).upload();
+            StatisticsUploader.getInstance().newBuilder("t000_prediction_subscribe").setSource(predictionEntryValue).upload();
         }
 
 

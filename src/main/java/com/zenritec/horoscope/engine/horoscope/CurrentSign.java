@@ -31,22 +31,22 @@ public class CurrentSign extends LiveData<ZodiacSign> {
     }
 
     private CurrentSign() {
-        UserKeyConfig config = database.getDao4().findByKey("user_horoscope_key");
+        UserKeyConfig config = database.userHoroscopeDao().getUserHoroscope("user_horoscope_key");
         // The saved key holds the sign id in its kind field; if nothing was saved the value stays
         // unset.
-        if (config != null) b(database.getDao1().findById(config.getKind()));
+        if (config != null) setValue(database.zodiacSignDao().getHoroscope(config.getKind()));
     }
 
     public void saveSign(ZodiacSign sign) {
         // The in-memory value changes at once, while the database write happens later on a worker
         // thread.
-        b(sign);
+        setValue(sign);
         final UserKeyConfig config = new UserKeyConfig(sign.getSignId());
         config.setKey("user_horoscope_key");
         ThreadUtils.postToWorker(new Runnable() {
             @Override
             public void run() {
-                database.getDao4().insert(config);
+                database.userHoroscopeDao().insert(config);
             }
         });
         // Set right away, before the worker insert has necessarily finished.

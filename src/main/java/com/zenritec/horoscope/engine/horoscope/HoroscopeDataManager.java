@@ -54,14 +54,14 @@ import com.zenritec.horoscope.entity.model.horoscope.article.ArticleTopics;
 import com.zenritec.horoscope.entity.model.horoscope.article.Articles;
 import com.zenritec.horoscope.entity.model.horoscope.dbconverter.CollectionBean;
 import com.zenritec.horoscope.entity.model.horoscope.dbconverter.TagInfo;
-import com.zenritec.horoscope.utils.AppInfoUtils;
-import com.zenritec.horoscope.utils.DeviceInfoUtils;
 import com.zenritec.horoscope.utils.TimeUtils;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.RxUtils;
 import com.zenritec.horoscope.utils.ScreenUtils;
 import com.zenritec.horoscope.utils.StringUtils;
 import com.zenritec.horoscope.utils.ThreadUtils;
+import com.zenritec.horoscope.utils.AppUtils2;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -125,7 +125,7 @@ public class HoroscopeDataManager {
 
       // 定义一个TypeToken，转换后的类型就是泛型的类型
       Type type = new TypeToken<List<ZodiacSign>>() {
-      }.b();
+      }.getType();
       List<ZodiacSign> result = new Gson().fromJson(json, type);
       database.zodiacSignDao().insert(result.toArray(new ZodiacSign[12]));
       Logger.info("<initHoroscopeData> insert finish ");
@@ -135,7 +135,7 @@ public class HoroscopeDataManager {
   public Observable<Boolean> prepareData() {
     fetchIpInfo();
     return Observable.just(System.currentTimeMillis())
-        .c(new Func1<Long, Boolean>() {
+        .map(new Func1<Long, Boolean>() {
           @Override public Boolean call(Long startTime) {
             initHoroscopeData();
 
@@ -143,24 +143,24 @@ public class HoroscopeDataManager {
             return needShowLoading;
           }
         })
-        .b(new Func1<Boolean, Observable<Boolean>>() {
+        .flatMap(new Func1<Boolean, Observable<Boolean>>() {
           @Override public Observable<Boolean> call(Boolean fast) {
             // no extra delay when the data initialisation already took over a second
             final long delay = fast ? 0 : 1;
             Logger.debug("delay: " + delay);
             return Observable.just(SharedPrefs.getInstance("user_config")
                 .getBooleanOrDefault("key_had_choose_horoscope", false))
-                .b(delay, TimeUnit.SECONDS);
+                .delay(delay, TimeUnit.SECONDS);
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public void fetchIpInfo() {
     RawHttpClient.getInstance()
         .fetchRaw()
-        .b(Schedulers.b())
-        .b(new RxUtils.SimpleObserver() {
+        .subscribeOn(Schedulers.io())
+        .subscribe(new RxUtils.SimpleObserver() {
           @Override public void onNext(Object data) {
             Response response = (Response) data;
             handleIpResponse(response);
@@ -192,7 +192,7 @@ public class HoroscopeDataManager {
         });
   }
 
-  public Observable<BaseForecast> loadHoroscope(int sign) {
+  public Observable<BaseForecast> requestForecast(int sign) {
     Observable<BaseForecast> ret = null;
     switch (sign) {
       case 1:
@@ -218,8 +218,8 @@ public class HoroscopeDataManager {
   }
 
   public Observable<List<Card>> loadCompatibility(final CompatibilityInfoCard card) {
-    return api.getCompatibility(card.getFirstSign(), card.getSecondSign())
-        .c(new Func1<HoroscopeResponse, List<Card>>() {
+    return api.getCompatibility(card.getScore(), card.getRank())
+        .map(new Func1<HoroscopeResponse, List<Card>>() {
           @Override public List<Card> call(HoroscopeResponse response) {
             return toCards(response);
           }
@@ -227,21 +227,21 @@ public class HoroscopeDataManager {
           public List<Card> toCards(HoroscopeResponse response) {
             List<Card> result = new ArrayList<>();
             ScoreDetail detail = new ScoreDetail();
-            detail.setFirstSign(card.getFirstSign());
-            detail.setSecondSign(card.getSecondSign());
+            detail.setFirstSign(card.getScore());
+            detail.setSecondSign(card.getRank());
             detail.setIconRes(R.drawable.j_);
-            detail.setContent(response.getItems().get(0).getContent());
-            detail.setScore(response.getMatch().getPercent());
+            detail.setSummary(response.getOverall().getContent());
+            detail.setScore(response.getMatchResults().get(0).getPercent());
             result.add(detail);
             return result;
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<Card>> loadLoveCompatibility(final CompatibilityInfoCard card) {
-    return api.getLoveCompatibility(card.getFirstSign(), card.getSecondSign())
-        .c(new Func1<CompatibilityResult, List<Card>>() {
+    return api.getLoveCompatibility(card.getScore(), card.getRank())
+        .map(new Func1<CompatibilityResult, List<Card>>() {
           @Override public List<Card> call(CompatibilityResult response) {
             return toCards(response);
           }
@@ -252,40 +252,40 @@ public class HoroscopeDataManager {
             detail.setFirstSign(result1.getFirstSign());
             detail.setSecondSign(result1.getSecondSign());
             detail.setIconRes(R.drawable.jw);
-            detail.setContent(result1.getContent());
-            detail.setScore(result1.getMatch().getPercent());
+            detail.setSummary(result1.getContent().getContent());
+            detail.setScore(result1.getScore());
             result.add(detail);
             return result;
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<ZodiacSign>> loadZodiacSigns() {
-    return Observable.b(
+    return Observable.create(
         new Observable.OnSubscribe<List<ZodiacSign>>() {
           @Override public void call(Subscriber<? super List<ZodiacSign>> subscriber) {
-            subscriber.onNext(database.zodiacSignDao().getAll());
+            subscriber.onNext(database.zodiacSignDao().getAllHoroscopes());
           }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
   }
 
   public List<ZodiacSign> getZodiacSigns() {
-    return database.zodiacSignDao().getAll();
+    return database.zodiacSignDao().getAllHoroscopes();
   }
 
-  public LiveData<Integer> countCollections(String fieldName, String tag) {
-    return database.collectionDao().countMatching(fieldName, "%" + tag);
+  public LiveData<Integer> getResultCount(String fieldName, String tag) {
+    return database.collectionDao().countCollections(fieldName, "%" + tag);
   }
 
   public LiveData<List<CollectionBean>> getCollections() {
-    return database.collectionDao().getAll();
+    return database.collectionDao().getCollections();
   }
 
   public void saveCollections(final CollectionBean... items) {
-    ThreadUtils.runInBackground(new Runnable() {
+    ThreadUtils.postToWorker(new Runnable() {
       @Override public void run() {
-        database.collectionDao().insert(items);
+        database.collectionDao().delete(items);
       }
     });
   }
@@ -302,8 +302,8 @@ public class HoroscopeDataManager {
     return null;
   }
 
-  public void loadAbTestData() {
-    String commonPhoneFundId = DeviceInfoUtils.getProductId(HoroscopeApp.getAppContext());
+  public void loadCache() {
+    String commonPhoneFundId = AppUtils3.getCid(HoroscopeApp.getAppContext());
     int cdays = AdSdkApi.calculateCDays(HoroscopeApp.getAppContext(),
         UserInstallTracker.getInstance().getInstallTime());
     Logger.debug("<loadNewABTestData> cdays = " + cdays);
@@ -311,7 +311,7 @@ public class HoroscopeDataManager {
     AbTestRequest startRequest = new AbTestRequest.Builder().setModuleIds(ads)
         .setCid(Integer.valueOf(commonPhoneFundId))
         .setConfigId(307)
-        .setVersionCode(AppInfoUtils.getVersionCode())
+        .setVersionCode(AppUtils2.getVersionCode())
         .setCountry(Locale.getDefault().getCountry())
         .setPackageType(AbTestRequest.Builder.PackageType.MAIN_PACKAGE)
         .setCdays(cdays)
@@ -334,11 +334,11 @@ public class HoroscopeDataManager {
           entry.setId(307);
           entry.setContent(result);
 
-          ThreadUtils.runInBackground(new Runnable() {
+          ThreadUtils.postToWorker(new Runnable() {
             @Override public void run() {
-              database.configEntryDao().insert(entry);
+              database.abTestDao().insert(entry);
               EngineConfig.getInstance().applyConfig(parseAdResponse(entry));
-              EventBus.a().d(new AbAdPremiumPage.AbConfigFetchedEvent());
+              EventBus.getDefault().post(new AbAdPremiumPage.AbConfigFetchedEvent());
             }
           });
         }
@@ -364,18 +364,18 @@ public class HoroscopeDataManager {
     return null;
   }
 
-  public void loadBaseConfig() {
+  public void prepareVideos() {
     try {
       ConfigurationApi.getConfiguation(HoroscopeApp.getAppContext(),
           BaseConfigResponse.getRequestParam(),
           buildCommonParams(HoroscopeApp.getAppContext()),
           new ConfigCallback<Map<String, String>>() {
             @Override public void onSuccess(Map<String, String> values) {
-              String result = new Gson().a(values);
+              String result = new Gson().toJson(values);
               AdEntry entry = new AdEntry();
               entry.setId(1574);
               entry.setContent(result);
-              database.configEntryDao().insert(entry);
+              database.abTestDao().insert(entry);
               EngineConfig.getInstance().updateBaseConfig(parseBaseConfig(entry));
               Logger.debug("<loadNewBaseConfigData> response = " + result);
             }
@@ -402,16 +402,16 @@ public class HoroscopeDataManager {
   private Map<String, Object> buildCommonParams(Context context) {
     Map<String, Object> params = new HashMap<>();
     params.put("lang", LanguageManager.getCurrentLanguage());
-    params.put("country", DeviceInfoUtils.getCountry(context));
-    params.put("channel", DeviceInfoUtils.getChannel(context));
-    params.put("cversion_name", AppInfoUtils.getVersionName());
-    params.put("cversion_number", AppInfoUtils.getVersionCode());
+    params.put("country", AppUtils3.getCountry(context));
+    params.put("channel", AppUtils3.getChannel(context));
+    params.put("cversion_name", AppUtils2.getVersionName());
+    params.put("cversion_number", AppUtils2.getVersionCode());
     return params;
   }
 
   private ConfigSwitches parseFunctionConfig(ConfigValue configValue) {
     if (configValue != null) {
-      String value = configValue.getContent();
+      String value = configValue.getValue();
       try {
         return new Gson().fromJson(value, ConfigSwitches.class);
       } catch (Exception e) {
@@ -421,11 +421,11 @@ public class HoroscopeDataManager {
     return null;
   }
 
-  public void loadFunctionConfig() {
+  public void refreshData() {
     api.getFunctionConfig(BuyChannelSdk.getChannelType(),
         LanguageManager.getCurrentLanguage())
-        .a(RxUtils.applySchedulers())
-        .b(new RxUtils.SimpleObserver() {
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new RxUtils.SimpleObserver() {
           @Override public void onNext(Object data) {
             ResponseBody response = (ResponseBody) data;
             handleFunctionConfig(response);
@@ -436,9 +436,9 @@ public class HoroscopeDataManager {
               String body = response.string();
               Logger.debug("<LoadFunctionConfig>: response:" + body);
               ConfigValue configValue = new ConfigValue();
-              configValue.setContent(body);
+              configValue.setValue(body);
               database.functionConfigDao().insert(configValue);
-              RemoteConfigHolder.getInstance().update(parseFunctionConfig(configValue));
+              RemoteConfigHolder.getInstance().setConfig(parseFunctionConfig(configValue));
             } catch (IOException e) {
               e.printStackTrace();
               Logger.debug("<LoadFunctionConfig>: response:解析错误");
@@ -469,14 +469,14 @@ public class HoroscopeDataManager {
     }
 
     String appKey = String.valueOf(167);
-    String appVersion = AppInfoUtils.getVersionName();
-    String appBuild = AppInfoUtils.getAppBuild();
+    String appVersion = AppUtils2.getVersionName();
+    String appBuild = AppUtils2.getVersionCodeText();
     String apiVersion = "4";
     String deviceInfo = encrypt(buildFeedbackInfo(mem));
     api.submitFeedback("https://fb.feedback.example/userfeedback/interface/clientfeedbackdes.jsp",
         appKey, fbContent, fbContact, appVersion, appBuild, apiVersion, deviceInfo)
-        .a(RxUtils.applySchedulers())
-        .b(new RxUtils.SimpleObserver() {
+        .compose(RxUtils.applySchedulers())
+        .subscribe(new RxUtils.SimpleObserver() {
           @Override public void onNext(Object data) {
             ResponseBody response = (ResponseBody) data;
             handleFeedbackResponse(response);
@@ -506,7 +506,7 @@ public class HoroscopeDataManager {
     builder.append("\nCountry=");
     builder.append(Locale.getDefault().getCountry());
     builder.append("\nAndroidId=");
-    builder.append(AppInfoUtils.getAndroidId(HoroscopeApp.getAppContext()));
+    builder.append(AppUtils2.getAndroidId(HoroscopeApp.getAppContext()));
     builder.append("\nSimCountry=");
     builder.append(Machine.getSimCountryIso(HoroscopeApp.getAppContext(), false));
     builder.append("\nSimOperator=");
@@ -564,20 +564,20 @@ public class HoroscopeDataManager {
   }
 
   public Observable<List<QuizSubjectBean>> loadQuizSubjects() {
-    return api.getQuizSubjects().a(RxUtils.applySchedulers());
+    return api.getQuizSubjects().compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<QuizQuestionBean>> loadQuizQuestions(int topicId) {
-    return api.getQuizQuestions(topicId).a(RxUtils.applySchedulers());
+    return api.getQuizQuestions(topicId).compose(RxUtils.applySchedulers());
   }
 
   public Observable<ArticleItem> loadQuizAnswer(int articleId, String resultId) {
-    return api.getQuizAnswers(articleId, resultId).a(RxUtils.applySchedulers());
+    return api.getQuizAnswers(articleId, resultId).compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<ArticleTopics.Topic>> loadArticleTopics(int typeId) {
     return api.getArticleTopics(typeId)
-        .c(new Func1<ArticleTopics, List<ArticleTopics.Topic>>() {
+        .map(new Func1<ArticleTopics, List<ArticleTopics.Topic>>() {
           @Override public List<ArticleTopics.Topic> call(ArticleTopics result) {
             return toTopics(result);
           }
@@ -589,13 +589,13 @@ public class HoroscopeDataManager {
             return items.topics;
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<Articles.ArticleBean>> loadArticles(final int type) {
     return CurrentSign.getInstance()
         .getSignIdObservable()
-        .b(new Func1<Integer, Observable<Articles>>() {
+        .flatMap(new Func1<Integer, Observable<Articles>>() {
           @Override public Observable<Articles> call(Integer signId) {
             return getArticlesFor(signId);
           }
@@ -604,7 +604,7 @@ public class HoroscopeDataManager {
             return api.getArticles(type, signId);
           }
         })
-        .c(new Func1<Articles, List<Articles.ArticleBean>>() {
+        .map(new Func1<Articles, List<Articles.ArticleBean>>() {
           @Override public List<Articles.ArticleBean> call(Articles articles) {
             return toItems(articles);
           }
@@ -614,39 +614,39 @@ public class HoroscopeDataManager {
             if (articles != null && !articles.items.isEmpty()) {
               // cache the fetched page per type for offline use
               TagInfo tagInfo = new TagInfo();
-              tagInfo.setType(type);
-              tagInfo.setContent(new Gson().a(articles));
-              database.articleCacheDao().insert(tagInfo);
+              tagInfo.setId(type);
+              tagInfo.setName(new Gson().toJson(articles));
+              database.articleDao().insert(tagInfo);
               result = articles.items;
             }
             return result;
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<List<Articles.ArticleBean>> loadCachedArticles(final int typeId) {
     return Observable.just(typeId)
-        .c(new Func1<Integer, List<Articles.ArticleBean>>() {
+        .map(new Func1<Integer, List<Articles.ArticleBean>>() {
           @Override public List<Articles.ArticleBean> call(Integer id) {
             return getCached(id);
           }
 
           public List<Articles.ArticleBean> getCached(Integer typeId) {
-            TagInfo tagInfo = database.articleCacheDao().findByType(typeId);
-            if (tagInfo != null && !TextUtils.isEmpty(tagInfo.getContent())) {
-              return new Gson().fromJson(tagInfo.getContent(), Articles.class).items;
+            TagInfo tagInfo = database.articleDao().getArticle(typeId);
+            if (tagInfo != null && !TextUtils.isEmpty(tagInfo.getName())) {
+              return new Gson().fromJson(tagInfo.getName(), Articles.class).items;
             }
             return null;
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<Articles> loadNewsArticles() {
     return CurrentSign.getInstance()
         .getSignIdObservable()
-        .b(new Func1<Integer, Observable<Articles>>() {
+        .flatMap(new Func1<Integer, Observable<Articles>>() {
           @Override public Observable<Articles> call(Integer signId) {
             return getPage(signId);
           }
@@ -655,7 +655,7 @@ public class HoroscopeDataManager {
             return api.getNewsArticlesPage(501, signId, 5);
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 
   public Observable<AttributedContent> loadTarotCard(final String birthData) {
@@ -667,19 +667,19 @@ public class HoroscopeDataManager {
         + birthData
         + "&partner=examplepartner&key=YOUR_TAROT_API_KEY&campaign=daily_app";
     return RawHttpClient.getInstance().fetchBean(url)
-        .b(new Action1<AttributedContent>() {
+        .doOnNext(new Action1<AttributedContent>() {
           @Override public void call(AttributedContent attributedContent) {
             saveTarotData(attributedContent);
           }
 
           public void saveTarotData(AttributedContent tarotData) {
-            Logger.debug("tarotData:" + new Gson().a(tarotData));
+            Logger.debug("tarotData:" + new Gson().toJson(tarotData));
             SharedPrefs.getInstance("sp_go_user")
-                .setString(birthData, new Gson().a(tarotData));
+                .setString(birthData, new Gson().toJson(tarotData));
             SharedPrefs.getInstance("sp_go_user")
                 .setLong("key_save_to_tarot_time", System.currentTimeMillis());
           }
         })
-        .a(RxUtils.applySchedulers());
+        .compose(RxUtils.applySchedulers());
   }
 }

@@ -41,17 +41,17 @@ class HoroscopeRepository {
         final int signId = CurrentSign.getInstance().getSignId();
         final String date = DateUtils2.getToday();
         // Cached forecast first, then the network
-        return Observable.a(loadFromCache(signId, date), fetchAndCache(signId, date)).c().c(new Func1<DailyHoroscope, BaseForecast>() {
+        return Observable.concat(loadFromCache(signId, date), fetchAndCache(signId, date)).first().map(new Func1<DailyHoroscope, BaseForecast>() {
             @Override
             public BaseForecast call(DailyHoroscope dailyHoroscope) {
                 // Today's forecast gets three sets of items, unlike the other loaders, which add
                 // one set each with their own number (2 to 6).
-                dailyHoroscope.addItems(dailyHoroscope.buildItems(dailyHoroscope, CurrentSign.getInstance().getSign(), 1));
-                dailyHoroscope.addItems(dailyHoroscope.buildDetailItems());
-                dailyHoroscope.addItems(dailyHoroscope.buildExtraItems());
+                dailyHoroscope.addCard(dailyHoroscope.buildDetail(dailyHoroscope, CurrentSign.getInstance().getSign(), 1));
+                dailyHoroscope.addCard(dailyHoroscope.getRating());
+                dailyHoroscope.addCard(dailyHoroscope.getMatches());
                 return dailyHoroscope;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 
     /**
@@ -59,12 +59,12 @@ class HoroscopeRepository {
      * shared save time before it is passed on.
      */
     private Observable<DailyHoroscope> fetchAndCache(final int signId, final String date) {
-        return api.getTodayForecast(signId, date, false).b(new Action1<DailyHoroscope>() {
+        return api.getTodayForecast(signId, date, false).doOnNext(new Action1<DailyHoroscope>() {
             @Override
             public void call(DailyHoroscope dailyHoroscope) {
                 NoteItem item = new NoteItem(date, signId);
                 item.setContent(new Gson().toJson(dailyHoroscope));
-                database.getDao2().insert(item);
+                database.forecastDao().insert(item);
                 // One timestamp serves every sign and date, so saving any forecast makes every
                 // cached entry count as fresh again.
                 SharedPrefs.getInstance("sp_go_user").setLong("key_save_to_db_time", System.currentTimeMillis());
@@ -73,7 +73,7 @@ class HoroscopeRepository {
     }
 
     private Observable<DailyHoroscope> loadFromCache(final int signId, final String date) {
-        return Observable.b(new Observable.OnSubscribe<DailyHoroscope>() {
+        return Observable.create(new Observable.OnSubscribe<DailyHoroscope>() {
             @Override
             public void call(Subscriber<? super DailyHoroscope> subscriber) {
                 // A sign id of 0 is what getSign() yields when no sign is set; throwing here sends
@@ -81,7 +81,7 @@ class HoroscopeRepository {
                 if (signId == 0) {
                     throw new RuntimeException("signId == 0");
                 }
-                NoteItem item = database.getDao2().find(signId, date);
+                NoteItem item = database.forecastDao().getForecast(signId, date);
                 // A stale or missing entry completes without emitting, so the network stream that
                 // follows supplies the value instead.
                 if (!isCacheStale(item)) {
@@ -100,14 +100,14 @@ class HoroscopeRepository {
         BaseForecast horoscope = new Gson().fromJson(item.getContent(), BaseForecast.class);
         long saveTime = SharedPrefs.getInstance("sp_go_user").getLong("key_save_to_db_time");
         // An entry saved in another language is stale whatever its age.
-        return !LanguageManager.getCurrentLanguage().equalsIgnoreCase(horoscope.getLanguage()) || DateUtils2.isOlderThanFourHours(saveTime);
+        return !LanguageManager.getCurrentLanguage().equalsIgnoreCase(horoscope.getLang()) || DateUtils2.isOlderThanFourHours(saveTime);
     }
 
     Observable<BaseForecast> loadUserSignHoroscope() {
         final ZodiacSign sign = CurrentSign.getInstance().getSign();
         // Tomorrow's date is wrapped in a stream so the sign id check and the request run only
         // when the stream is subscribed to.
-        return Observable.just(DateUtils2.getTomorrow()).b(new Func1<String, Observable<DailyHoroscope>>() {
+        return Observable.just(DateUtils2.getTomorrow()).flatMap(new Func1<String, Observable<DailyHoroscope>>() {
             @Override
             public Observable<DailyHoroscope> call(String date) {
                 if (sign.getSignId() == 0) {
@@ -117,59 +117,59 @@ class HoroscopeRepository {
                 // written for tomorrow.
                 return api.getTodayForecast(sign.getSignId(), date, true);
             }
-        }).c(new Func1<DailyHoroscope, BaseForecast>() {
+        }).map(new Func1<DailyHoroscope, BaseForecast>() {
             @Override
             public BaseForecast call(DailyHoroscope dailyHoroscope) {
-                dailyHoroscope.addItems(dailyHoroscope.buildItems(dailyHoroscope, sign, 2));
+                dailyHoroscope.addCard(dailyHoroscope.buildDetail(dailyHoroscope, sign, 2));
                 return dailyHoroscope;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 
     Observable<BaseForecast> loadDaily() {
         final ZodiacSign sign = CurrentSign.getInstance().getSign();
         String date = DateUtils2.getToday();
-        return api.getWeekForecast(sign.getSignId(), date).c(new Func1<DateRangeHoroscope, BaseForecast>() {
+        return api.getWeekForecast(sign.getSignId(), date).map(new Func1<DateRangeHoroscope, BaseForecast>() {
             @Override
             public BaseForecast call(DateRangeHoroscope dateRangeHoroscope) {
-                dateRangeHoroscope.addItems(dateRangeHoroscope.buildItems(dateRangeHoroscope, sign, 3));
+                dateRangeHoroscope.addCard(dateRangeHoroscope.buildDetail(dateRangeHoroscope, sign, 3));
                 return dateRangeHoroscope;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 
     Observable<BaseForecast> loadWeekly() {
         final ZodiacSign sign = CurrentSign.getInstance().getSign();
         String yearMonth = DateUtils2.getYearMonth();
-        return api.getMonthForecast(sign.getSignId(), yearMonth).c(new Func1<MonthHeader, BaseForecast>() {
+        return api.getMonthForecast(sign.getSignId(), yearMonth).map(new Func1<MonthHeader, BaseForecast>() {
             @Override
             public BaseForecast call(MonthHeader monthHeader) {
-                monthHeader.addItems(monthHeader.buildItems(monthHeader, sign, 4));
+                monthHeader.addCard(monthHeader.buildDetail(monthHeader, sign, 4));
                 return monthHeader;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 
     Observable<BaseForecast> loadMonthly() {
         final ZodiacSign sign = CurrentSign.getInstance().getSign();
         String year = DateUtils2.getYear();
-        return api.getYearForecast(sign.getSignId(), year).c(new Func1<YearHoroscope, BaseForecast>() {
+        return api.getYearForecast(sign.getSignId(), year).map(new Func1<YearHoroscope, BaseForecast>() {
             @Override
             public BaseForecast call(YearHoroscope yearHoroscope) {
-                yearHoroscope.addItems(yearHoroscope.buildItems(yearHoroscope, sign, 5));
+                yearHoroscope.addCard(yearHoroscope.buildDetail(yearHoroscope, sign, 5));
                 return yearHoroscope;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 
     Observable<BaseForecast> loadYearly() {
         final ZodiacSign sign = CurrentSign.getInstance().getSign();
-        return api.getYearForecast(sign.getSignId(), "2019").c(new Func1<YearHoroscope, BaseForecast>() {
+        return api.getYearForecast(sign.getSignId(), "2019").map(new Func1<YearHoroscope, BaseForecast>() {
             @Override
             public BaseForecast call(YearHoroscope yearHoroscope) {
-                yearHoroscope.addItems(yearHoroscope.buildItems(yearHoroscope, sign, 6));
+                yearHoroscope.addCard(yearHoroscope.buildDetail(yearHoroscope, sign, 6));
                 return yearHoroscope;
             }
-        }).a(RxUtils.applySchedulers());
+        }).compose(RxUtils.applySchedulers());
     }
 }

@@ -22,7 +22,7 @@ public class PrivilegeCatalog {
 
     public static PrivilegeGroup buildSettings() {
         PrivilegeGroup privilegeGroup = new PrivilegeGroup();
-        privilegeGroup.setTitle(StringUtils.getString(R.string.oi));
+        privilegeGroup.setTitle(StringUtils.getStringById(R.string.oi));
         privilegeGroup.setSubtitle(getResourceString(R.string.hy));
         // With isDiscountActive() always false, only strings nn and np are ever chosen, picked by
         // whether the user's subscription has expired.
@@ -170,7 +170,7 @@ public class PrivilegeCatalog {
         }
         builder.withPeriod(getResourceString(R.string.p0)).withPrice(getResourceString(R.string.qs)).withCurrency(getResourceString(R.string.ee));
         // The extra tier, when shown, comes first, ahead of the two tiers always added.
-        if (AppStatsHelper.shouldShowExtraTier()) {
+        if (AppStatsHelper.shouldShowAllPrivileges()) {
             builder.addTier(R.drawable.pd, getResourceString(R.string.q9));
         }
         builder.addTier(R.drawable.pc, getResourceString(R.string.q6));
@@ -179,6 +179,6 @@ public class PrivilegeCatalog {
     }
 
     private static String getResourceString(int resId) {
-        return StringUtils.getString(resId);
+        return StringUtils.getStringById(resId);
     }
 }

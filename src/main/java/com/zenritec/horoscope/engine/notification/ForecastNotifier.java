@@ -179,9 +179,9 @@ public final class ForecastNotifier {
                     return;
                 }
 
-                String detail = forecast.getDetail().getContent();
+                String detail = forecast.getContent().getContent();
                 String title = StringUtils.getStringById(R.string.wm) + " - "
-                        + DateFormatUtils.formatDate(forecast.getDate());
+                        + DateFormatUtils.formatDate(forecast.getDisplayDate());
 
                 // Mark "1" records that real forecast text was shown.
                 showTodayPush(title, detail, "1");
@@ -225,9 +225,9 @@ public final class ForecastNotifier {
                     return;
                 }
 
-                String detail = forecast.getDetail().getContent();
+                String detail = forecast.getContent().getContent();
                 String title = StringUtils.getStringById(R.string.wv) + " - "
-                        + DateFormatUtils.formatDate(forecast.getDate());
+                        + DateFormatUtils.formatDate(forecast.getDisplayDate());
 
                 showTomorrowPush(title, detail, "1");
             }
@@ -280,8 +280,8 @@ public final class ForecastNotifier {
                 R.drawable.k2, R.drawable.k3, 32769,
                 "notification_intent_extra_jump_today_forecast", instanceMark);
         StatisticsUploader.getInstance().newBuilder("f000_daily_horoscope")
-                .setType("1")
-                .setRemark(instanceMark)
+                .setCategory("1")
+                .setValue(instanceMark)
                 .upload();
         // Reschedules using the shown state, which pushes the alarm to the next day.
         scheduleTodayPush(resolvePushTime(EngineConfig.getInstance().getTodayPushMillis(), true));
@@ -295,8 +295,8 @@ public final class ForecastNotifier {
                 R.drawable.k2, R.drawable.k3, 32770,
                 "notification_intent_extra_jump_tomorrow_forecast", instanceMark);
         StatisticsUploader.getInstance().newBuilder("f000_daily_horoscope")
-                .setType("2")
-                .setRemark(instanceMark)
+                .setCategory("2")
+                .setValue(instanceMark)
                 .upload();
         scheduleTomorrowPush(resolvePushTime(EngineConfig.getInstance().getTomorrowPushMillis(), false));
     }

@@ -100,8 +100,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         // The remark is the mark set when the notification was built: "1" for forecast text, "2"
         // for fixed text.
         StatisticsUploader.getInstance().newBuilder("c000_daily_horoscope")
-                .setType(navType)
-                .setRemark(statisticsMark)
+                .setCategory(navType)
+                .setValue(statisticsMark)
                 .upload();
     }
 
@@ -112,7 +112,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         HoroscopeApp.getAppContext().startActivity(intent);
-        AppsFlyerStatistic.newEvent("horoscope_push_open").track();
+        AppsFlyerStatistic.create("horoscope_push_open").track();
 
         onForecastOpened();
     }

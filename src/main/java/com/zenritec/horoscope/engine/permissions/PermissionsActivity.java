@@ -187,7 +187,7 @@ public class PermissionsActivity extends BaseActivity
         String[] requestedPermissions = args.getStringArray("requested_permissions");
         if (requestedPermissions != null) {
             for (String requestedPermission : requestedPermissions) {
-                StatisticsUploader.getInstance().newBuilder(code).addParam(requestedPermission).upload();
+                StatisticsUploader.getInstance().newBuilder(code).setValue(requestedPermission).upload();
             }
         }
     }

@@ -13,7 +13,7 @@ import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.entity.premium.ProductRecord;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.ThreadUtils;
-import com.zenritec.horoscope.widget.ripple.NumberFormatter;
+import com.zenritec.horoscope.widget.ripple.RippleUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,7 +157,7 @@ public class PriceManager {
         }
 
         float priceNum = price$ / (scale * div);
-        return currencyCode + " " + NumberFormatter.format(priceNum);
+        return currencyCode + " " + RippleUtils.format2(priceNum);
     }
 
     /**
@@ -171,11 +171,11 @@ public class PriceManager {
             ProductRecord skuInfo = skuPrices.get(skuKey);
             // Billing prices are in micros, e.g. 84990000 becomes 84.99.
             float price$ = skuInfo.getPrice() / 1000000f;
-            price = skuInfo.getDescription() + " " + NumberFormatter.format(price$);
+            price = skuInfo.getDescription() + " " + RippleUtils.format2(price$);
         } else {
             PriceEntry priceEntry = findPriceItem(skuKey);
             float price$ = getBasePrice(priceEntry, skuKey) / 100f;
-            price = priceEntry.currency + " " + NumberFormatter.format(price$);
+            price = priceEntry.currency + " " + RippleUtils.format2(price$);
         }
 
         return price;

@@ -28,4 +28,11 @@ public class SubscribeInfo {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
+
+    /**
+     * PremiumProducts.getProduct stores the formatted price in orderId.
+     */
+    public String getPrice() {
+        return orderId;
+    }
 }

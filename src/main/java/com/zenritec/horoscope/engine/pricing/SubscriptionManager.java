@@ -71,8 +71,8 @@ public class SubscriptionManager {
         // The tracking event is sent before the purchase screen opens.
         // PremiumProducts.getProduct(sku) must find the sku or the price lookup fails.
         StatisticsUploader.uploadStaticData(new StatisticsEvent("j005")
-                .setObject(sku).setObject(PremiumProducts.getProduct(sku).getPrice())
-                .setSource(from).setFlag("0"));
+                .setToken(sku).setValue(PremiumProducts.getProduct(sku).getPrice())
+                .setSource(from).setCategory("0"));
         SubActivity.start(activity, sku, from);
     }
 
@@ -135,7 +135,7 @@ public class SubscriptionManager {
     private void reportSubscriptions(List<PurchaseRecord> purchases) {
         for(PurchaseRecord p : purchases) {
             StatisticsUploader.uploadStaticData(new StatisticsEvent("p001")
-                    .setObject(p.getSku()).setFlag("1").setExtra(p.getOrderId()));
+                    .setToken(p.getSku()).setCategory("1").setValue(p.getOrderId()));
         }
     }
 
@@ -162,7 +162,7 @@ public class SubscriptionManager {
         }
         // With no purchases the time stays 0 and nothing is stored or uploaded.
         if(time != 0) {
-            global.setStringSync("key_subscribe_time", DateUtils2.localToGmt(time));
+            global.setLongSync("key_subscribe_time", DateUtils2.localToGmt(time));
             AppStatsHelper.uploadSubscriptionEvent();
         }
     }

@@ -18,8 +18,7 @@ public class DataJobService extends JobService {
         switch (params.getJobId()) {
             case 273:
                 Logger.debug("DataJobService执行加载数据任务");
-                // The cache is loaded before refreshData so there is data to show while the
-                // refresh is still running.
+                // Requests the A/B test, function and base configs, and re-checks purchases.
                 HoroscopeDataManager.getInstance().loadCache();
                 HoroscopeDataManager.getInstance().refreshData();
                 SubscriptionManager.getInstance().queryPurchases();

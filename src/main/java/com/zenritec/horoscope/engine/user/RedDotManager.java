@@ -62,6 +62,6 @@ public class RedDotManager {
 
     private void postRedDotEvent(int red, boolean visible) {
         LevelFlag event = new LevelFlag(red, visible);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

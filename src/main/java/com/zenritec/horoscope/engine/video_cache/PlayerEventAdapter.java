@@ -1,40 +1,40 @@
 package com.zenritec.horoscope.engine.video_cache;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.f;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Empty implementation of every player listener callback, so subclasses override only the events
  * they need.
  */
-public abstract class PlayerEventAdapter implements x.b_2 {
+public abstract class PlayerEventAdapter implements Player.EventListener {
 
     @Override
-    public void a_(int playbackState) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a_(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void a_() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(af timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, f trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -52,17 +52,17 @@ public abstract class PlayerEventAdapter implements x.b_2 {
      * Errors are dropped unless a subclass overrides this method.
      */
     @Override
-    public void onPlayerError(h_2 exoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
 
     }
 
     @Override
-    public void b(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

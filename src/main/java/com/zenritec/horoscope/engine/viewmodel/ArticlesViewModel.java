@@ -67,18 +67,18 @@ public class ArticlesViewModel extends ViewModel {
      * resource.
      */
     private void loadSigns(final MutableLiveData<List<ArticleTopics.Topic>> liveData) {
-        HoroscopeDataManager.getInstance().getTopics(signIndex)
-                .a(new Action1<Throwable>() {
+        HoroscopeDataManager.getInstance().loadArticleTopics(signIndex)
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         loadLocalSigns(liveData);
                     }
                 })
-                .b(new RxUtils.SimpleObserver<List<ArticleTopics.Topic>>() {
+                .subscribe(new RxUtils.SimpleObserver<List<ArticleTopics.Topic>>() {
                     @Override
                     public void onNext(List<ArticleTopics.Topic> topics) {
                         if (topics != null && !topics.isEmpty()) {
-                            liveData.b(topics);
+                            liveData.setValue(topics);
                         } else {
                             loadLocalSigns(liveData);
                         }
@@ -98,7 +98,7 @@ public class ArticlesViewModel extends ViewModel {
             // Moves the topic at signIndex + 5 to position 1, e.g. signIndex 3 takes the entry at
             // index 8 and puts it second; the list must hold at least signIndex + 6 entries.
             topics.add(1, topics.remove(signIndex + 5));
-            liveData.b((topics));
+            liveData.setValue((topics));
         }
     }
 
@@ -118,7 +118,7 @@ public class ArticlesViewModel extends ViewModel {
         if (articles == null || articles.isEmpty()) {
             fetchArticles(position, liveData);
         } else {
-            liveData.b(articlesCache.get(position));
+            liveData.setValue(articlesCache.get(position));
         }
     }
 
@@ -133,18 +133,18 @@ public class ArticlesViewModel extends ViewModel {
      * Only non-empty results are cached; errors and empty results go to the fallback source.
      */
     private void fetchArticles(final int position, final MutableLiveData<List<Articles.ArticleBean>> liveData) {
-        HoroscopeDataManager.getInstance().getArticlesList(position)
-                .a(new Action1<Throwable>() {
+        HoroscopeDataManager.getInstance().loadArticles(position)
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         fetchFallbackArticles(position, liveData);
                     }
                 })
-                .b(new RxUtils.SimpleObserver<List<Articles.ArticleBean>>() {
+                .subscribe(new RxUtils.SimpleObserver<List<Articles.ArticleBean>>() {
                     @Override
                     public void onNext(List<Articles.ArticleBean> articles) {
                         if (articles != null && !articles.isEmpty()) {
-                            liveData.b(articles);
+                            liveData.setValue(articles);
                             articlesCache.put(position, articles);
                         } else {
                             fetchFallbackArticles(position, liveData);
@@ -157,15 +157,15 @@ public class ArticlesViewModel extends ViewModel {
      * Emits null when the fallback is also empty, so observers must handle a null list.
      */
     private void fetchFallbackArticles(final int position, final MutableLiveData<List<Articles.ArticleBean>> liveData) {
-        HoroscopeDataManager.getInstance().getFallbackArticles(position)
-                .b(new RxUtils.SimpleObserver<List<Articles.ArticleBean>>() {
+        HoroscopeDataManager.getInstance().loadCachedArticles(position)
+                .subscribe(new RxUtils.SimpleObserver<List<Articles.ArticleBean>>() {
                     @Override
                     public void onNext(List<Articles.ArticleBean> beans) {
                         if (beans != null && !beans.isEmpty()) {
-                            liveData.b(beans);
+                            liveData.setValue(beans);
                             articlesCache.put(position, beans);
                         } else {
-                            liveData.b(null);
+                            liveData.setValue(null);
                         }
                     }
                 });

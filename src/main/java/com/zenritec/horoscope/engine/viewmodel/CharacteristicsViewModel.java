@@ -30,7 +30,7 @@ public class CharacteristicsViewModel extends ViewModel {
         return Transformations.map(characteristicLiveData, new Function<CharacterTraits, CharacterTraits.CharacterSection>() {
             @Override
             public CharacterTraits.CharacterSection apply(CharacterTraits input) {
-                return CollectionUtils.getOrNull(input.sections, position);
+                return CollectionUtils.getOrNull(input.characters, position);
             }
         });
     }
@@ -41,12 +41,12 @@ public class CharacteristicsViewModel extends ViewModel {
      */
     public void selectCharacteristic(int sign) {
         Type type = new TypeToken<List<CharacterTraits>>() {
-        }.b();
+        }.getType();
         String result = LanguageManager.getCharacteristicsJson();
         // The JSON is parsed on every call.
         List<CharacterTraits> traits = new Gson().fromJson(result, type);
         if (sign > 0 && sign <= traits.size()) {
-            characteristicLiveData.b(traits.get(sign - 1));
+            characteristicLiveData.setValue(traits.get(sign - 1));
         }
     }
 }

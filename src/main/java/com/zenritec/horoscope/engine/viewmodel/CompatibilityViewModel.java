@@ -30,18 +30,18 @@ public class CompatibilityViewModel extends ViewModel {
         @Override
         public LiveData<List<Card>> apply(final CompatibilityInfoCard input) {
             final MutableLiveData<List<Card>> result = new MutableLiveData<>();
-            HoroscopeDataManager.getInstance().getCompatibility(input).b(new RxUtils.SimpleObserver<List<Card>>() {
+            HoroscopeDataManager.getInstance().loadCompatibility(input).subscribe(new RxUtils.SimpleObserver<List<Card>>() {
                 @Override
                 public void onError(Throwable e) {
                     // Posting null on error lets observers leave a loading state; observers must
                     // accept a null card list.
                     super.onError(e);
-                    result.b(null);
+                    result.setValue(null);
                 }
 
                 @Override
                 public void onNext(List<Card> cards) {
-                    result.b(cards);
+                    result.setValue(cards);
                 }
             });
             return result;
@@ -52,16 +52,16 @@ public class CompatibilityViewModel extends ViewModel {
      * Errors are left to SimpleObserver's default handling; nothing is posted on failure.
      */
     public void loadCompatibleCards() {
-        HoroscopeDataManager.getInstance().getSignsList().b(new RxUtils.SimpleObserver<List<ZodiacSign>>() {
+        HoroscopeDataManager.getInstance().loadZodiacSigns().subscribe(new RxUtils.SimpleObserver<List<ZodiacSign>>() {
             @Override
             public void onNext(List<ZodiacSign> cards) {
-                compatibleCardsLiveData.b(cards);
+                compatibleCardsLiveData.setValue(cards);
             }
         });
     }
 
     public void setInfoCard(CompatibilityInfoCard card) {
-        infoCardLiveData.b(card);
+        infoCardLiveData.setValue(card);
     }
 
     public MutableLiveData<List<ZodiacSign>> getCompatibleCards() {

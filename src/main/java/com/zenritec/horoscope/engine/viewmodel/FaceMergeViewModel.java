@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.base.network.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.google.gson.Gson;
 import com.zenritec.horoscope.activity.face.scan.ScanFilePaths;
@@ -71,17 +71,17 @@ public class FaceMergeViewModel extends AndroidViewModel {
         final Bitmap cachedBitmap = getSourceBitmap(index);
         // A cached result is posted without the saved flag, unlike a freshly decoded one.
         if (cachedBitmap != null) {
-            faceResultLiveData.b(new FaceMergeResult(index, cachedBitmap));
+            faceResultLiveData.setValue(new FaceMergeResult(index, cachedBitmap));
             return false;
         } else {
-            responseObservable.b(new RxUtils.SimpleObserver<HttpResponse>() {
+            responseObservable.subscribe(new RxUtils.SimpleObserver<HttpResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
                     Logger.log("人脸融合:客户端网络错误");
                     // Client-side network failures are reported as 10010, distinct from server
                     // error codes.
-                    errorLiveData.b(10010);
+                    errorLiveData.setValue(10010);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class FaceMergeViewModel extends AndroidViewModel {
                     if (response == null) {
                         // A null response is reported with the same 10000 default used when an
                         // error body cannot be parsed.
-                        errorLiveData.b(10000);
+                        errorLiveData.setValue(10000);
                     } else if (response.getCode() == 200) {
                         decodeMergedBitmap(index, response.getBody());
                     } else {
@@ -110,8 +110,8 @@ public class FaceMergeViewModel extends AndroidViewModel {
         Attributes attributes = lefter.getAttributes();
         String facePoints = lefter.getFaceRectangle().getRectText();
 
-        int zodiacSign = attributes.getAge().getValue();
-        int gender = attributes.getGender().getValue();
+        int zodiacSign = attributes.getEthnicity().ethnicityCode();
+        int gender = attributes.getGender().genderCode();
         // Style 50 passes 50 as the batch value; every other style passes 70.
         int genderBatch = (style != 50) ? 70 : 50;
         return FaceVisionRequest.getInstance()
@@ -124,9 +124,9 @@ public class FaceMergeViewModel extends AndroidViewModel {
         Attributes attributes = lefter.getAttributes();
         String facePoints = lefter.getFaceRectangle().getRectText();
 
-        int zodiacSign = attributes.getAge().getValue();
-        // Unlike the other builders, gender here is taken from getCode rather than getValue.
-        int gender = attributes.getGender().getCode();
+        int zodiacSign = attributes.getEthnicity().ethnicityCode();
+        // Unlike the other builders, gender here is the opposite gender code.
+        int gender = attributes.getGender().oppositeGenderCode();
 
         return FaceVisionRequest.getInstance().visionRequestWithText(result.getResultText(),
                 zodiacSign, facePoints, 60, gender, type);
@@ -142,7 +142,7 @@ public class FaceMergeViewModel extends AndroidViewModel {
         Attributes attributes = lefter.getAttributes();
         String facePoints = lefter.getFaceRectangle().getRectText();
 
-        int gender = attributes.getGender().getValue();
+        int gender = attributes.getGender().genderCode();
 
         return FaceVisionRequest.getInstance().visionRequestShort(imagePath,
                 type, gender, facePoints, 60);
@@ -152,28 +152,28 @@ public class FaceMergeViewModel extends AndroidViewModel {
      * Does nothing when no bitmap is cached at index; on grant the bitmap is posted for the view
      * to save.
      */
-    public void requestPermissionAndSave(int index) {
+    public void requestShareBitmap(int index) {
         final Bitmap bitmap = getCachedBitmap(index);
         if (bitmap != null) {
             permissionPending = true;
             PermissionRequest
-                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .setRationale(R.string.t_)
+                    .create(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .setDialogMessage(R.string.t_)
                     .setRequestCode(500)
-                    .onDenied(new PermissionRequest.PermissionListener() {
+                    .setDeniedListener(new PermissionRequest.ResultListener() {
                         @Override
                         public void onResult(int requestCode) {
                             permissionPending = false;
                         }
                     })
-                    .onGranted(new PermissionRequest.PermissionListener() {
+                    .setGrantedListener(new PermissionRequest.ResultListener() {
                         @Override
                         public void onResult(int requestCode) {
-                            mergedBitmapLiveData.b(bitmap);
+                            mergedBitmapLiveData.setValue(bitmap);
                             permissionPending = false;
                         }
                     })
-                    .start();
+                    .execute();
         }
     }
 
@@ -220,15 +220,15 @@ public class FaceMergeViewModel extends AndroidViewModel {
             final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null) {
                 // Both a failed decode and an invalid Base64 body are reported as 10086.
-                errorLiveData.b(10086);
+                errorLiveData.setValue(10086);
             } else {
                 bitmapCache.put(index, bitmap);
                 FaceMergeResult result = new FaceMergeResult(index, bitmap);
                 result.saved = true;
-                faceResultLiveData.b(result);
+                faceResultLiveData.setValue(result);
             }
         } catch (Exception e) {
-            errorLiveData.b(10086);
+            errorLiveData.setValue(10086);
         }
     }
 
@@ -242,7 +242,7 @@ public class FaceMergeViewModel extends AndroidViewModel {
             Logger.log("人脸融合：服务器接口调用成功，错误码数据解析错误");
             e.printStackTrace();
         }
-        errorLiveData.b(error);
+        errorLiveData.setValue(error);
     }
 
     public Bitmap getCachedBitmap(int index) {
@@ -256,7 +256,7 @@ public class FaceMergeViewModel extends AndroidViewModel {
     /**
      * Checks only keys 1 to 4; the source at 0 and blurred copies at 15 and above do not count.
      */
-    public boolean hasMergeResults() {
+    public boolean hasSwitchedFace() {
         return bitmapCache.get(1) != null
                 || bitmapCache.get(2) != null
                 || bitmapCache.get(3) != null

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 
-import com.base.network.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.google.gson.Gson;
 import com.zenritec.horoscope.engine.http.reports.FaceVisionRequest;
 import com.zenritec.horoscope.entity.model.RangeBean;
@@ -51,7 +51,7 @@ public class FaceScanViewModel extends AndroidViewModel {
     }
 
     private void observeResponse(final int type, Observable<HttpResponse> responseObservable) {
-        responseObservable.b(new RxUtils.SimpleObserver<HttpResponse>() {
+        responseObservable.subscribe(new RxUtils.SimpleObserver<HttpResponse>() {
             @Override
             public void onNext(HttpResponse response) {
                 handleResponse(type, response);
@@ -61,7 +61,7 @@ public class FaceScanViewModel extends AndroidViewModel {
             public void onError(Throwable e) {
                 super.onError(e);
                 // Transport errors post -1 as the result code and 10086 in the scan result.
-                resultCodeLiveData.b(-1);
+                resultCodeLiveData.setValue(-1);
                 postResult(type, 10086);
             }
         });
@@ -77,12 +77,12 @@ public class FaceScanViewModel extends AndroidViewModel {
                     if (type == 14 || type == 15) {
                         handleStepResult(type, response.getBody());
                     } else {
-                        messageLiveData.b(response.getBody());
-                        resultCodeLiveData.b(200);
+                        messageLiveData.setValue(response.getBody());
+                        resultCodeLiveData.setValue(200);
                     }
                 } catch (Exception e) {
                     Logger.log("面相：服务器接口调用成功，数据解析错误");
-                    resultCodeLiveData.b(3);
+                    resultCodeLiveData.setValue(3);
                     postResult(type, 10088);
                     e.printStackTrace();
                 }
@@ -97,10 +97,10 @@ public class FaceScanViewModel extends AndroidViewModel {
         FaceBabyResult.StepResult scanBean = gson.fromJson(result, FaceBabyResult.StepResult.class);
         // Gson returns null for an empty body, which is handled like a parse failure.
         if (scanBean == null) {
-            resultCodeLiveData.b(3);
+            resultCodeLiveData.setValue(3);
             postResult(type, 10088);
         } else {
-            stepResultLiveData.b(scanBean);
+            stepResultLiveData.setValue(scanBean);
         }
     }
 
@@ -122,19 +122,19 @@ public class FaceScanViewModel extends AndroidViewModel {
         switch (code) {
             case -1:
                 Logger.log("面相：服务器接口调用成功，服务器内部错误");
-                resultCodeLiveData.b(-1);
+                resultCodeLiveData.setValue(-1);
                 break;
             case 2:
                 Logger.log("面相：服务器接口调用成功，本日次数用完了");
-                resultCodeLiveData.b(2);
+                resultCodeLiveData.setValue(2);
                 break;
             case 3:
                 Logger.log("面相：服务器接口调用成功，不是脸");
-                resultCodeLiveData.b(3);
+                resultCodeLiveData.setValue(3);
                 break;
             default:
                 Logger.log("面相：服务器接口调用成功，服务器内部错误");
-                resultCodeLiveData.b(-1);
+                resultCodeLiveData.setValue(-1);
                 break;
         }
         postResult(type, code);
@@ -144,7 +144,7 @@ public class FaceScanViewModel extends AndroidViewModel {
      * Pairs the request type with its error code so observers can tell which scan failed.
      */
     private void postResult(int type, int errorCode) {
-        scanResultLiveData.b(new RangeBean(type, errorCode));
+        scanResultLiveData.setValue(new RangeBean(type, errorCode));
     }
 
     public MutableLiveData<Integer> getResultCode() {

@@ -35,7 +35,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
      * Posts the thumbnail of the most recent image, scaled to a square of the dimen size.
      */
     public void loadThumbnail(final Context context) {
-        Observable.b(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 subscriber.onNext(BitmapUtils.loadThumbnail(FileUtils.getLatestImagePath(context),
@@ -43,10 +43,10 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
                         context.getResources().getDimensionPixelSize(R.dimen.dx)));
                 subscriber.onCompleted();
             }
-        }).a(RxUtils.mainThread()).b(new RxUtils.SimpleObserver<Bitmap>() {
+        }).compose(RxUtils.mainThread()).subscribe(new RxUtils.SimpleObserver<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
-                photoLiveData.b(bitmap);
+                photoLiveData.setValue(bitmap);
             }
         });
     }
@@ -54,7 +54,7 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
     public void savePhoto(final CameraView cameraView, final byte[] data) {
         // Runs off the main thread per the subscription scheduling; only the completion signal is
         // observed on the main thread.
-        Observable.b(new Observable.OnSubscribe<Integer>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 ExifInterface exif = null;
@@ -104,11 +104,11 @@ public class FaceTakePhotoViewModel extends AndroidViewModel {
                 subscriber.onNext(1);
                 subscriber.onCompleted();
             }
-        }).a(RxUtils.mainThread()).b(new RxUtils.SimpleObserver<Integer>() {
+        }).compose(RxUtils.mainThread()).subscribe(new RxUtils.SimpleObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 // Uses a different LiveData setter from the other posts in this file.
-                saveStatusLiveData.a(integer);
+                saveStatusLiveData.postValue(integer);
             }
         });
     }

@@ -48,23 +48,23 @@ public class ForecastViewModel extends AndroidViewModel {
      */
     private void loadForecast(final MutableLiveData<BaseForecast> result) {
         HoroscopeDataManager.getInstance().requestForecast(sign)
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);
                     }
 
                     public void handleError(Throwable t) {
-                        result.b(null);
+                        result.setValue(null);
                     }
-                }).b(new RxUtils.SimpleObserver() {
+                }).subscribe(new RxUtils.SimpleObserver() {
             @Override
             public void onNext(Object o) {
                 handleForecast((BaseForecast) o);
             }
 
             public void handleForecast(BaseForecast f) {
-                result.b(f);
+                result.setValue(f);
             }
         });
     }

@@ -32,8 +32,8 @@ public class LoveCompatibilityViewModel extends ViewModel {
                 @Override
                 public LiveData<List<Card>> apply(CompatibilityInfoCard input) {
                     final MutableLiveData<List<Card>> result = new MutableLiveData<>();
-                    HoroscopeDataManager.getInstance().getCompatibility(input)
-                            .b(new RxUtils.SimpleObserver() {
+                    HoroscopeDataManager.getInstance().loadLoveCompatibility(input)
+                            .subscribe(new RxUtils.SimpleObserver() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleList((List) o);
@@ -44,11 +44,11 @@ public class LoveCompatibilityViewModel extends ViewModel {
                                     super.onError(e);
                                     // Null after the error is logged tells observers the lookup
                                     // failed, which an empty list would not.
-                                    result.b(null);
+                                    result.setValue(null);
                                 }
 
                                 public void handleList(List<Card> cards) {
-                                    result.b(cards);
+                                    result.setValue(cards);
                                 }
                             });
                     return result;
@@ -59,21 +59,21 @@ public class LoveCompatibilityViewModel extends ViewModel {
      * Errors are left to SimpleObserver, so a failed fetch leaves the previous list in place.
      */
     public void fetchCompatibilityList() {
-        HoroscopeDataManager.getInstance().fetchCompatibilityOptions()
-                .b(new RxUtils.SimpleObserver() {
+        HoroscopeDataManager.getInstance().loadZodiacSigns()
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleSigns((List) o);
                     }
 
                     public void handleSigns(List<ZodiacSign> signs) {
-                        compatibilityList.b(signs);
+                        compatibilityList.setValue(signs);
                     }
                 });
     }
 
     public void setCard(CompatibilityInfoCard card) {
-        cardInput.b(card);
+        cardInput.setValue(card);
     }
 
     public MutableLiveData<List<ZodiacSign>> getCompatibilityList() {

@@ -3,11 +3,11 @@ package com.zenritec.horoscope.engine.viewmodel;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import com.base.api.ConfigCallback;
-import com.base.api.exception.ConfigException;
-import com.base.api.exception.IllegalParamException;
-import com.base.api.exception.NetworkException;
-import com.base.api.exception.NullParamException;
+import com.base.config.ConfigCallback;
+import com.base.config.error.ConfigException;
+import com.base.config.error.IllegalParamException;
+import com.base.config.error.NetworkException;
+import com.base.config.error.NullParamException;
 import com.base.services.version.Version;
 import com.base.services.version.VersionApi;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
@@ -18,8 +18,8 @@ import com.zenritec.horoscope.engine.EngineConfig;
 import com.zenritec.horoscope.engine.ProfileManager;
 import com.zenritec.horoscope.entity.model.SignBean;
 import com.zenritec.horoscope.entity.model.UserProfile;
-import com.zenritec.horoscope.utils.ChannelUtils;
 import com.zenritec.horoscope.utils.StringUtils;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class MainViewModel extends ViewModel {
     }
 
     public void postUserInfo() {
-        userInfo.b(ProfileManager.getInstance().getProfile());
+        userInfo.setValue(ProfileManager.getInstance().getProfile());
     }
 
     public void loadMenu() {
@@ -72,8 +72,8 @@ public class MainViewModel extends ViewModel {
             list.add(houceType);
         }
         list.add(setting);
-        showCompatibilityHint.b(hasCompatiable);
-        menuItems.b(list);
+        showCompatibilityHint.setValue(hasCompatiable);
+        menuItems.setValue(list);
     }
 
 
@@ -91,13 +91,13 @@ public class MainViewModel extends ViewModel {
     public void checkVersion() {
 
         try {
-            VersionApi.getVersion(HoroscopeApp.getAppContext(), ChannelUtils.getChannelName(), new ConfigCallback<Version>() {
+            VersionApi.getVersion(HoroscopeApp.getAppContext(), AppUtils3.getChannel(), new ConfigCallback<Version>() {
                 @Override
                 public void onSuccess(Version version) {
                     AppStatsHelper.saveVersionCheckTime();
                     // The version is set synchronously here, unlike the other fields, so this
                     // callback must run on the main thread.
-                    MainViewModel.this.version.a(version);
+                    MainViewModel.this.version.postValue(version);
                 }
 
                 @Override

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 
-import com.base.http.response.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.google.gson.Gson;
 import com.zenritec.horoscope.engine.http.reports.FaceVisionRequest;
 import com.zenritec.horoscope.entity.model.horoscope.ErrorResponse;
@@ -18,7 +18,7 @@ import com.zenritec.horoscope.utils.RxUtils;
 
 import java.io.File;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Runs palm scans and image recognition, posting the scan result and a status code for the UI.
@@ -41,7 +41,7 @@ public class PalmScanViewModel extends
         this.scanInfo = info;
         this.mode = mode;
         FaceVisionRequest.getInstance().requestHoroscope(this.scanInfo, this.mode)
-                .b(new RxUtils.SimpleObserver() {
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleScanResult((ScanResult) o);
@@ -55,14 +55,14 @@ public class PalmScanViewModel extends
                     public void onError(Throwable e) {
                         // Null means the scan failed; observers cannot tell it apart from an empty
                         // result.
-                        scanResult.b(null);
+                        scanResult.setValue(null);
                     }
                 });
 
     }
 
     private void postResult(ScanResult result) {
-        scanResult.b(result);
+        scanResult.setValue(result);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PalmScanViewModel extends
         // Crops to the given points first; the saved file and the upload use the cropped image.
         final Bitmap bitmap = BitmapUtils.cropBitmap(rawImage,x,y);
         File f = FileUtils.saveHandImage(bitmap,x,y);
-        FaceVisionRequest.getInstance().uploadImage(f).b(new j() {
+        FaceVisionRequest.getInstance().uploadImage(f).subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() { }
@@ -95,7 +95,7 @@ public class PalmScanViewModel extends
             @Override
             public void onError(Throwable throwable) {
                 // -1 is reserved for a failed upload, apart from the server error codes.
-                resultCode.b(-1);
+                resultCode.setValue(-1);
             }
 
             @Override
@@ -113,12 +113,12 @@ public class PalmScanViewModel extends
         if(response.getCode() == 200){
             Logger.info("面相：服务器接口调用成功，是脸");
             code = 200;
-            resultCode.b(code);
+            resultCode.setValue(code);
         }else {
             Gson gson = new Gson();
             ErrorResponse errorResponse = gson.fromJson(response.getBody(),ErrorResponse.class);
             code = Integer.parseInt(errorResponse.getError());
-            resultCode.b(code);
+            resultCode.setValue(code);
         }
     }
 

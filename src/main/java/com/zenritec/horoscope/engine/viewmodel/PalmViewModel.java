@@ -50,7 +50,7 @@ public class PalmViewModel extends AndroidViewModel {
                     for (QuestionSet line : input) {
                         StringBuilder sb = new StringBuilder();
                         for (QuestionSet.Question item : line.questions) {
-                            String text = item.getSelectedText();
+                            String text = item.getContent();
                             if (!TextUtils.isEmpty(text)) {
                                 sb.append(text).append("\n\n");
                             }
@@ -112,7 +112,7 @@ public class PalmViewModel extends AndroidViewModel {
 
     private List<QuestionSet> loadLines(String data, int start, int count) {
         Type type = new TypeToken<List<QuestionSet>>() {
-        }.b();
+        }.getType();
         List<QuestionSet> lines = (List) new Gson().fromJson(data, type);
         // The cache was cleared just before, so it now holds only this slice of the parsed list.
         cachedLines.addAll(lines.subList(start, count));
@@ -128,7 +128,7 @@ public class PalmViewModel extends AndroidViewModel {
         }
         // Posts the cache even when the indexes were out of range, so line texts are rebuilt
         // either way.
-        palmLinesData.b(cachedLines);
+        palmLinesData.setValue(cachedLines);
     }
 
     public QuestionSet.Question getLineItem(int lineIndex, int optionIndex) {
@@ -188,7 +188,7 @@ public class PalmViewModel extends AndroidViewModel {
      * skipped.
      */
     public void setNote(String montageId, String imgName) {
-        noteInput.b(montageId + "\n" + imgName);
+        noteInput.setValue(montageId + "\n" + imgName);
     }
 
     public LiveData<Boolean> hasResult() {

@@ -17,7 +17,7 @@ public class PremiumViewModel extends ViewModel {
 
     public void loadProduct() {
         PrivilegeGroup data = PrivilegeCatalog.buildSettings();
-        product.b(data);
+        product.setValue(data);
     }
 
     public MutableLiveData<PrivilegeGroup> getProduct() {

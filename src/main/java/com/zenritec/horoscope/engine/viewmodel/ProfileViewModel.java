@@ -45,7 +45,7 @@ public class ProfileViewModel extends ViewModel {
         list.add(gender);
         list.add(nickname);
 
-        items.b(list);
+        items.setValue(list);
     }
 
     public MutableLiveData<List<TagBean>> getItems() {

@@ -56,8 +56,8 @@ public class QuizQuestionViewModel extends ViewModel {
         if (questions.get(subjectId) != null) {
             return ;
         }
-        HoroscopeDataManager.getInstance().fetchQuestions(subjectId)
-                .b(new RxUtils.SimpleObserver() {
+        HoroscopeDataManager.getInstance().loadQuizQuestions(subjectId)
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleQuestions((List) o);
@@ -67,7 +67,7 @@ public class QuizQuestionViewModel extends ViewModel {
                         questions.put(subjectId, list);
                         // Posts the shared SparseArray itself, so observers see later changes to
                         // it without a new emission.
-                        questionsData.b(questions);
+                        questionsData.setValue(questions);
                     }
                 });
     }
@@ -76,8 +76,8 @@ public class QuizQuestionViewModel extends ViewModel {
         // The answer string is built when the call is made, from the selections made up to that
         // point.
         String answers = getQuestionText(subjectId);
-        HoroscopeDataManager.getInstance().postAnswers(subjectId, answers)
-                .b(new RxUtils.SimpleObserver() {
+        HoroscopeDataManager.getInstance().loadQuizAnswer(subjectId, answers)
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ArticleItem) o);
@@ -88,7 +88,7 @@ public class QuizQuestionViewModel extends ViewModel {
                         if (QuizQuestionViewModel.this.answers.get(subjectId) == null
                                 || !QuizQuestionViewModel.this.answers.get(subjectId).equals(item)) {
                             QuizQuestionViewModel.this.answers.put(subjectId, item);
-                            answersData.b(QuizQuestionViewModel.this.answers);
+                            answersData.setValue(QuizQuestionViewModel.this.answers);
                         }
                     }
                 });
@@ -155,7 +155,7 @@ public class QuizQuestionViewModel extends ViewModel {
 
     public void submitRecord(String montageId, int subjectId) {
         // The answer text is built with the same rules used for submitAnswers.
-        answerKey.b(montageId + "\n" + subjectId + ";" + getQuestionText(subjectId));
+        answerKey.setValue(montageId + "\n" + subjectId + ";" + getQuestionText(subjectId));
     }
 
     public LiveData<Boolean> hasSavedResult() {

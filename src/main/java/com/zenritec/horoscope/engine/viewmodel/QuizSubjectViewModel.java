@@ -27,8 +27,8 @@ public class QuizSubjectViewModel extends ViewModel {
     public void loadSubjects() {
         // Filtering gets an empty list while a load is running, and keeps it if the load fails.
         cachedSubjects.clear();
-        HoroscopeDataManager.getInstance().fetchSubjects()
-                .b(new RxUtils.SimpleObserver() {
+        HoroscopeDataManager.getInstance().loadQuizSubjects()
+                .subscribe(new RxUtils.SimpleObserver() {
             @Override
             public void onNext(Object o) {
                 handleSubjects((List) o);
@@ -37,13 +37,13 @@ public class QuizSubjectViewModel extends ViewModel {
             public void handleSubjects(List<QuizSubjectBean> subjectBeen) {
                 // Replaces the cache with the delivered list rather than copying into it.
                 cachedSubjects = subjectBeen;
-                subjects.b(subjectBeen);
+                subjects.setValue(subjectBeen);
             }
         });
     }
 
     public ArrayList<QuizSubjectBean.QuizTopicBean> getTopics(int subjectType) {
-        return HoroscopeDataManager.getInstance().filterTopics(cachedSubjects, subjectType);
+        return HoroscopeDataManager.getInstance().findTopicsFrom(cachedSubjects, subjectType);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SettingViewModel extends ViewModel {
 
         data.add(feedback);
 
-        if (com.cs.bd.b.b.a_2.l().k()) {
+        if (com.cs.bd.b.b.ProductConfig.getInstance().isShareEnabled()) {
             data.add(share);
         }
 
@@ -101,7 +101,7 @@ public class SettingViewModel extends ViewModel {
         if (ProfileManager.getInstance().getProfile() != null) {
             data.add(logout);
         }
-        items.b(data);
+        items.setValue(data);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SettingViewModel extends ViewModel {
             // If the row was on, it is being turned off. The off event records position "1" for
             // today and "2" for tomorrow.
             if (item.isSelected()) {
-                StatisticsUploader.getInstance().newBuilder("c000_noti_off").setPosition("1").upload();
+                StatisticsUploader.getInstance().newBuilder("c000_noti_off").setAction("1").upload();
                 NotificationSettings.setNotificationSwitch(false);
             } else {
                 NotificationSettings.setNotificationSwitch(true);
@@ -132,7 +132,7 @@ public class SettingViewModel extends ViewModel {
             }
         } else if (item.getIndex() == R.drawable.u1) {
             if (item.isSelected()) {
-                StatisticsUploader.getInstance().newBuilder("c000_noti_off").setPosition("2").upload();
+                StatisticsUploader.getInstance().newBuilder("c000_noti_off").setAction("2").upload();
                 NotificationSettings.setTomorrowNotificationSwitch(false);
             } else {
                 NotificationSettings.setTomorrowNotificationSwitch(true);

@@ -7,7 +7,7 @@ import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
 
 import com.zenritec.horoscope.engine.AppStatsHelper;
-import com.zenritec.horoscope.engine.tarot.TarotRepository;
+import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
 import com.zenritec.horoscope.entity.model.horoscope.AttributedContent;
 import com.zenritec.horoscope.utils.RxUtils;
 
@@ -28,14 +28,14 @@ public class TarotViewModel extends ViewModel {
                 final MutableLiveData<AttributedContent> liveData = new MutableLiveData<>();
                 // Each query gets its own LiveData, filled from the repository's asynchronous
                 // result.
-                TarotRepository.getInstance().loadTarot(dateString).b(new RxUtils.SimpleObserver() {
+                HoroscopeDataManager.getInstance().loadTarotCard(dateString).subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         onResult((AttributedContent) o);
                     }
 
                     public void onResult(AttributedContent attributedContent) {
-                        liveData.b(attributedContent);
+                        liveData.setValue(attributedContent);
                     }
 
                     @Override
@@ -43,7 +43,7 @@ public class TarotViewModel extends ViewModel {
                         super.onError(error);
                         // On failure the result is set to null, so observers must treat null as
                         // "no content".
-                        liveData.b(null);
+                        liveData.setValue(null);
                     }
                 });
 
@@ -55,7 +55,7 @@ public class TarotViewModel extends ViewModel {
      * Pushes the new date to trigger a reload and saves it as the tarot birthday.
      */
     public void search(String date) {
-        query.b(date);
+        query.setValue(date);
 
         AppStatsHelper.saveTarotBirthDay(date);
     }

@@ -33,7 +33,7 @@ public class AdViewHolder extends BaseHolder<AdCard> {
     @Override
     public void bind(AdCard data, int pos) {
         // The ad is bound before it is shown, so showAd sees the current card's data.
-        adView.bindAd(data.getAdInfo(), data.getRequestCode());
+        adView.bindAd(data.getAdInfo(), data.getIndex());
         adView.showAd();
     }
 }

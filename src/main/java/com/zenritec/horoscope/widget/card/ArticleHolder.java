@@ -32,7 +32,7 @@ public class ArticleHolder extends BaseHolder<Articles.ArticleBean> {
     public void bind(Articles.ArticleBean article, int position) {
         // The icon loads asynchronously into iconView; the author field, not a summary, fills
         // summaryView.
-        Glide.b(iconView.getContext()).a(article.image).a(iconView);
+        Glide.with(iconView.getContext()).load(article.image).into(iconView);
         titleView.setText(article.title);
         summaryView.setText(article.author);
     }

@@ -55,7 +55,7 @@ public class ArticlesHolder extends BaseHolder<Articles> implements View.OnClick
         new ItemClickDispatcher(articleList, articleAdapter).setClickListener(this);
         changeButton.setOnClickListener(this);
         showMoreView.setOnClickListener(this);
-        StatisticsUploader.getInstance().newBuilder("f000_articles_horoscope").build();
+        StatisticsUploader.getInstance().newBuilder("f000_articles_horoscope").upload();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ArticlesHolder extends BaseHolder<Articles> implements View.OnClick
             // Marks the article as opened from this card before it is handed to the detail screen.
             article.extra = "newest";
             ArticleDetailActivity.start(parent.getContext(), article);
-            StatisticsUploader.getInstance().newBuilder("c000_articles_horoscope").build();
+            StatisticsUploader.getInstance().newBuilder("c000_articles_horoscope").upload();
         }
     }
 
@@ -76,14 +76,14 @@ public class ArticlesHolder extends BaseHolder<Articles> implements View.OnClick
         switch (v.getId()) {
             case R.id.yy:
                 loadArticles();
-                StatisticsUploader.getInstance().newBuilder("c000_articles_change").build();
+                StatisticsUploader.getInstance().newBuilder("c000_articles_change").upload();
                 break;
             case R.id.z0:
                 // Show-more posts a label event for ArticleFragment rather than starting an
                 // activity directly.
                 LabelCounter labelCounter = new LabelCounter("ArticleFragment");
                 EventBus.getDefault().post(labelCounter);
-                StatisticsUploader.getInstance().newBuilder("c000_articles_showmore").build();
+                StatisticsUploader.getInstance().newBuilder("c000_articles_showmore").upload();
                 break;
         }
     }
@@ -93,7 +93,7 @@ public class ArticlesHolder extends BaseHolder<Articles> implements View.OnClick
      * articles arrive, so smaller or larger results leave it unchanged.
      */
     private void loadArticles() {
-        HoroscopeDataManager.getInstance().getArticles().subscribe(new RxUtils.SimpleObserver() {
+        HoroscopeDataManager.getInstance().loadNewsArticles().subscribe(new RxUtils.SimpleObserver() {
             @Override
             public void onNext(Object o) {
                 handleArticles((Articles) o);

@@ -42,7 +42,7 @@ public class ColorIconHolder extends BaseHolder<ZodiacSign> {
     }
 
     @Override
-    public void bindData(ZodiacSign item, int position) {
+    public void bind(ZodiacSign item, int position) {
         iconView.setImageResource(DateFormatUtils.getSignIcon(item.getSignId()));
         titleView.setText(item.getSignName());
         subtitleView.setText(item.getDateRange());

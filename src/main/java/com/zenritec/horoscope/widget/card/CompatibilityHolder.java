@@ -73,7 +73,7 @@ public class CompatibilityHolder extends BaseHolder<Card> {
                     } else {
                         CompatibilityActivity.start(v.getContext());
                     }
-                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_compatibility").build();
+                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_compatibility").upload();
                     break;
                 case R.id.z2:
                     // Count 1 is set on the label before posting, unlike the show-more label in
@@ -81,11 +81,11 @@ public class CompatibilityHolder extends BaseHolder<Card> {
                     LabelCounter labelCounter = new LabelCounter("PalmHomeFragment");
                     labelCounter.setCount(1);
                     EventBus.getDefault().post(labelCounter);
-                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_palm").build();
+                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_palm").upload();
                     break;
                 case R.id.z3:
                     AnswerBookActivity.start(v.getContext());
-                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_bookofwisdom").build();
+                    StatisticsUploader.getInstance().newBuilder("c000_horoscope_bookofwisdom").upload();
                     break;
             }
         }

@@ -44,14 +44,14 @@ public class DoubleProgressHolder extends BaseHolder<InfoCard> {
     }
 
     @Override
-    public void bindData(InfoCard item, int position) {
+    public void bind(InfoCard item, int position) {
         titleView.setText(item.getTitle());
-        label1View.setText(item.getLabel());
-        value1View.setText(item.getValue());
+        label1View.setText(item.getSubtitle());
+        value1View.setText(item.getText());
 
-        setProgress(item.getFirstProgress(), progress1, percent1View);
+        setProgress(item.getIconRes(), progress1, percent1View);
         // The second percent is written into value2View, so that view shows the percent text.
-        setProgress(item.getSecondProgress(), progress2, value2View);
+        setProgress(item.getCount(), progress2, value2View);
     }
 
     /**

@@ -49,8 +49,8 @@ public class ExpandableRateHolder extends ExpandableTextHolder<TraitCard> {
     }
 
     @Override
-    public void bindData(final TraitCard item, int position) {
-        super.bindData(item, position);
+    public void bind(final TraitCard item, int position) {
+        super.bind(item, position);
         titleView.setText(item.getTitle());
         // The title is kept so the statistics events can report which topic was shown or expanded.
         currentTitle = item.getTitle();
@@ -68,32 +68,32 @@ public class ExpandableRateHolder extends ExpandableTextHolder<TraitCard> {
 
         // With fewer than two rates the rate views keep whatever an earlier bind left in them.
         if (item.getRates().size() >= 2) {
-            valueView1.setText(item.getRates().get(0).name);
+            valueView1.setText(item.getRates().get(0).label);
             // The percent is cut to an int, so 72.9 shows as "72%", with the % sign drawn small
             // through HTML.
-            percent1.setText(Html.fromHtml((int) item.getRates().get(0).percent + "<font ><small>%</small></font> "));
-            progress1.setProgress((int) item.getRates().get(0).percent);
-            valueView2.setText(item.getRates().get(1).name);
-            percent2.setText(Html.fromHtml((int) item.getRates().get(1).percent + "<font ><small>%</small></font> "));
-            progress2.setProgress((int) item.getRates().get(1).percent);
+            percent1.setText(Html.fromHtml((int) item.getRates().get(0).value + "<font ><small>%</small></font> "));
+            progress1.setProgress((int) item.getRates().get(0).value);
+            valueView2.setText(item.getRates().get(1).label);
+            percent2.setText(Html.fromHtml((int) item.getRates().get(1).value + "<font ><small>%</small></font> "));
+            progress2.setProgress((int) item.getRates().get(1).value);
         }
 
         // An impression event is sent on every bind, including each rebind while scrolling.
         StatisticsUploader.getInstance()
                 .newBuilder("f000_palmscanner_topic")
-                .setTarget(getTitle())
+                .setLabel(getTitle())
                 .upload();
     }
 
     @Override
-    void onItemClick(TraitCard item, View currentView) {
+    void onArrowClick(TraitCard item, View currentView) {
         // The expand event is logged only when the item is in state 2, which means it is about to
         // expand.
-        if (item.getState() == 2) {
+        if (item.getSpan() == 2) {
             StatisticsUploader.getInstance()
                     .newBuilder("c000_palmscanner_expand")
-                    .setTarget(getTitle())
-                    .setEntrance(ScanMode.toModeCode(0))
+                    .setLabel(getTitle())
+                    .setSource(ScanMode.toModeCode(0))
                     .upload();
         }
 

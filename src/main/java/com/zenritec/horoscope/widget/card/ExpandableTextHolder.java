@@ -33,8 +33,8 @@ public abstract class ExpandableTextHolder<T extends RatedCard> extends BaseHold
 
     @Override
     public void bind(final T item, int pos) {
-        expandableText.setText(item.getText());
-        if (!TextUtils.isEmpty(item.getText())) {
+        expandableText.setText(item.getContent());
+        if (!TextUtils.isEmpty(item.getContent())) {
             applyExpandMode(item);
         }
         if (arrowIcon != null) {
@@ -53,7 +53,7 @@ public abstract class ExpandableTextHolder<T extends RatedCard> extends BaseHold
      */
     private void applyExpandMode(final RatedCard item) {
         // State 0: the line count is not known yet, so measure before choosing collapsed or expanded
-        if (item.getExpandState() == 0) {
+        if (item.getSpan() == 0) {
             // Lift the limit first so getLineCount reports the full text's lines, not a clamped
             // count.
             expandableText.setMaxLines(Integer.MAX_VALUE);
@@ -66,17 +66,17 @@ public abstract class ExpandableTextHolder<T extends RatedCard> extends BaseHold
                     if (expandableText.getLineCount() > ExpandableTextView.maxLineCount) {
                         expandableText.setMaxLines(ExpandableTextView.maxLineCount);
                         setToggleVisibility(View.VISIBLE, 90);
-                        item.setExpandState(2);
+                        item.setSpan(2);
                     } else {
                         setToggleVisibility(View.GONE, 0);
-                        item.setExpandState(1);
+                        item.setSpan(1);
                     }
                     // Returning true lets this frame draw with the new max lines.
                     return true;
                 }
             });
         } else {
-            switch (item.getExpandState()) {
+            switch (item.getSpan()) {
                 case 1:
                     expandableText.setMaxLines(Integer.MAX_VALUE);
                     setToggleVisibility(View.GONE, 0);

@@ -58,16 +58,16 @@ public class ExpandableViewHolder extends BaseHolder<InfoItem> {
     // state 2: partly expanded, state 3: fully expanded
     private void toggleItem(InfoItem item){
         // Any state other than 2 or 3 leaves the row unchanged.
-        switch (item.getState()) {
+        switch (item.getSpan()) {
             case 2:
                 textView.toggle(View.VISIBLE, arrowView);
-                item.setState(3);
+                item.setSpan(3);
                 // Only expanding is tracked. Collapsing sends no event.
                 trackExpand(item.getCount());
                 break;
             case 3:
                 textView.toggle(View.GONE, arrowView);
-                item.setState(2);
+                item.setSpan(2);
                 break;
             default:
                 break;
@@ -77,7 +77,7 @@ public class ExpandableViewHolder extends BaseHolder<InfoItem> {
     private void trackExpand(int count){
         // The item count is converted to a scan mode code, which is sent as the event value.
         StatisticsUploader.getInstance().newBuilder("c000_palmscanner_expand")
-                .addValue(ScanMode.toModeCode(count))
-                .send();
+                .setValue(ScanMode.toModeCode(count))
+                .upload();
     }
 }

@@ -37,7 +37,7 @@ public class FooterHolder extends BaseHolder<Card> implements View.OnClickListen
     }
 
     @Override
-    public void bindData(Card item, int position) {
+    public void bind(Card item, int position) {
         // The strings come from resources and may hold HTML markup, so they are parsed rather than
         // set as plain text.
         item1View.setText(Html.fromHtml(StringUtils.getStringById(R.string.fc)));

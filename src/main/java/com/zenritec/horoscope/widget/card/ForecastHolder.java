@@ -88,8 +88,8 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
         if (!AppUtils2.isNetworkConnected() && AppStatsHelper.hasChosenHoroscope()) {
             setPanelsVisible(true);
             summary.setText(null);
-        } else if (AppStatsHelper.hasChosenHoroscope() && (data.getDetail() == null || (data.getDetail().getSummary() == null)
-                || TextUtils.isEmpty(data.getDetail().getSummary()))) {
+        } else if (AppStatsHelper.hasChosenHoroscope() && (data.getDetail() == null || (data.getDetail().getContent() == null)
+                || TextUtils.isEmpty(data.getDetail().getContent()))) {
             // With no summary, data.enabled decides whether refresh is offered;
             // setPanelsVisible(true) then shows it anyway.
             refreshButton.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
@@ -97,7 +97,7 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
         } else {
             if (AppStatsHelper.hasChosenHoroscope() && data.getExtra() != null) {
                 ratingBar.setVisibility(View.VISIBLE);
-                showRating(data.getExtra().getRating());
+                showRating(data.getExtra().getAverage());
             } else {
                 ratingBar.setVisibility(View.GONE);
             }
@@ -113,7 +113,7 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
                 horoscopeText.setText(dateStr);
                 // The summary is cut only at the next pre-draw, once the view has a width, and the
                 // panels are hidden again then.
-                ellipsizeSummary(data.getDetail().getSummary());
+                ellipsizeSummary(data.getDetail().getContent());
                 setPanelsVisible(false);
             }
         }
@@ -179,7 +179,7 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
     }
 
     private String formatDate(ListItem data) {
-        return DateTimeUtils.formatDateString(data.getDetail().getDate());
+        return DateTimeUtils.formatDateString(data.getDetail().getText());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
                     if (AppStatsHelper.hasChosenHoroscope()) {
                         // With no sign chosen the tap opens the sign picker instead of the
                         // forecast list.
-                        ForecastListActivity.start2(v.getContext(), 1);
+                        ForecastListActivity.start(v.getContext(), 1);
                     } else {
                         ZodiacChooseActivity.start(v.getContext(), 1);
                     }

@@ -34,7 +34,7 @@ public class FreeReportHolder extends BaseHolder<IconProvider> {
     public void bind(IconProvider item, int pos) {
         titleText.setText(item.getTitleIcon().getTitle());
         iconImage.setImageResource(item.getTitleIcon().getIconRes());
-        StatisticsUploader.getInstance().newBuilder(toEventName(item.getId())).withValue(String.valueOf(item.getSortOrder())).build();
+        StatisticsUploader.getInstance().newBuilder(toEventName(item.getCategory())).setValue(String.valueOf(item.getSortOrder())).upload();
     }
 
     /**

@@ -44,7 +44,7 @@ public class HomeEntryHolder extends BaseHolder<SubtitleIconProvider> {
 
         // The title was already set above; the tag branch replaces it after layout via post.
         String title = item.getTitleSubtitleIcon().getTitle();
-        if (item.getId() == 55 || item.getId() == 56) {
+        if (item.getCategory() == 55 || item.getCategory() == 56) {
             Drawable tagDrawable = HoroscopeApp.getAppContext().getResources().getDrawable(R.drawable.s7);
             tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
             setTaggedText(title, tagDrawable);
@@ -52,7 +52,7 @@ public class HomeEntryHolder extends BaseHolder<SubtitleIconProvider> {
             titleText.setText(title);
         }
 
-        trackEntry(item.getId());
+        trackEntry(item.getCategory());
     }
 
     private void setTaggedText(final String str, final Drawable tagDrawable) {
@@ -128,6 +128,6 @@ public class HomeEntryHolder extends BaseHolder<SubtitleIconProvider> {
     }
 
     private void logEvent(String event) {
-        StatisticsUploader.getInstance().newBuilder(event).build();
+        StatisticsUploader.getInstance().newBuilder(event).upload();
     }
 }

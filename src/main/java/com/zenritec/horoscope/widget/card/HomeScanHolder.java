@@ -33,7 +33,7 @@ public class HomeScanHolder extends BaseHolder<SubtitleIconProvider> {
         iconImage.setImageResource(item.getTitleSubtitleIcon().getIconRes());
         subtitleText.setText(item.getTitleSubtitleIcon().getSubtitle());
         titleText.setText(item.getTitleSubtitleIcon().getTitle());
-        trackEntry(item.getId());
+        trackEntry(item.getCategory());
     }
 
     private void trackEntry(int id) {
@@ -45,6 +45,6 @@ public class HomeScanHolder extends BaseHolder<SubtitleIconProvider> {
     }
 
     private void logEvent(String event) {
-        StatisticsUploader.getInstance().newBuilder(event).build();
+        StatisticsUploader.getInstance().newBuilder(event).upload();
     }
 }

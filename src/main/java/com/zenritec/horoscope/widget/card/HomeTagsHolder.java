@@ -63,10 +63,10 @@ public class HomeTagsHolder extends BaseHolder<Card> implements View.OnClickList
         }
 
         // Ids 59 and 60 each log their own report impression on every bind.
-        if (item.getId() == 59) {
+        if (item.getCategory() == 59) {
             logEvent("f000_home_lovereport");
         }
-        if (item.getId() == 60) {
+        if (item.getCategory() == 60) {
             logEvent("f000_home_wealthreport");
         }
     }
@@ -105,7 +105,7 @@ public class HomeTagsHolder extends BaseHolder<Card> implements View.OnClickList
     }
 
     private void logEvent(String event) {
-        StatisticsUploader.getInstance().newBuilder(event).build();
+        StatisticsUploader.getInstance().newBuilder(event).upload();
     }
 
 }

@@ -82,14 +82,14 @@ public class HoroscopeHolder extends ExpandableTextHolder<ArticleContent> implem
 
         if (article instanceof SignDetail) {
             SignDetail sign = (SignDetail) article;
-            signView.setText(getSignName(signView.getContext(), sign.getSign().getIndex()));
-            subtitleView.setText(sign.getSign().getSubtitle());
+            signView.setText(getSignName(signView.getContext(), sign.getSign().getSignId()));
+            subtitleView.setText(sign.getSign().getDateRange());
             linkView.setVisibility(View.VISIBLE);
             promoView.setVisibility(View.VISIBLE);
 
-            // Without extra data the link shows plain sign text and loses its click listener, so a
+            // Without English content the link shows plain sign text and loses its click listener, so a
             // tap cannot open a stale tag left from an earlier binding.
-            if (!article.hasExtra()) {
+            if (!article.isEnglish()) {
                 arrowView.setVisibility(View.GONE);
                 linkView.setText(sign.getText());
                 linkView.setOnClickListener(null);
@@ -118,14 +118,14 @@ public class HoroscopeHolder extends ExpandableTextHolder<ArticleContent> implem
         }
 
         // Type 5 cards open fully expanded when AdSourceMapper reports it is not enabled;
-        // onCardClick follows the same rule.
+        // onArrowClick follows the same rule.
         if (article.getType() == 5 && !AdSourceMapper.isEnabled()) {
             expandDescription();
         }
 
-        // getBannerInfo() is dereferenced without a check, so every article must carry banner
+        // getBanner() is dereferenced without a check, so every article must carry banner
         // info.
-        BannerInfo banner = article.getBannerInfo();
+        BannerInfo banner = article.getBanner();
         bannerView.setText(banner.getUrl());
         loadBanner(bannerView, banner.getPosition());
     }
@@ -171,15 +171,15 @@ public class HoroscopeHolder extends ExpandableTextHolder<ArticleContent> implem
      * callback instead of set directly on the view.
      */
     private void loadBanner(View target, int resId) {
-        final c.a.a.a.b_2 bg = new c.a.a.a.b_2(target.getContext(), ScreenUtils.dp2px(4), 0, c.a.a.a.b_2.a_2.ALL);
-        Glide.b(target.getContext())
-                .a(Integer.valueOf(resId))
-                .d()
-                .a(bg)
-                .a(new com.bumptech.glide.g.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+        final jp.wasabeef.glide.transformations.RoundedCornersTransformation bg = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(target.getContext(), ScreenUtils.dp2px(4), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL);
+        Glide.with(target.getContext())
+                .load(Integer.valueOf(resId))
+                .dontAnimate()
+                .bitmapTransform(bg)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                            com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         ViewCompat.setBackground(target, resource);
                     }
                 });
@@ -216,10 +216,10 @@ public class HoroscopeHolder extends ExpandableTextHolder<ArticleContent> implem
     }
 
     @Override
-    void onCardClick(ArticleContent article, View view) {
+    void onArrowClick(ArticleContent article, View view) {
         // Type 4 opens the article's own URL and does nothing when it is null or empty.
         if (article.getType() == 4) {
-            final String url = article.getUrl();
+            final String url = article.getSourceUrl();
             if (!TextUtils.isEmpty(url)) {
                 WebActivity.open(arrowIcon.getContext(), url);
             }
@@ -237,13 +237,13 @@ public class HoroscopeHolder extends ExpandableTextHolder<ArticleContent> implem
             } else {
                 StatisticsUploader.getInstance()
                         .newBuilder("c000_premium_category_more")
-                        .setValue(String.valueOf(getCategoryCode(article.getFlags())))
+                        .setValue(String.valueOf(getCategoryCode(article.getCategory())))
                         .upload();
-                PremiumDialogController.showEntranceWithPolicy3(getProductId(article.getFlags()));
+                PremiumDialogController.showEntranceWithPolicy3(getProductId(article.getCategory()));
             }
         } else {
             // All types other than 4 and 5 fall back to the expandable text's own click handling.
-            expandableText.onItemClick(article, view);
+            expandableText.toggle(article, view);
         }
     }
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
-import com.zenritec.horoscope.entity.model.horoscope.RatedCard;
+import com.zenritec.horoscope.entity.model.horoscope.ProfilePairCard;
 
 /**
  * Card with a title, two labels and two images loaded through Glide.
  */
-public class ImageTextHolder extends BaseHolder<RatedCard> {
+public class ImageTextHolder extends BaseHolder<ProfilePairCard> {
 
     private TextView titleView;
     private TextView subtitleView;
@@ -34,18 +34,18 @@ public class ImageTextHolder extends BaseHolder<RatedCard> {
     }
 
     @Override
-    public void bindData(RatedCard item, int position) {
-        titleView.setText(item.getTitle());
-        subtitleView.setText(item.getFirstLabel());
-        valueView.setText(item.getSecondLabel());
+    public void bind(ProfilePairCard item, int position) {
+        titleView.setText(item.getTitleRes());
+        subtitleView.setText(item.getName1());
+        valueView.setText(item.getName2());
 
         // Glide is bound to the item view's context, so its loads follow that context's lifecycle.
         // Loading into the same ImageView replaces any earlier request on a recycled view.
         Glide.with(itemView.getContext())
-                .load(item.getFirstImage())
+                .load(item.getImage1())
                 .into(icon1View);
         Glide.with(itemView.getContext())
-                .load(item.getSecondImage())
+                .load(item.getImage2())
                 .into(icon2View);
     }
 }

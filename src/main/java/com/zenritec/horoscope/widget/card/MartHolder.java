@@ -29,8 +29,8 @@ public class MartHolder extends MartBannerHolder {
     }
 
     @Override
-    public void bindData(ListenerItem item, int position) {
-        super.bindData(item, position);
+    public void bind(ListenerItem item, int position) {
+        super.bind(item, position);
 
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override

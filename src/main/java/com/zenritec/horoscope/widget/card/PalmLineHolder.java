@@ -30,13 +30,13 @@ public class PalmLineHolder extends BaseHolder<TextItem> {
     }
 
     @Override
-    public void bindData(final TextItem item, int position) {
+    public void bind(final TextItem item, int position) {
         // A title like "Life" with a ratio of 80 renders as "Life 80". A null value prints as
         // "null".
         String mTitle = item.getTitle() + " " + item.getRatio();
         contentView.setTitle(mTitle);
         contentView.setIvPalmLine(item.getValue());
-        contentView.setContent(item.getSubtitle());
+        contentView.setContent(item.getContent());
 
         // A new listener is made on every bind so that it captures the item now shown, not one
         // from an earlier bind.
@@ -50,15 +50,15 @@ public class PalmLineHolder extends BaseHolder<TextItem> {
 
     // State 2 shows the content and moves to 3; state 3 hides it and moves back to 2.
     private void toggleExpand(TextItem item) {
-        switch (item.getState()) {
+        switch (item.getSpan()) {
             case 2:
-                contentView.setContentVisibility(View.VISIBLE, arrowView);
-                item.setState(3);
+                contentView.toggle(View.VISIBLE, arrowView);
+                item.setSpan(3);
                 break;
 
             case 3:
-                contentView.setContentVisibility(View.GONE, arrowView);
-                item.setState(2);
+                contentView.toggle(View.GONE, arrowView);
+                item.setSpan(2);
                 break;
 
             // Any other state ignores the tap, so the content stays as it is.

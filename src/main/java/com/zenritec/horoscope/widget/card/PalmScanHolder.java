@@ -42,7 +42,7 @@ public class PalmScanHolder extends BaseHolder<SignDetail> {
             scanIcon.setImageResource(DateFormatUtils.getSignIcon(item.getSign().getSignId()));
             scanTitle.setText(DateFormatUtils.getSignName(item.getSign().getSignId()));
         }
-        scanDescription.setText(item.getDescription());
+        scanDescription.setText(item.getContent());
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class PalmScanHolder extends BaseHolder<SignDetail> {
         });
         // The impression event fires on every bind, so scrolling the card back into view counts
         // again.
-        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_bottom").build();
+        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_bottom").upload();
     }
 
     public interface ClickListener {

@@ -31,17 +31,17 @@ public class ProgressHolder extends BaseHolder<ResourceCard> {
     public void bindViews(View itemView) {
         iconView = itemView.findViewById(R.id.y0);
         labelView = itemView.findViewById(R.id.hu);
-        progressBar = itemView.findViewById(com.smaato.soma.R.id.progress_bar);
+        progressBar = itemView.findViewById(R.id.progress_bar);
         valueView = itemView.findViewById(R.id.a15);
         percentView = itemView.findViewById(R.id.a16);
     }
 
     @Override
-    public void bindData(ResourceCard item, int position) {
+    public void bind(ResourceCard item, int position) {
         iconView.setImageResource(item.getIconRes());
-        labelView.setText(item.getLabel());
-        valueView.setText(item.getValue());
-        setPercent(item.getProgress());
+        labelView.setText(item.getTitle());
+        valueView.setText(item.getSubtitle());
+        setPercent(item.getCount());
     }
 
     /**

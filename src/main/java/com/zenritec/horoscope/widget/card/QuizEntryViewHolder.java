@@ -41,9 +41,9 @@ public class QuizEntryViewHolder extends BaseHolder<QuizTopicList> {
                 // A count of exactly 1 sends the jump event. Any other count sends the overall
                 // detail event.
                 if(quiz.getCount() == 1){
-                    StatisticsUploader.getInstance().newBuilder("c000_jump_quiz").send();
+                    StatisticsUploader.getInstance().newBuilder("c000_jump_quiz").upload();
                 }else {
-                    StatisticsUploader.getInstance().newBuilder("c000_overall_detail_quiz").send();
+                    StatisticsUploader.getInstance().newBuilder("c000_overall_detail_quiz").upload();
                 }
             }
         });

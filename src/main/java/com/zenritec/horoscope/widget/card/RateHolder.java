@@ -34,17 +34,17 @@ public class RateHolder extends BaseHolder<ChartCard> {
     }
 
     @Override
-    public void bindData(final ChartCard item, int position) {
+    public void bind(final ChartCard item, int position) {
         // Both branches set both visibilities, because a recycled view may still show the other
         // form from its last bind.
-        if (item.isCircle()) {
+        if (item.isHighlighted()) {
             barLayout.setVisibility(View.GONE);
             circleView.setVisibility(View.VISIBLE);
             circleView.setData(item);
         } else {
             circleView.setVisibility(View.GONE);
             barLayout.setVisibility(View.VISIBLE);
-            rateText.setText(item.getLabel());
+            rateText.setText(item.getTitle());
             columnarView.setData(item);
         }
     }

@@ -52,9 +52,9 @@ public class ScoreViewHolder extends ExpandableTextHolder<AnswerResult> {
      */
     @Override
     protected void onArrowClick(AnswerResult data, View arrowView) {
-        expandableText.onItemClick(data, arrowView);
+        expandableText.toggle(data, arrowView);
         StatisticsUploader.getInstance().newBuilder("c000_test_toggle")
-                .addParam(String.valueOf(type + 1))
-                .send();
+                .setValue(String.valueOf(type + 1))
+                .upload();
     }
 }

@@ -52,7 +52,7 @@ public class SubjectViewHolder extends BaseHolder<TagBean> {
             pictureView.setVisibility(View.VISIBLE);
             labelView.setVisibility(View.GONE);
             Glide.with(itemView.getContext()).load(data.getTags()[0])
-                    .bitmapTransform(new Transformation[]{new c.a.a.a.a_2(itemView.getContext())}).into(pictureView);
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(itemView.getContext())}).into(pictureView);
         } else {
             pictureView.setVisibility(View.GONE);
             // A null first tag leaves the label with its previous visibility and text.

@@ -43,15 +43,15 @@ public class TagActionsHolder extends BaseHolder<DualIconProvider> implements Vi
     public void bind(DualIconProvider item, int pos) {
         // Only id 54 adds a 16dp bottom margin; other ids keep whatever margin the recycled view
         // had.
-        if (item.getId() == 54) {
+        if (item.getCategory() == 54) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) tagRoot.getLayoutParams();
             params.bottomMargin = ScreenUtils.dp2px(16f);
         }
         compatibilityButton.setText(item.getDualIcon().getTitle());
         loveCompatibilityButton.setText(item.getDualIcon().getSubtitle());
 
-        compatibilityButton.setCompoundDrawablesWithIntrinsicBounds(0, item.getDualIcon().getTopIconRes(), 0, 0);
-        loveCompatibilityButton.setCompoundDrawablesWithIntrinsicBounds(0, item.getDualIcon().getBottomIconRes(), 0, 0);
+        compatibilityButton.setCompoundDrawablesWithIntrinsicBounds(0, item.getDualIcon().getIconRes(), 0, 0);
+        loveCompatibilityButton.setCompoundDrawablesWithIntrinsicBounds(0, item.getDualIcon().getSubIconRes(), 0, 0);
         // The tag holds the displayed title or subtitle, which onClick matches against string
         // resources.
         compatibilityButton.setTag(item.getDualIcon().getTitle());
@@ -71,7 +71,7 @@ public class TagActionsHolder extends BaseHolder<DualIconProvider> implements Vi
      * the love and wealth report flags.
      */
     public void applyTags(DualIconProvider item) {
-        switch (item.getId()) {
+        switch (item.getCategory()) {
             case 54:
                 compatibilityTag.setVisibility(AppStatsHelper.isFlagSet("key_already_show_home_compatibility_tag") ? View.GONE : View.VISIBLE);
                 loveCompatibilityTag.setVisibility(AppStatsHelper.isFlagSet("key_already_show_home_love_compatibility_tag") ? View.GONE : View.VISIBLE);
@@ -122,7 +122,7 @@ public class TagActionsHolder extends BaseHolder<DualIconProvider> implements Vi
     }
 
     private void logEvent(String event) {
-        StatisticsUploader.getInstance().newBuilder(event).build();
+        StatisticsUploader.getInstance().newBuilder(event).upload();
     }
 
 }

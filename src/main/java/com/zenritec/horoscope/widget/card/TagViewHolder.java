@@ -29,8 +29,8 @@ public class TagViewHolder extends BaseHolder<PalmTypeItem> {
 
     @Override
     public void bind(PalmTypeItem data, int pos) {
-        // iconRes must be a valid drawable resource id.
-        iconView.setImageResource(data.iconRes);
+        // iconResId must be a valid drawable resource id.
+        iconView.setImageResource(data.iconResId);
         nameView.setText(data.label);
     }
 }

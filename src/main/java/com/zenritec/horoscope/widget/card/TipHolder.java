@@ -35,10 +35,10 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
     }
 
     @Override
-    public void bindData(SectionHeaderCard item, int position) {
+    public void bind(SectionHeaderCard item, int position) {
 
         // Each header type adjusts the text style and margins.
-        if (item.getType() == 2) {
+        if (item.getCount() == 2) {
             textView.setTextColor(Color.parseColor("#4d4d4d"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             textView.setTypeface(Typeface.DEFAULT);
@@ -49,13 +49,13 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
             layoutParams.bottomMargin = 0;
             layoutParams.topMargin = 0;
         }
-        if (item.getType() == 1) {
+        if (item.getCount() == 1) {
             textView.setTypeface(Typeface.DEFAULT);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.bottomMargin = ScreenUtils.dp2px(4);
             layoutParams.topMargin = ScreenUtils.dp2px(4);
         }
-        if (item.getType() == 3) {
+        if (item.getCount() == 3) {
             textView.setTextColor(0xFFADADAD);
             textView.setLineSpacing(0, 1.1f);
             textView.setTypeface(Typeface.DEFAULT);
@@ -65,10 +65,10 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
             layoutParams.rightMargin = ScreenUtils.dp2px(35);
         }
 
-        textView.setText(item.getTextRes());
-        textResId = item.getTextRes();
+        textView.setText(item.getTitleRes());
+        textResId = item.getTitleRes();
         // Only this one string triggers the "half" impression event, and it fires on every bind.
-        if (item.getTextRes() ==  R.string.wi) {
+        if (item.getTitleRes() ==  R.string.wi) {
             StatisticsUploader.getInstance().newBuilder("f000_palmscanner_half").upload();
         }
     }

@@ -26,10 +26,10 @@ public class TitleSubtitleHolder extends BaseHolder<RatingCard> {
     }
 
     @Override
-    public void bindData(RatingCard item, int position) {
+    public void bind(RatingCard item, int position) {
         // For example, from "1" and to "5" give "1  ~  5". The separator has two spaces on each
         // side.
-        String subtitle = item.getFrom() + "  ~  " + item.getTo();
+        String subtitle = item.getRating() + "  ~  " + item.getMaxRating();
         subtitleView.setText(subtitle);
         titleView.setText(item.getTitle());
     }

@@ -47,12 +47,12 @@ public class BabyPredictDialogFragment extends DialogFragment {
      * is shown.
      */
     public static void showBabyPredict(final FragmentManager fragmentManager, final String gender) {
-        PermissionRequest.with(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .setRationale(R.string.t_)
-                .setDelay(500)
-                .setCallback(new PermissionRequest.PermissionCallback() {
+        PermissionRequest.create(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .setDialogMessage(R.string.t_)
+                .setRequestCode(500)
+                .setGrantedListener(new PermissionRequest.ResultListener() {
                     @Override
-                    public void onGranted(int requestCode) {
+                    public void onResult(int requestCode) {
                         commitFragment(fragmentManager, gender);
                     }
                 }).execute();
@@ -77,7 +77,7 @@ public class BabyPredictDialogFragment extends DialogFragment {
         gender = getArguments().getString("baby_gender");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.i1);
         // One-shot timer delivered on the main thread; the dialog dismisses itself when it fires.
-        timerSubscription = Observable.a(2500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new RxUtils.SimpleObserver() {
+        timerSubscription = Observable.timer(2500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxUtils.SimpleObserver() {
             @Override
             public void onNext(Object o) {
                 dismissOnTimeout((Long) o);
@@ -125,7 +125,7 @@ public class BabyPredictDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (getDialog() != null && getDialog().getWindow() != null) {
-            ViewUtils.setWindowSizeFromLayout(R.layout.b7, getDialog().getWindow());
+            ViewUtils.setWindowSizeFromLayoutSize(R.layout.b7, getDialog().getWindow());
         }
     }
 
@@ -188,7 +188,7 @@ public class BabyPredictDialogFragment extends DialogFragment {
         if (!saved) {
             dismissAllowingStateLoss();
         } else {
-            StatisticsUploader.getInstance().newEvent("f000_baby_save_success").upload();
+            StatisticsUploader.getInstance().newBuilder("f000_baby_save_success").upload();
         }
         return saved;
     }

@@ -59,12 +59,12 @@ public class FaceScanImageView extends AppCompatImageView implements FaceScanVie
     private int viewWidth, viewHeight, topOffset;
     private int arcSweep = 70;
 
-    private Paint outerRingPaint = new Paint(ANTI_ALIAS_FLAG);
-    private Paint arcPaint = new Paint(ANTI_ALIAS_FLAG);
-    private Paint highlightTickPaint = new Paint(ANTI_ALIAS_FLAG);
-    private Paint tickPaint = new Paint(ANTI_ALIAS_FLAG);
-    private Paint pointPaint = new Paint(ANTI_ALIAS_FLAG);
-    private Paint pointLinePaint = new Paint(ANTI_ALIAS_FLAG);
+    private Paint outerRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint highlightTickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint pointLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private List<Path> pointPaths;
     private FacePointInfo facePoints;

@@ -72,6 +72,18 @@ class RippleCircle {
         }
     }
 
+    /**
+     * Property "outerOpacity", driven by the fade animators.
+     */
+    public float getOuterOpacity() {
+        return opacity;
+    }
+
+    public void setOuterOpacity(float opacity) {
+        this.opacity = opacity;
+        owner.invalidateSelf();
+    }
+
     public boolean isVisible() {
         return opacity > 0;
     }

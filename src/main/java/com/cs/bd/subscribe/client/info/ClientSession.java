@@ -1,7 +1,7 @@
 package com.cs.bd.subscribe.client.info;
 
 import com.cs.bd.subscribe.BillingResponse;
-import com.cs.bd.subscribe.purchase.PurchaseRecord;
+import com.cs.bd.subscribe.billing.PurchaseRecord;
 
 /**
  * UI提供的一次具体的订阅功能请求

@@ -9,9 +9,14 @@ public abstract class SourceInfo {
      */
     private int sourceId;
     private String sourceName;
+    private String subId;
 
     public int getSourceId(){
         return sourceId;
+    }
+
+    public String getSubId(){
+        return subId;
     }
 
     public String getSourceName(){

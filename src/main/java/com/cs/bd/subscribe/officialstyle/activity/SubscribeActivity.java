@@ -316,7 +316,7 @@ public class SubscribeActivity extends Activity {
                 // is sent as id or id_subId, and the page as "1." plus the style, for example
                 // "1.4".
                 if (!info.getResponseCode().equals((BillingResponse.OK))) {
-                    eventReporter.reportPurchaseResult(hostContext, "2", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, "", configType);
+                    eventReporter.reportPurchaseResult(hostContext, "2", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, "", configType);
                 } else {
                     boolean purchaseSuccess = false;
                     if (info.getPurchases() != null) {
@@ -326,7 +326,7 @@ public class SubscribeActivity extends Activity {
                                 Logger.info("Purchase success! subscribe id -> " + selectedSkuId);
                                 purchaseResult.setInfo(purchase);
                                 purchaseManager.recordPurchased(hostContext, purchase.getSkuId(), purchase.getPurchaseToken(), skuType);
-                                eventReporter.reportPurchaseResult(hostContext, "1", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, purchase.getPurchaseToken(), configType);
+                                eventReporter.reportPurchaseResult(hostContext, "1", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, purchase.getPurchaseToken(), configType);
                                 // finishWithResult hands the result to the listener and ends the
                                 // activity, so the loop stops at the first matching purchase.
                                 finishWithResult();
@@ -348,7 +348,7 @@ public class SubscribeActivity extends Activity {
                                             Logger.info("Purchase success! subscribe id -> " + selectedSkuId);
                                             purchaseResult.setInfo(purchase);
                                             purchaseManager.recordPurchased(hostContext, purchase.getSkuId(), purchase.getPurchaseToken(), skuType);
-                                            eventReporter.reportPurchaseResult(hostContext, "1", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, purchase.getPurchaseToken(), configType);
+                                            eventReporter.reportPurchaseResult(hostContext, "1", selectedSkuId, skuType, String.valueOf(info.getResponseCode().code), String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, purchase.getPurchaseToken(), configType);
                                             finishWithResult();
                                             break;
                                         }
@@ -418,7 +418,7 @@ public class SubscribeActivity extends Activity {
                 // reported is shared with the two timed reports, so a query failure is sent at
                 // most once per screen, whichever path gets there first.
                 if (info.getResponseCode().equals(BillingResponse.BILLING_UNAVAILABLE) && !reported) {
-                    eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+                    eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
                     reported = true;
                 }
                 // Every queried sku that has no purchase in this result is reported as not owned.
@@ -538,7 +538,7 @@ public class SubscribeActivity extends Activity {
                     }
                 }
                 if (!reported) {
-                    eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+                    eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
                     reported = true;
                 }
             }
@@ -556,7 +556,7 @@ public class SubscribeActivity extends Activity {
                 try {
                     Thread.sleep(3000);
                     if (!reported) {
-                        eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+                        eventReporter.reportQueryFailure(hostContext, "1", String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
                         reported = true;
                     }
                 } catch (InterruptedException e) {
@@ -627,7 +627,7 @@ public class SubscribeActivity extends Activity {
         // onPurchasesUpdated.
         purchaseManager.recordPurchase(hostContext, selectedSkuId, null, skuType);
         // The click report carries the chosen sku as "1-sku" for subs or "2-sku" for in-app.
-        eventReporter.reportPurchaseClick(hostContext, String.valueOf(selectedItemId), String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, (skuType.equals("subs") ? "1" : "2") + "-" + selectedSkuId);
+        eventReporter.reportPurchaseClick(hostContext, String.valueOf(selectedItemId), String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, (skuType.equals("subs") ? "1" : "2") + "-" + selectedSkuId);
         Logger.debug("购买类型: " + skuType + "旧的SKU: " + ownedSkuId + ";新的SKU:" + selectedSkuId);
         billingClient.launchPurchase(selectedSkuId, ownedSkuId,skuType);
     }
@@ -636,7 +636,7 @@ public class SubscribeActivity extends Activity {
         final View.OnClickListener closeClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventReporter.reportClose(hostContext, String.valueOf(subscribeConfig.getCloseType()), String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+                eventReporter.reportClose(hostContext, String.valueOf(subscribeConfig.getCloseType()), String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
                 finishWithResult();
             }
         };
@@ -720,7 +720,7 @@ public class SubscribeActivity extends Activity {
         if (purchaseResult == null) {
             purchaseResult = new ClientSession(BillingResponse.USER_CLOSED_SUBSCRIBE);
         }
-        subscribeSdk.listener.onResult(purchaseResult);
+        subscribeSdk.listener.onInfo(purchaseResult);
         finish();
     }
 
@@ -729,7 +729,7 @@ public class SubscribeActivity extends Activity {
         // Back is ignored when config blocks it. Otherwise it is reported with close type "5" and
         // closes the screen.
         if (!subscribeConfig.shouldBlockBack()) {
-            eventReporter.reportClose(hostContext, "5", String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+            eventReporter.reportClose(hostContext, "5", String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
             finishWithResult();
         }
     }
@@ -775,7 +775,7 @@ public class SubscribeActivity extends Activity {
                     // screen is not finished.
                     if (reason != null && reason.equals("homekey")) {
                         if (!subscribeConfig.isRelaunchOnHome()) {
-                            eventReporter.reportClose(hostContext, "6", String.valueOf(subscribeSdk.sourceInfo.getId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
+                            eventReporter.reportClose(hostContext, "6", String.valueOf(subscribeSdk.sourceInfo.getSourceId()) + (subscribeSdk.sourceInfo.getSubId() == null ? "" : "_" + subscribeSdk.sourceInfo.getSubId()), "1." + showStyle, configType, buildPurchaseInfo());
                         } else {
                             // With relaunch on, pressing home brings this activity back through a
                             // launcher-style PendingIntent, unless a purchase flow is running.

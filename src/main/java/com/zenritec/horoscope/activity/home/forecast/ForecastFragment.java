@@ -87,10 +87,10 @@ public class ForecastFragment extends BaseFragment {
                 loadingView.setVisibilityState(false);
                 // A null result and an empty card list are treated alike: the list shows a retry
                 // entry.
-                if (data == null || CollectionUtils.isNullOrEmpty(data.getCards())) {
-                    adapter.showRetry(retryListener);
+                if (data == null || CollectionUtils.isNullOrEmpty(data.getDetails())) {
+                    adapter.showLoadMore(retryListener);
                 } else {
-                    adapter.setItems(data.getCards());
+                    adapter.setItems(data.getDetails());
                     // Hidden tabs skip tracking here; onFragmentShow tracks them when they come
                     // into view.
                     if (isUserVisible()) {
@@ -166,6 +166,6 @@ public class ForecastFragment extends BaseFragment {
             default:
                 key = "";
         }
-        StatisticsUploader.getInstance().newBuilder("f000_forecast_readmore").setParam(key).upload();
+        StatisticsUploader.getInstance().newBuilder("f000_forecast_readmore").setLabel(key).upload();
     }
 }

@@ -77,7 +77,7 @@ public class ForecastListActivity extends BaseActivity {
 
     private TitleLayout.TitleClickAdapter titleClickListener = new TitleLayout.TitleClickAdapter() {
         @Override
-        public void onBackClick(View v) {
+        public void onLeftClick(View v) {
             onBackPressed();
         }
 
@@ -105,11 +105,11 @@ public class ForecastListActivity extends BaseActivity {
      * The fromType extra decides the initial tab, whether an app-enter event is sent on start, and
      * where back or closing the exit ad leads.
      */
-    public static void start2(Context context, int fromType) {
+    public static void start(Context context, int fromType) {
         Intent intent = new Intent(context, ForecastListActivity.class);
         intent.putExtra("key_from", fromType);
         context.startActivity(intent);
-        AppsFlyerStatistic.newEvent("horoscope_detail_view").send();
+        AppsFlyerStatistic.create("horoscope_detail_view").track();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ForecastListActivity extends BaseActivity {
             case 17:
             case 34:
                 StatisticsUploader.getInstance().newBuilder("t000_app_enter")
-                        .setParam(String.valueOf(2)).upload();
+                        .setLabel(String.valueOf(2)).upload();
                 break;
             default:
                 break;
@@ -422,7 +422,7 @@ public class ForecastListActivity extends BaseActivity {
     public void onAdClick(AdDataHolder holder) {
         // Clicking the exit ad ends the screen, reopening MainActivity for sources 17 and 34 as
         // back would.
-        if (holder.getModuleId() == 4105) {
+        if (holder.getAdType() == 4105) {
             Logger.log("详情页退出广告：被点击了！！！");
             adView.reportAdClicked();
             if (fromType == 17 || fromType == 34) {

@@ -18,7 +18,7 @@ import com.zenritec.horoscope.activity.lovecompatibility.LoveCompatibilityActivi
 import com.zenritec.horoscope.activity.palm.scan.mode.ScanMode;
 import com.zenritec.horoscope.adapter.ItemClickDispatcher;
 import com.zenritec.horoscope.adapter.ItemType;
-import com.zenritec.horoscope.engine.FeatureEngine;
+import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.RatingManager;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.ad.AdManager;
@@ -89,7 +89,7 @@ public class PalmResultFragment extends BaseFragment implements
 
     private PalmScanHolder.ClickListener headerListener = new PalmScanHolder.ClickListener() {
         @Override
-        public void onHeaderClick(View view) {
+        public void onClick2(View view) {
             ScanInfoActivity scanInfoActivity = (ScanInfoActivity) getActivity();
             assert scanInfoActivity != null;
 
@@ -151,7 +151,7 @@ public class PalmResultFragment extends BaseFragment implements
         // Runs after loadData, so a saved result replaces the list. A later LiveData value can
         // replace it again.
         restoreResult(savedInstanceState);
-        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_report").setEntrance(ScanMode.toModeCode(scanType)).upload();
+        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_report").setSource(ScanMode.toModeCode(scanType)).upload();
 
         return contentView;
     }
@@ -203,7 +203,7 @@ public class PalmResultFragment extends BaseFragment implements
                     // header.
                     if (scanType == 0) {
                         SignDetail detail = (SignDetail) baseForecast.getDetails().get(0);
-                        detail.setItemType(1);
+                        detail.setType(1);
                         adapter.addItem(new SectionHeaderCard(R.string.wf, 0));
                         adapter.addItem(detail);
                     }
@@ -218,7 +218,7 @@ public class PalmResultFragment extends BaseFragment implements
 
         // Free-report cards are added to the end of the list, after the result items, and only for
         // modes 1 and 2.
-        if (FeatureEngine.isFreeReportEnabled()) {
+        if (AppStatsHelper.canUsePalmScan()) {
             if (scanType == 1) {
                 items.add(new SectionHeaderCard(R.string.mk, 2));
                 items.add(new IconProvider(54, 1));
@@ -292,8 +292,8 @@ public class PalmResultFragment extends BaseFragment implements
         if (duration > 1) {
             StatisticsUploader.getInstance()
                     .newBuilder("t000_palmscanner_report")
-                    .setEntrance(ScanMode.toModeCode(scanType))
-                    .setRemark(String.valueOf(duration)).upload();
+                    .setSource(ScanMode.toModeCode(scanType))
+                    .setValue(String.valueOf(duration)).upload();
         }
     }
 
@@ -336,7 +336,7 @@ public class PalmResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPayClick() {
+    public void onMoreClick() {
         StatisticsUploader.getInstance().newBuilder("c000_palmscanner_pay").upload();
     }
 
@@ -368,7 +368,7 @@ public class PalmResultFragment extends BaseFragment implements
                 break;
         }
 
-        StatisticsUploader.getInstance().newBuilder(sceneId).setObject(getScanTypeParam()).upload();
+        StatisticsUploader.getInstance().newBuilder(sceneId).setLabel(getScanTypeParam()).upload();
     }
 
     private String getScanTypeParam() {
@@ -414,7 +414,7 @@ public class PalmResultFragment extends BaseFragment implements
         if (!fromCollect) {
             if (holder.getAdType() == 4115 && pendingAd != null) {
                 Logger.log("个人报告页广告2：被点击了！！！");
-                StatisticsUploader.uploadAdClick(pendingAd.getModuleInfo());
+                StatisticsUploader.uploadAdClick(pendingAd.getAdInfo());
             } else if (holder.getAdType() == 4116 && bottomAdView != null) {
                 Logger.log("个人报告页广告2：被点击了！！！");
                 bottomAdView.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class PalmResultFragment extends BaseFragment implements
     private void trackClose(String from) {
         StatisticsUploader.getInstance()
                 .newBuilder("c000_close_btn")
-                .setObject(from)
+                .setLabel(from)
                 .upload();
     }
 

@@ -53,8 +53,8 @@ public class PalmResultMask implements View.OnClickListener, ScanGuide {
                 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         // Constrains the mask from below view f_ down to the parent, with height 0 so it stretches
         // between them.
-        lp.i = R.id.f_;
-        lp.k = 0;
+        lp.topToBottom = R.id.f_;
+        lp.bottomToBottom = 0;
 
         // The tag lets onUnlocked find the mask and remove it.
         mask.setTag("result_mask");

@@ -106,7 +106,7 @@ public class PalmScanInputFragment extends BaseFragment implements View.OnClickL
         StatisticsUploader.getInstance().newBuilder("f000_palmscanner").upload();
         // The mode comes from the host activity, not from the scanType field, which is still 0
         // here.
-        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_continue").setObject(ScanMode.toModeCode(getScanType())).upload();
+        StatisticsUploader.getInstance().newBuilder("f000_palmscanner_continue").setLabel(ScanMode.toModeCode(getScanType())).upload();
         return contentView;
     }
 
@@ -161,8 +161,8 @@ public class PalmScanInputFragment extends BaseFragment implements View.OnClickL
                     // Swaps the button label for the spinner until onResume or the host calls
                     // setLoading(false).
                     setLoading(true);
-                    StatisticsUploader.getInstance().newBuilder("c000_palmscanner_continue").setObject(ScanMode.toModeCode(getScanType())).upload();
-                    StatisticsUploader.getInstance().newBuilder("t000_palmscanner_info").setEntrance(ScanMode.toModeCode(getScanType())).upload();
+                    StatisticsUploader.getInstance().newBuilder("c000_palmscanner_continue").setLabel(ScanMode.toModeCode(getScanType())).upload();
+                    StatisticsUploader.getInstance().newBuilder("t000_palmscanner_info").setSource(ScanMode.toModeCode(getScanType())).upload();
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.ea), Toast.LENGTH_SHORT).show();
                 }

@@ -92,8 +92,8 @@ public class PalmQuestionActivity extends BaseActivity implements View.OnClickLi
         doneButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         titleLayout.setOnTitleClickListener(titleClickListener);
-        titleLayout.reset();
-        titleLayout.setRightEnabled(false);
+        titleLayout.enableRightButton();
+        titleLayout.setRightSelected(false);
         titleLayout.setRightRes(R.drawable.on);
         // 8 表示完整测试
         this.testType = getIntent().getIntExtra("TEST_TYPE", 8);
@@ -112,13 +112,13 @@ public class PalmQuestionActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         viewModel = ViewModelProviders.of(this).get(PalmViewModel.class);
-        viewModel.getSelectedState().observe(this, new Observer<Boolean>() {
+        viewModel.hasResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean selected) {
                 titleLayout.setRightSelected(selected);
             }
         });
-        pagerAdapter = new PalmPagerAdapter(getSupportFragmentManager(), viewModel.getQuestions(testType));
+        pagerAdapter = new PalmPagerAdapter(getSupportFragmentManager(), viewModel.getLines(testType));
         viewPager.setAdapter(pagerAdapter);
         // Registered here and unregistered in onDestroy; ad events arriving in between update the
         // two ad views.
@@ -143,7 +143,7 @@ public class PalmQuestionActivity extends BaseActivity implements View.OnClickLi
         if (duration > 0) {
             String quality = titleLayout.getTitleText();
             StatisticsUploader.getInstance().newBuilder("t000_palm_test")
-                    .setLabel(quality).setDuration(String.valueOf(duration)).upload();
+                    .setLabel(quality).setValue(String.valueOf(duration)).upload();
         }
     }
 
@@ -367,7 +367,7 @@ public class PalmQuestionActivity extends BaseActivity implements View.OnClickLi
                 }
                 boolean isLast = position == PalmQuestionActivity.this.pagerAdapter.getCount() - 1;
                 boolean isAll = (testType == 8);
-                titleLayout.setRightEnabled(false);
+                titleLayout.setRightSelected(false);
                 nextButton.setText(isLast ? R.string.cg : R.string.cd);
                 // Done shows on the last page, and on every result page of a single-topic test.
                 doneButton.setVisibility((isLast || !isAll) ? View.VISIBLE : View.GONE);

@@ -30,7 +30,7 @@ public abstract class AbAdPremiumPage extends BasePremiumPage<Fragment> {
             Logger.i("AdManager", "进入页面前拉取到ab配置，开始查看是否请求广告");
             if (FullScreenAdHolder.getInstance(4132)
                     .prepareAd()) {
-                StatisticsUploader.getInstance().newBuilder("a000_inad_retaint_req").send();
+                StatisticsUploader.getInstance().newBuilder("a000_inad_retaint_req").upload();
             }
         } else {
             Logger.i("AdManager", "进入页面没有拉取到ab配置，等待回调...");
@@ -87,7 +87,7 @@ public abstract class AbAdPremiumPage extends BasePremiumPage<Fragment> {
 
         if (FullScreenAdHolder.getInstance(4132)
                 .prepareAd()) {
-            StatisticsUploader.getInstance().newBuilder("a000_inad_retaint_req").send();
+            StatisticsUploader.getInstance().newBuilder("a000_inad_retaint_req").upload();
         }
     }
 

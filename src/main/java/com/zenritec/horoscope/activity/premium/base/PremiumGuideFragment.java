@@ -61,8 +61,8 @@ public class PremiumGuideFragment extends Fragment implements PremiumPolicyFacto
         // once per install.
         if (consumeFirstPayPrompt()) {
             StatisticsUploader.getInstance().newBuilder("t000_premium_start_user")
-                            .withValue(String.valueOf(BuyChannelSdk.getChannelType()))
-                            .send();
+                            .setValue(String.valueOf(BuyChannelSdk.getChannelType()))
+                            .upload();
         }
     }
 
@@ -195,8 +195,8 @@ public class PremiumGuideFragment extends Fragment implements PremiumPolicyFacto
         // then only once.
         if (consumeFirstHomePrompt()) {
             StatisticsUploader.getInstance().newBuilder("t000_home_user")
-                          .withValue(String.valueOf(BuyChannelSdk.getChannelType()))
-                          .send();
+                          .setValue(String.valueOf(BuyChannelSdk.getChannelType()))
+                          .upload();
         }
         EventBus.getDefault().unregister(this);
     }

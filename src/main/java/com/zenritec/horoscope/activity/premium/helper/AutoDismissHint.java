@@ -20,7 +20,7 @@ import com.zenritec.horoscope.utils.ViewBlurHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Shows a tappable hint over a blurred snapshot, then asks the listener to dismiss it after one
@@ -74,10 +74,10 @@ public class AutoDismissHint {
     private void startCountdown() {
         // The subscription unsubscribes on its first tick, so onDismiss fires once from the timer
         // even if the hint was already tapped.
-        d_2
-                .a(1000, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .b(new RxUtils.SimpleObserver() {
+        Observable
+                .timer(1000, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object o) {
                         onTick((Long) o);
@@ -127,9 +127,9 @@ public class AutoDismissHint {
         if (container instanceof ConstraintLayout) {
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(width, height);
             lp.topMargin = topMargin;
-            lp.d = 0;
-            lp.g = 0;
-            lp.h = 0;
+            lp.leftToLeft = 0;
+            lp.rightToRight = 0;
+            lp.topToTop = 0;
             return lp;
 
         } else if (container instanceof RelativeLayout) {

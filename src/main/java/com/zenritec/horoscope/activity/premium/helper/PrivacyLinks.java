@@ -73,7 +73,7 @@ public class PrivacyLinks {
                 break;
         }
         if (webSource != null) {
-            StatisticsUploader.getInstance().newBuilder(eventId).source(webSource).upload();
+            StatisticsUploader.getInstance().newBuilder(eventId).setSource(webSource).upload();
         }
     }
 

@@ -11,7 +11,7 @@ public class ShakeAnimation {
      * Loops forever with no stop handle returned: 0 to -15dp and back, every 600ms.
      */
     public static void shake(View target) {
-        ObjectAnimator shakeFlash = PropertyAnimatorBuilder.with(target).ofFloat(target, "translationX", new float[]{0, -ScreenUtils.dp2px(15), 0});
+        ObjectAnimator shakeFlash = PropertyAnimatorBuilder.create(target).animateProperty(target, "translationX", new float[]{0, -ScreenUtils.dp2px(15), 0});
         shakeFlash.setRepeatCount(-1);
         shakeFlash.setDuration(600);
         shakeFlash.start();

@@ -36,10 +36,10 @@ public class AgeProduct extends PremiumProductBase implements ProductScreen {
 
         // Only the default (secondary) key is reported in the intro statistics.
         String key = getDefaultKey();
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(key)
-                .append(PremiumProducts.getProduct(key).getMonths()).withProductCode("14").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(key)
+                .setValue(PremiumProducts.getProduct(key).getPrice()).setSource("14").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     @Override

@@ -33,10 +33,10 @@ public class BabyProduct extends PremiumProductBase implements ProductScreen {
         String trialCode = getDefaultKey();
         // If the default key has no product entry, getProduct may fail here. That depends on
         // PremiumProducts.
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(trialCode)
-                .append(PremiumProducts.getProduct(trialCode).getMonths()).withProductCode("10").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(trialCode)
+                .setValue(PremiumProducts.getProduct(trialCode).getPrice()).setSource("10").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     /**
@@ -51,7 +51,7 @@ public class BabyProduct extends PremiumProductBase implements ProductScreen {
     public void onBuyMonthly() {
         logEvent("c000_premium_internal", "10", SubscriptionManager.getInstance().isExpiredUser() ? "1" : "0");
         StatisticsUploader.getInstance().newBuilder("c000_premium_baby_instruct_get")
-                .withValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").send();
+                .setValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").upload();
         SubscriptionManager.getInstance().openPurchase(activity, getPrimaryKey(), "10");
     }
 
@@ -59,7 +59,7 @@ public class BabyProduct extends PremiumProductBase implements ProductScreen {
     public void onBuyTrial() {
         logEvent("c000_premium_internal", "10", SubscriptionManager.getInstance().isExpiredUser() ? "1" : "0");
         StatisticsUploader.getInstance().newBuilder("c000_premium_baby_instruct_get")
-                .withValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").send();
+                .setValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").upload();
         SubscriptionManager.getInstance().openPurchase(activity, getSecondaryKey(), "10");
     }
 

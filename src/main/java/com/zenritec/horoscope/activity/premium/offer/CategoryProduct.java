@@ -31,12 +31,12 @@ public class CategoryProduct extends PremiumProductBase {
         // Unlike the other offers, no internal intro event is logged here.
         logEvent("f000_premium_instruct_category", categoryCode);
 
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(primaryKey)
-                .append(PremiumProducts.getProduct(primaryKey).getMonths()).withProductCode("4").withStatus("0"));
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(secondaryKey)
-                .append(PremiumProducts.getProduct(secondaryKey).getMonths()).withProductCode("4").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(primaryKey)
+                .setValue(PremiumProducts.getProduct(primaryKey).getPrice()).setSource("4").setCategory("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(secondaryKey)
+                .setValue(PremiumProducts.getProduct(secondaryKey).getPrice()).setSource("4").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     // Maps the product type to the value sent with the statistics events.

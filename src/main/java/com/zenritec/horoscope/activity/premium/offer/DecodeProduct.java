@@ -28,10 +28,10 @@ public class DecodeProduct extends PremiumProductBase implements ProductScreen {
         logEvent("f000_premium_decode", SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1");
 
         String key = getDefaultKey();
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(key)
-                .append(PremiumProducts.getProduct(key).getMonths()).withProductCode("12").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(key)
+                .setValue(PremiumProducts.getProduct(key).getPrice()).setSource("12").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     /**
@@ -46,7 +46,7 @@ public class DecodeProduct extends PremiumProductBase implements ProductScreen {
     public void onBuyMonthly() {
         logEvent("c000_premium_internal", "12", SubscriptionManager.getInstance().isExpiredUser() ? "1" : "0");
         StatisticsUploader.getInstance().newBuilder("c000_premium_decode_instruct_get")
-                .withValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").send();
+                .setValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").upload();
         SubscriptionManager.getInstance().openPurchase(activity, getPrimaryKey(), "12");
     }
 
@@ -54,7 +54,7 @@ public class DecodeProduct extends PremiumProductBase implements ProductScreen {
     public void onBuyTrial() {
         logEvent("c000_premium_internal", "12", SubscriptionManager.getInstance().isExpiredUser() ? "1" : "0");
         StatisticsUploader.getInstance().newBuilder("c000_premium_decode_instruct_get")
-                .withValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").send();
+                .setValue(SubscriptionManager.getInstance().isExpiredUser() ? "2" : "1").upload();
         SubscriptionManager.getInstance().openPurchase(activity, getSecondaryKey(), "12");
     }
 

@@ -28,10 +28,10 @@ public class EthnicityProduct extends PremiumProductBase implements ProductScree
         logEvent("f000_premium_ethnicity", getEthnicityValue());
 
         String key = getDefaultKey();
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(key)
-                .append(PremiumProducts.getProduct(key).getMonths()).withProductCode("11").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(key)
+                .setValue(PremiumProducts.getProduct(key).getPrice()).setSource("11").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     /**

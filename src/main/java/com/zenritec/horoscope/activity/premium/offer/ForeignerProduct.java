@@ -35,10 +35,10 @@ public class ForeignerProduct extends PremiumProductBase implements ProductScree
         logEvent("f000_premium_foreigner", foreignerValue);
 
         String key = getDefaultKey();
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(key)
-                .append(PremiumProducts.getProduct(key).getMonths()).withProductCode("26").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(key)
+                .setValue(PremiumProducts.getProduct(key).getPrice()).setSource("26").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     @Override

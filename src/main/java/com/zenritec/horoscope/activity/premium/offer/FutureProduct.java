@@ -30,13 +30,13 @@ public class FutureProduct extends PremiumProductBase {
         logEvent("f000_premium_internal", "3", SubscriptionManager.getInstance().isExpiredUser() ? "1" : "0");
 
         // Both the monthly key and the trial key are reported, each with product code "3".
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(primaryKey)
-                .append(PremiumProducts.getProduct(primaryKey).getMonths()).withProductCode("3").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(primaryKey)
+                .setValue(PremiumProducts.getProduct(primaryKey).getPrice()).setSource("3").setCategory("0"));
 
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(secondaryKey)
-                .append(PremiumProducts.getProduct(secondaryKey).getMonths()).withProductCode("3").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(secondaryKey)
+                .setValue(PremiumProducts.getProduct(secondaryKey).getPrice()).setSource("3").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     // Maps the product type to the value sent with the statistics events.

@@ -27,10 +27,10 @@ public class LoveProduct extends PremiumProductBase {
 
         // getSecondaryKey() is cached after its first non-null result, so both calls here see the
         // same key.
-        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").append(getSecondaryKey())
-                .append(PremiumProducts.getProduct(getSecondaryKey()).getMonths()).withProductCode("7").withStatus("0"));
+        StatisticsUploader.uploadStaticData(new StatisticsEvent("f000").setToken(getSecondaryKey())
+                .setValue(PremiumProducts.getProduct(getSecondaryKey()).getPrice()).setSource("7").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").track();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     /**

@@ -32,9 +32,9 @@ public class PalmPremiumPage extends PremiumProductBase implements ProductScreen
 		// primary and secondary keys the two buy buttons open.
 		String key = getDefaultKey();
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(key).setProductType(PremiumProducts.getProduct(key).getProductType()).setEntrance("2").setPosition("0"));
+				.setToken(key).setValue(PremiumProducts.getProduct(key).getPrice()).setSource("2").setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_view").send();
+		AppsFlyerStatistic.create("product_intro_view").track();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class PalmPremiumPage extends PremiumProductBase implements ProductScreen
 		// Debug description text is uploaded under "t000_debug" with entrance "8", not this page's
 		// own entrance "2".
 		StatisticsUploader.getInstance().newBuilder("t000_debug")
-				.setEntrance("8").setRemark(desc).upload();
+				.setSource("8").setValue(desc).upload();
 	}
 
 	@Override

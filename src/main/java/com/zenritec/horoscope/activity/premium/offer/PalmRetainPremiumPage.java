@@ -24,9 +24,9 @@ public class PalmRetainPremiumPage extends PremiumProductBase {
 	public void onIntroShown() {
 		logEvent("f000_premium_palm_retain");
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(getTertiaryKey()).setProductType(PremiumProducts.getProduct(getTertiaryKey()).getProductType()).setEntrance("13").setPosition("0"));
+				.setToken(getTertiaryKey()).setValue(PremiumProducts.getProduct(getTertiaryKey()).getPrice()).setSource("13").setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_view").send();
+		AppsFlyerStatistic.create("product_intro_view").track();
 	}
 
 	/**

@@ -43,15 +43,15 @@ public abstract class PremiumProductBase implements ProductFlow {
     }
 
     public void logEvent(String code, String user1) {
-        StatisticsUploader.getInstance().newBuilder(code).withValue(user1).send();
+        StatisticsUploader.getInstance().newBuilder(code).setValue(user1).upload();
     }
 
     public void logEvent(String code, String user1, String user2) {
-        StatisticsUploader.getInstance().newBuilder(code).withValue(user1).withExtra(user2).send();
+        StatisticsUploader.getInstance().newBuilder(code).setValue(user1).setExtra(user2).upload();
     }
 
     public void logEvent(String code, String user1, String user2, String user3) {
-        StatisticsUploader.getInstance().newBuilder(code).withValue(user1).withExtra(user2).withDetail(user3).send();
+        StatisticsUploader.getInstance().newBuilder(code).setValue(user1).setExtra(user2).setLabel(user3).upload();
     }
 
     public Object getPopupContent() {

@@ -25,9 +25,9 @@ public class RetainPremiumPage extends PremiumProductBase {
 		// Reports the same mapped code as the entrance below, for example variant 28 logs "16".
 		logEvent("f000_premium_retain", getProductCode2());
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(getPrimaryKey()).setProductType(PremiumProducts.getProduct(getPrimaryKey()).getProductType()).setEntrance(resolveCode()).setPosition("0"));
+				.setToken(getPrimaryKey()).setValue(PremiumProducts.getProduct(getPrimaryKey()).getPrice()).setSource(resolveCode()).setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_view").send();
+		AppsFlyerStatistic.create("product_intro_view").track();
 	}
 
 	@Override

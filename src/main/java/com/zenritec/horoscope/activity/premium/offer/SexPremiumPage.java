@@ -36,9 +36,9 @@ public class SexPremiumPage extends PremiumProductBase implements ProductScreen 
 
         String key = getDefaultKey();
         StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-                .setSku(key).setProductType(PremiumProducts.getProduct(key).getProductType()).setEntrance("24").setPosition("0"));
+                .setToken(key).setValue(PremiumProducts.getProduct(key).getPrice()).setSource("24").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").send();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     @Override

@@ -26,11 +26,11 @@ public class StartPremiumPage extends PremiumProductBase {
 	public void onIntroShown() {
 		logEvent("f000_premium_start_show", "2");
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(trialKey).setProductType(PremiumProducts.getProduct(trialKey).getProductType()).setEntrance("1").setPosition("0"));
+				.setToken(trialKey).setValue(PremiumProducts.getProduct(trialKey).getPrice()).setSource("1").setCategory("0"));
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(monthlyKey).setProductType(PremiumProducts.getProduct(monthlyKey).getProductType()).setEntrance("1").setPosition("0"));
+				.setToken(monthlyKey).setValue(PremiumProducts.getProduct(monthlyKey).getPrice()).setSource("1").setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_launch_view").send();
+		AppsFlyerStatistic.create("product_intro_launch_view").track();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zenritec.horoscope.activity.premium.offer;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.zenritec.horoscope.activity.premium.video.VideoPremiumHelper;
+import com.zenritec.horoscope.activity.premium.helper.PrivacyLinks;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 import com.zenritec.horoscope.engine.appsflyer.AppsFlyerStatistic;
@@ -22,21 +22,21 @@ public class StartRetainPremiumPage extends PremiumProductBase {
 
     @Override
     public void onIntroShown() {
-        logEvent("f000_premium_start_retain_show", VideoPremiumHelper.showOnResume ? "1" : "2");
+        logEvent("f000_premium_start_retain_show", PrivacyLinks.showOnResume ? "1" : "2");
         // The impression is logged under the primary key in legacy mode and the secondary key
         // otherwise, while the buy buttons are fixed to their own keys.
         String key = AppStatsHelper.isLegacyMode() ? getPrimaryKey() : getSecondaryKey();
         StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-                .setSku(key).setProductType(PremiumProducts.getProduct(key).getProductType()).setEntrance("15").setPosition("0"));
+                .setToken(key).setValue(PremiumProducts.getProduct(key).getPrice()).setSource("15").setCategory("0"));
 
-        AppsFlyerStatistic.newEvent("product_intro_view").send();
+        AppsFlyerStatistic.create("product_intro_view").track();
     }
 
     @Override
     public void onBuyMonthly() {
         // The same click counts as a video retention if the video premium helper asked to show on
         // resume.
-        if (VideoPremiumHelper.showOnResume) {
+        if (PrivacyLinks.showOnResume) {
             logEvent("c000_premium_video_retain");
         } else {
             logEvent("c000_premium_start_retain");
@@ -46,7 +46,7 @@ public class StartRetainPremiumPage extends PremiumProductBase {
 
     @Override
     public void onBuyTrial() {
-        if (VideoPremiumHelper.showOnResume) {
+        if (PrivacyLinks.showOnResume) {
             logEvent("c000_premium_video_retain");
         } else {
             logEvent("c000_premium_start_retain");

@@ -24,9 +24,9 @@ public class TarotPremiumPage extends PremiumProductBase {
 	public void onIntroShown() {
 		logEvent("f000_premium_instruct_tarot");
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(getSecondaryKey()).setProductType(PremiumProducts.getProduct(getSecondaryKey()).getProductType()).setEntrance("6").setPosition("0"));
+				.setToken(getSecondaryKey()).setValue(PremiumProducts.getProduct(getSecondaryKey()).getPrice()).setSource("6").setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_view").send();
+		AppsFlyerStatistic.create("product_intro_view").track();
 	}
 
 	@Override

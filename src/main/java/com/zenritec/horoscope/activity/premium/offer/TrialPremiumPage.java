@@ -32,7 +32,7 @@ public class TrialPremiumPage extends PremiumProductBase implements ProductScree
 		// Impressions are logged under entrance "0", secondary key first, matching the purchase
 		// source below.
 		sendRetainEvents();
-		AppsFlyerStatistic.newEvent("product_intro_launch_view").send();
+		AppsFlyerStatistic.create("product_intro_launch_view").track();
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class TrialPremiumPage extends PremiumProductBase implements ProductScree
 
 	private void sendRetainEvents() {
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(secondaryKey).setProductType(PremiumProducts.getProduct(secondaryKey).getProductType()).setEntrance("0").setPosition("0"));
+				.setToken(secondaryKey).setValue(PremiumProducts.getProduct(secondaryKey).getPrice()).setSource("0").setCategory("0"));
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(primaryKey).setProductType(PremiumProducts.getProduct(primaryKey).getProductType()).setEntrance("0").setPosition("0"));
+				.setToken(primaryKey).setValue(PremiumProducts.getProduct(primaryKey).getPrice()).setSource("0").setCategory("0"));
 	}
 
 	public void onContinue(boolean pay) {

@@ -24,9 +24,9 @@ public class WealthPremiumPage extends PremiumProductBase {
 		logEvent("f000_premium_internal", "9", SubscriptionManager.getInstance().isPremiumUser() ? "1" : "0");
 		logEvent("f000_premium_instruct_wealth");
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
-				.setSku(getSecondaryKey()).setProductType(PremiumProducts.getProduct(getSecondaryKey()).getProductType()).setEntrance("9").setPosition("0"));
+				.setToken(getSecondaryKey()).setValue(PremiumProducts.getProduct(getSecondaryKey()).getPrice()).setSource("9").setCategory("0"));
 
-		AppsFlyerStatistic.newEvent("product_intro_view").send();
+		AppsFlyerStatistic.create("product_intro_view").track();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ChoicePremiumPolicy extends BaseDialogPolicy implements
             return;
         }
 
-        ViewUtils.setTextById(parent, R.id.r_, data.getQuantity());
+        ViewUtils.setBackgroundResourceById(parent, R.id.r_, data.getQuantity());
         ViewUtils.setTextById(parent, R.id.hu, data.getTitle());
         ViewUtils.setTextById(parent, R.id.qs, data.getCurrency());
         ViewUtils.setTextById(parent, R.id.ra, data.getDescription());
@@ -163,18 +163,18 @@ public class ChoicePremiumPolicy extends BaseDialogPolicy implements
 
     private void setupChoiceGroup() {
         choiceGroup = new ChoiceSelector<>();
-        choiceGroup.addChoices(1, optionOneView);
-        choiceGroup.addChoices(-1, optionTwoView);
+        choiceGroup.addTag(1, optionOneView);
+        choiceGroup.addTag(-1, optionTwoView);
 
         choiceGroup.setListener(this);
-        choiceGroup.init();
+        choiceGroup.reset();
 
-        choiceGroup.setSelected(selectedChoice);
+        choiceGroup.select(selectedChoice);
     }
 
     // ChoiceSelector.ChoiceListener
     @Override
-    public boolean onChoiceSelected(int choice, List<View> items) {
+    public boolean onSelect(int choice, List<View> items) {
         TextView v = (TextView) items.get(0);
         v.setBackgroundResource(R.drawable.g5);
         ViewUtils.setStartDrawable(v, R.drawable.t0);
@@ -209,7 +209,7 @@ public class ChoicePremiumPolicy extends BaseDialogPolicy implements
     }
 
     @Override
-    public boolean onChoiceReset(int choice, List<View> items) {
+    public boolean onDeselect(int choice, List<View> items) {
         TextView v = (TextView) items.get(0);
         v.setBackground(null);
         v.setTextColor(0xffc2c2c2);
@@ -244,16 +244,16 @@ public class ChoicePremiumPolicy extends BaseDialogPolicy implements
                 break;
             }
             case R.id.rd:
-                choiceGroup.setSelected(reversed ? -1 : 1);
+                choiceGroup.select(reversed ? -1 : 1);
                 break;
             case R.id.re:
-                choiceGroup.setSelected(reversed ? 1 : -1);
+                choiceGroup.select(reversed ? 1 : -1);
                 break;
         }
     }
 
     private void onConfirmClick() {
-        int select = choiceGroup.getSelected();
+        int select = choiceGroup.getLastSelected();
         if (select != 1 && select != -1) {
             select = -1;
         }
@@ -324,15 +324,15 @@ public class ChoicePremiumPolicy extends BaseDialogPolicy implements
     public void trackEventWithValue(String event, String value) {
         StatisticsUploader.getInstance()
                 .newBuilder(event)
-                .addParam(value)
-                .send();
+                .setValue(value)
+                .upload();
     }
 
     public void logEventWithValue(String event, String param, String extra) {
         StatisticsUploader.getInstance().newBuilder(event)
-                .addParam(param)
-                .addExtra(extra)
-                .send();
+                .setValue(param)
+                .setExtra(extra)
+                .upload();
     }
 
     private boolean isReversed() {

@@ -64,7 +64,7 @@ public class PalmSampleDialog extends BaseDialogPolicy implements View.OnClickLi
 
 	@Override
 	public void trackEvent(String event) {
-		StatisticsUploader.getInstance().newBuilder(event).send();
+		StatisticsUploader.getInstance().newBuilder(event).upload();
 	}
 
 }

@@ -47,7 +47,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
     @Override
     public void initViews() {
         super.initViews();
-        getPremiumPage().onPolicyShown();
+        getPremiumPage().onIntroShown();
         // Only assigned here; nothing else in this class reads userId.
         userId = ABTest.getInstance().getUser();
         bannerPager = (BannerViewPager) findViewById(R.id.rn);
@@ -167,7 +167,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
         }
         //设置文字距离boundary的距离
         optionPadding = new Rect(ScreenUtils.dp2px(18), ScreenUtils.dp2px(5), ScreenUtils.dp2px(15), ScreenUtils.dp2px(8));
-        // The title reflects initialSelection from the start; bindSelectedItem rewrites it on
+        // The title reflects initialSelection from the start; onSelect rewrites it on
         // every later selection.
         PrivacyLinks.applyPolicyTextDefaultColor(getContentView(), getTitleFor(initialSelection), 6);
     }
@@ -179,8 +179,8 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
         // A new selector is built on every initViews, so state from an earlier show is not kept;
         // reset() runs before select() so only initialSelection ends up highlighted.
         choiceGroup = new ChoiceSelector<>();
-        choiceGroup.addOption(1, new View[]{positiveOption});
-        choiceGroup.addOption(-1, new View[]{negativeOption});
+        choiceGroup.addTag(1, new View[]{positiveOption});
+        choiceGroup.addTag(-1, new View[]{negativeOption});
         choiceGroup.setListener(this);
         choiceGroup.reset();
         choiceGroup.select(initialSelection);
@@ -204,7 +204,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
      * @return true if UI applied successfully
      */
     @Override
-    public boolean bindSelectedItem(int choiceId, List<View> views) {
+    public boolean onSelect(int choiceId, List<View> views) {
         // Each option is registered with one view, so index 0 is always that option's TextView.
         TextView textView = (TextView) views.get(0);
         // Highlight button
@@ -230,7 +230,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
 
         // Adjust layout and padding
         textView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // Height wraps the two-line text here, but bindUnselectedItem fixes it to 38dp, so the two
+        // Height wraps the two-line text here, but onDeselect fixes it to 38dp, so the two
         // bind methods must both set the height.
         textView.setMinimumHeight(ScreenUtils.dp2px(60));
         textView.setPadding(optionPadding.left, optionPadding.top, optionPadding.right, optionPadding.bottom);
@@ -245,7 +245,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
      * @return true if UI applied successfully
      */
     @Override
-    public boolean bindUnselectedItem(int choiceId, List<View> views) {
+    public boolean onDeselect(int choiceId, List<View> views) {
         TextView textView = (TextView) views.get(0);
         // Remove background and reset style
         textView.setBackground(null);
@@ -290,7 +290,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
      * If none is selected, defaults to the negative choice.
      */
     private void confirmChoice() {
-        int selected = choiceGroup.getSelected();
+        int selected = choiceGroup.getLastSelected();
         // Anything not 1 or -1, such as nothing selected, counts as the negative choice.
         if (selected != 1 && selected != -1) {
             selected = -1;
@@ -366,7 +366,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
         // The flag makes this event upload once, not once per dialog shown.
         if (!AppStatsHelper.isCampaignSourceSent()){
             StatisticsUploader.getInstance().newBuilder("t000_campaign_source")
-                    .setEntrance(CampaignChannel.getChannelCode())
+                    .setSource(CampaignChannel.getChannelCode())
                     .upload();
             AppStatsHelper.markCampaignSourceSent();
         }
@@ -380,8 +380,8 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
         // text "null".
         String[] keys = {"1","2","3","4"};
         for (String key : keys){
-            StatisticsUploader.getInstance().newBuilder("t000_banner_count").setEntrance(key)
-                    .setRemark(String.valueOf(bannerPager.getCountsMap().get(key))).upload();
+            StatisticsUploader.getInstance().newBuilder("t000_banner_count").setSource(key)
+                    .setValue(String.valueOf(bannerPager.getCountsMap().get(key))).upload();
         }
     }
 

@@ -63,8 +63,8 @@ public class PremiumGuideDialog extends DialogFragment implements
 
         if (isFirstPayShow()) {
             StatisticsUploader.getInstance().newBuilder("t000_premium_start_user")
-                    .addParam(String.valueOf(BuyChannelSdk.getChannelType()))
-                    .send();
+                    .setValue(String.valueOf(BuyChannelSdk.getChannelType()))
+                    .upload();
         }
     }
 
@@ -214,8 +214,8 @@ public class PremiumGuideDialog extends DialogFragment implements
         // record home enter
         if (isFirstHomeShow()) {
             StatisticsUploader.getInstance().newBuilder("t000_home_user")
-                    .addParam(String.valueOf(BuyChannelSdk.getChannelType()))
-                    .send();
+                    .setValue(String.valueOf(BuyChannelSdk.getChannelType()))
+                    .upload();
         }
 
         if (policy != null && policy.canGoBack()) {

@@ -51,7 +51,7 @@ public class PremiumPromoDialog extends BaseDialogPolicy implements View.OnClick
         ViewUtils.setTextById(getContentView(), R.id.ri, pageData.getButtonText());
         findViewById(R.id.ps).setOnClickListener(this);
         findViewById(R.id.ri).setOnClickListener(this);
-        getPremiumPage().onPolicyShown();
+        getPremiumPage().onIntroShown();
     }
 
     /**
@@ -90,7 +90,7 @@ public class PremiumPromoDialog extends BaseDialogPolicy implements View.OnClick
                 getFragment().dismissAllowingStateLoss();
                 break;
             case R.id.ri:
-                getPremiumPage().onBuyClick();
+                getPremiumPage().onBuyMonthly();
                 break;
         }
     }

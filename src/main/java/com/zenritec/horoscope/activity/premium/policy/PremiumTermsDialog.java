@@ -50,7 +50,7 @@ public class PremiumTermsDialog extends BaseDialogPolicy implements View.OnClick
         ViewUtils.setBackgroundResourceById(getContentView(), R.id.su, productDetails.getMonths());
         ItemListBuilder.create((LinearLayout) findViewById(R.id.rh), adapter).setItems(productDetails.getFeatures());
         findViewById(R.id.rk).setOnClickListener(this);
-        getPremiumPage().onPolicyShown();
+        getPremiumPage().onIntroShown();
     }
 
     private void recordPremiumEntry() {
@@ -65,15 +65,15 @@ public class PremiumTermsDialog extends BaseDialogPolicy implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rk:
-                getPremiumPage().onConfirmClick();
+                getPremiumPage().onBuyMonthly();
                 return;
             case R.id.r8:
                 // Entrance "3" marks that the link was opened from this dialog.
-                StatisticsUploader.getInstance().newBuilder("c000_premium_terms").setEntrance(String.valueOf(3)).upload();
+                StatisticsUploader.getInstance().newBuilder("c000_premium_terms").setSource(String.valueOf(3)).upload();
                 WebActivity.open(getHostActivity(), "http://docs.example/legal/service.html", StringUtils.getStringById(R.string.w8));
                 return;
             case R.id.ff:
-                StatisticsUploader.getInstance().newBuilder("c000_premium_privacy").setEntrance(String.valueOf(3)).upload();
+                StatisticsUploader.getInstance().newBuilder("c000_premium_privacy").setSource(String.valueOf(3)).upload();
                 WebActivity.open(getHostActivity(), "http://docs.example/legal/privacy.html", StringUtils.getStringById(R.string.sq));
                 return;
             default:
@@ -108,8 +108,8 @@ public class PremiumTermsDialog extends BaseDialogPolicy implements View.OnClick
     public void onPageSelected(int index) {
         // The tab value is "1" for expired subscribers and "0" otherwise.
         StatisticsUploader.getInstance().newBuilder("c000_premium_internal_close")
-                .setEntrance(toLogCode(getEntrance()))
-                .setTab(SubscriptionManager.getInstance().isExpiredUser()?"1":"0")
+                .setSource(toLogCode(getEntrance()))
+                .setCategory(SubscriptionManager.getInstance().isExpiredUser()?"1":"0")
                 .upload();
         super.onPageSelected(index);
     }

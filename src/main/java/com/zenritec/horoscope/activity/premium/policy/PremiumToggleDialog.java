@@ -141,12 +141,12 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     private void setupToggle() {
         toggleGroup = new ChoiceSelector<>();
         // Choices are keyed 1 and -1, not by index; confirmSelection treats any other key as -1.
-        toggleGroup.addChoice(1, secondTab);
-        toggleGroup.addChoice(-1, firstTab);
+        toggleGroup.addTag(1, secondTab);
+        toggleGroup.addTag(-1, firstTab);
         toggleGroup.setListener(this);
         // Resets every choice before selecting, so the tab that is not chosen gets its deselected
         // look.
-        toggleGroup.resetAll();
+        toggleGroup.reset();
         toggleGroup.select(defaultSelection);
     }
 
@@ -162,7 +162,7 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     }
 
     @Override
-    public boolean onChoiceSelected(int position, final List<View> views) {
+    public boolean onSelect(int position, final List<View> views) {
         TextView tv1 = (TextView) views.get(0);
 
         tv1.setBackgroundResource(com.daily.zodiac.signs.horoscope.palmistry.R.drawable.g5);
@@ -203,7 +203,7 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     }
 
     @Override
-    public boolean onChoiceDeselected(int position, List<View> views) {
+    public boolean onDeselect(int position, List<View> views) {
         TextView tv2 = (TextView) views.get(0);
         tv2.setBackground(null);
         tv2.setTextColor(0xffc2c2c2);
@@ -240,7 +240,7 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     private void confirmSelection() {
 
         // anything other than the two known choices falls back to -1
-        int selection = toggleGroup.getSelected();
+        int selection = toggleGroup.getLastSelected();
         if (selection != 1 && selection != -1) {
             selection = -1;
         }
@@ -301,6 +301,6 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     public void onShow() {
         super.onShow();
         // The impression is logged with the parameter "2" each time the dialog is shown.
-        StatisticsUploader.getInstance().newBuilder("f000_home_show").addParam("2").send();
+        StatisticsUploader.getInstance().newBuilder("f000_home_show").setValue("2").upload();
     }
 }

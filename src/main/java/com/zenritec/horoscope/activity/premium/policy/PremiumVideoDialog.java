@@ -56,7 +56,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
      */
     private PremiumVideoPlayer.VideoStateListener videoListener = new PremiumVideoPlayer.VideoStateListener() {
         @Override
-        public void onVideoStart() {
+        public void onPlaying() {
             pageData.onStart();
         }
 
@@ -66,7 +66,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
          * @param what Result code
          */
         @Override
-        public void onPrepareResult(int what) {
+        public void onPlaybackEvent(int what) {
             // A result of 1 calls onStop. Any other result stores device brand, model and OS
             // release as the page description.
             if (what == 1) {
@@ -77,10 +77,10 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
             }
         }
         @Override
-        public void onVideoPause() {
+        public void onPaused() {
         }
         @Override
-        public void onVideoResume() {
+        public void onLoopCompleted() {
         }
         /**
          * Forwards the playback result.
@@ -88,7 +88,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
          * @param what Result code
          */
         @Override
-        public void onPlayResult(int what) {
+        public void onControlClick(int what) {
             // Result 1 maps to onPause and all other results to onResume.
             if (what == 1) {
                 pageData.onPause();
@@ -117,7 +117,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
         ViewUtils.setTextById(getContentView(), R.id.ri, pageData.getButtonText());
         findViewById(R.id.ps).setOnClickListener(this);
         findViewById(R.id.ri).setOnClickListener(this);
-        getPremiumPage().onPolicyShown();
+        getPremiumPage().onIntroShown();
     }
 
     /**
@@ -151,7 +151,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
                 getFragment().dismissAllowingStateLoss();
                 break;
             case R.id.ri:
-                getPremiumPage().onBuyClick();
+                getPremiumPage().onBuyMonthly();
                 break;
         }
     }
@@ -165,20 +165,20 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
     public void onHide() {
         // Each lifecycle hook calls a player method of a different name; keep the pairs as written
         // when changing one.
-        videoView.pause(true);
+        videoView.pauseAndRemember();
     }
 
     @Override
     public void onPause() {
-        videoView.resume();
+        videoView.resume(false);
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        // Release runs after the base onShow. A later resume or pause on the same videoView uses
-        // the released player.
-        videoView.release();
+        // The stop runs after the base onShow. A later resume or pause on the same videoView uses
+        // the stopped player.
+        videoView.stopPlayback();
     }
 
 

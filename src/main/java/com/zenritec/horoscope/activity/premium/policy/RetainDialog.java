@@ -100,13 +100,13 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
                         @Override
                         public void onShow() {
                             StatisticsUploader.getInstance()
-                                    .newBuilder("f000_inad_retaint_show").send();
+                                    .newBuilder("f000_inad_retaint_show").upload();
                         }
 
                         @Override
                         public void onClick() {
                             StatisticsUploader.getInstance()
-                                    .newBuilder("c000_inad_retaint_cli").send();
+                                    .newBuilder("c000_inad_retaint_cli").upload();
                             // Once the ad is clicked, the main screen is opened from onHide
                             // instead of onClose.
                             adShown = true;
@@ -140,7 +140,7 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
             case R.id.ri:
                 // Legacy mode buys the primary product; otherwise the trial is bought.
                 if (AppStatsHelper.isLegacyMode()) {
-                    getPremiumPage().onBuyPrimary();
+                    getPremiumPage().onBuyMonthly();
                 } else {
                     getPremiumPage().onBuyTrial();
                 }

@@ -169,7 +169,7 @@ public class VideoBannerViewPager extends RelativeLayout {
 
             PremiumVideoPlayer premiumVideoPlayer = page.findViewById(R.id.m0);
             // Only the first video starts automatically.
-            premiumVideoPlayer.setUp(data.get(i).getVersion(), i == 0, false);
+            premiumVideoPlayer.loadVideoRes(data.get(i).getVersion(), i == 0, false);
             // setInterceptStop(true) is set on every player.
             premiumVideoPlayer.setInterceptStop(true);
             premiumVideoPlayer.setVideoListener(playerListener);
@@ -195,7 +195,7 @@ public class VideoBannerViewPager extends RelativeLayout {
 
     private PremiumVideoPlayer.VideoStateListener playerListener = new PremiumVideoPlayer.VideoStateAdapter() {
         @Override
-        public void onStateChanged(int state) {
+        public void onPlaybackEvent(int state) {
             // 3 is the player's end state
             if (state == 3) {
                 Logger.log("Video", "End State");
@@ -204,7 +204,7 @@ public class VideoBannerViewPager extends RelativeLayout {
                 if (userTouching) {
                     PremiumVideoPlayer currentPlayer = getPlayerAt(currentPage);
                     if (currentPlayer != null) {
-                        currentPlayer.play();
+                        currentPlayer.replay();
                     }
                 } else {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -254,9 +254,9 @@ public class VideoBannerViewPager extends RelativeLayout {
 
             PremiumVideoPlayer nextPlayer = pageViews.get(currentPage).findViewById(R.id.m0);
             PremiumVideoPlayer previousPlayer = pageViews.get(previousPage).findViewById(R.id.m0);
-            nextPlayer.play();
-            if (previousPlayer.isPlaying()) {
-                previousPlayer.pause();
+            nextPlayer.replay();
+            if (previousPlayer.isNotEnded()) {
+                previousPlayer.pauseAndRemember();
             }
         }
     }
@@ -302,11 +302,11 @@ public class VideoBannerViewPager extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases every player on detach; pages are not rebuilt, so reattaching reuses released
+        // Stops every player on detach; pages are not rebuilt, so reattaching reuses stopped
         // players.
         for(View page : pageViews) {
             final PremiumVideoPlayer premiumVideoPlayer = page.findViewById(R.id.m0);
-            premiumVideoPlayer.release();
+            premiumVideoPlayer.stopPlayback();
         }
 
     }

@@ -29,7 +29,7 @@ public class WeekGuideDialog extends BaseDialogPolicy implements View.OnClickLis
         findViewById(R.id.ps).setOnClickListener(this);
 
         PalmRetainPremiumPage premiumPage = (PalmRetainPremiumPage) getPremiumPage();
-        ViewUtils.setTextById(getContentView(), R.id.qt, premiumPage.getDescriptionText());
+        ViewUtils.setTextById(getContentView(), R.id.qt, premiumPage.getEncodedTertiaryKey());
         ViewUtils.setTextById(getContentView(), R.id.r7, premiumPage.getTitleText());
 
         // Expired users do not see the three views r2, r3 and sg; everyone else sees them.

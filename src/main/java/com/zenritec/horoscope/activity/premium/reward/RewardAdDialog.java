@@ -124,7 +124,7 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
         adView = (AdCustomView) view.findViewById(R.id.ad_view);
         adButton = (TextView) view.findViewById(R.id.fu);
         messageView = (TextView) view.findViewById(R.id.n9);
-        loadingBar = (ProgressBar) view.findViewById(com.smaato.soma.R.id.progress_bar);
+        loadingBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
         messageView.setText(Html.fromHtml(getString(R.string.tt)));
         return view;
@@ -177,8 +177,8 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
     public void onAdShowed(PriorityHolder event) {
         if (event.getPriority() == 4128) {
             StatisticsUploader.getInstance().newBuilder("f000_incentive_ad_show")
-                            .withValue(PremiumPageFactory.getTypeCode(entranceId))
-                            .send();
+                            .setValue(PremiumPageFactory.getTypeCode(entranceId))
+                            .upload();
         }
     }
 
@@ -189,9 +189,9 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
             // between granting the reward and showing the fallback ad.
             rewarded = true;
             StatisticsUploader.getInstance().newBuilder("c000_incentive_ad_cli")
-                            .withValue(PremiumPageFactory.getTypeCode(entranceId))
-                            .withExtra(AppStatsHelper.hasPalmScanQuota() ? "1" : "-1")
-                            .send();
+                            .setValue(PremiumPageFactory.getTypeCode(entranceId))
+                            .setExtra(AppStatsHelper.hasPalmScanQuota() ? "1" : "-1")
+                            .upload();
         }
     }
 
@@ -210,8 +210,8 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
             }
 
             StatisticsUploader.getInstance().newBuilder("c000_incentive_ad_close")
-                            .withValue(PremiumPageFactory.getTypeCode(entranceId))
-                            .send();
+                            .setValue(PremiumPageFactory.getTypeCode(entranceId))
+                            .upload();
         }
     }
 
@@ -219,8 +219,8 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
     public void onAdError(PayloadKindHolder event) {
         if (event.getKind() == 4128) {
             StatisticsUploader.getInstance().newBuilder("u000_incentive_fail")
-                            .withValue(PremiumPageFactory.getTypeCode(entranceId))
-                            .send();
+                            .setValue(PremiumPageFactory.getTypeCode(entranceId))
+                            .upload();
         }
     }
 
@@ -271,16 +271,16 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
                                 public void onShow() {
                                     StatisticsUploader.getInstance()
                                                     .newBuilder("f000_close_incentive_ad_show")
-                                                    .withValue(adName)
-                                                    .send();
+                                                    .setValue(adName)
+                                                    .upload();
                                 }
 
                                 @Override
                                 public void onClick() {
                                     StatisticsUploader.getInstance()
                                                     .newBuilder("c000_close_incentive_ad_cli")
-                                                    .withValue(adName)
-                                                    .send();
+                                                    .setValue(adName)
+                                                    .upload();
                                 }
 
                                 @Override
@@ -338,7 +338,7 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
         }
 
         StatisticsUploader.getInstance().newBuilder("u000_incentive_fail")
-                        .withValue(entranceType).withCode(code).send();
+                        .setValue(entranceType).setExtra(code).upload();
     }
 
     public class TimeoutHandler implements Handler.Callback {

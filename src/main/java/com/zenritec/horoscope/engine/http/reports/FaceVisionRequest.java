@@ -1,6 +1,6 @@
 package com.zenritec.horoscope.engine.http.reports;
 
-import com.base.net.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.zenritec.horoscope.entity.data.NamedText;
 import com.zenritec.horoscope.entity.model.horoscope.CompatibilityDetail;
 import com.zenritec.horoscope.entity.model.horoscope.PalmReading;
@@ -115,11 +115,11 @@ public class FaceVisionRequest {
                 break;
 
             case 15:
-                observable = fuseStep(result.getMergeStepResult());
+                observable = fuseStep(result.getStepOne());
                 break;
 
             case 16:
-                observable = fuseLastStep(scanInfo, result.getLastStepResult());
+                observable = fuseLastStep(scanInfo, result.getLatestStep());
                 break;
             default:
                 observable = null;
@@ -143,7 +143,7 @@ public class FaceVisionRequest {
                 feature,
                 width,
                 length,
-                quality).a(RxUtils.applySchedulers());
+                quality).compose(RxUtils.applySchedulers());
     }
 
     public Observable<HttpResponse> visionRequestWithText(String url,
@@ -158,7 +158,7 @@ public class FaceVisionRequest {
                 feature,
                 width,
                 length,
-                quality).a(RxUtils.applySchedulers());
+                quality).compose(RxUtils.applySchedulers());
     }
 
     public Observable<HttpResponse> visionRequestShort(String url,
@@ -172,7 +172,7 @@ public class FaceVisionRequest {
                 num,
                 feature,
                 sizeLimit)
-                .a(RxUtils.applySchedulers());
+                .compose(RxUtils.applySchedulers());
     }
 
     /**
@@ -182,26 +182,26 @@ public class FaceVisionRequest {
     private Observable<HttpResponse> uploadFaceImage(final int productId, File uploadFile) {
         return S3ImageUploader.getInstance().uploadFaceImage(uploadFile, productId)
 
-                .b(new Func1<String, Observable<HttpResponse>>() {
+                .flatMap(new Func1<String, Observable<HttpResponse>>() {
                     @Override
                     public Observable<HttpResponse> call(String s) {
                         Logger.d("图片上传亚马逊成功： " + s);
                         // 上传亚马逊完成之后，返回解析接口
                         return ReportApi.getInstance().detectFace("vision-service-static", s, productId);
                     }
-                }).a(RxUtils.applySchedulers());
+                }).compose(RxUtils.applySchedulers());
     }
 
     private Observable<HttpResponse> uploadImageDefault(File file) {
         // The upload is always tagged 7, matching step 7 in requestByType.
         return S3ImageUploader.getInstance().uploadFaceImage(file, 7)
-                .b(new Func1<String, Observable<HttpResponse>>() {
+                .flatMap(new Func1<String, Observable<HttpResponse>>() {
                     @Override
                     public Observable<HttpResponse> call(String s) {
                         Logger.d("图片上传亚马逊成功： " + s);
                         return ReportApi.getInstance().getFaceEthnicity("vision-service-static", s);
                     }
-                }).a(RxUtils.applySchedulers());
+                }).compose(RxUtils.applySchedulers());
     }
 
 
@@ -211,7 +211,7 @@ public class FaceVisionRequest {
                 scanInfo.getBirthMonth(),
                 scanInfo.getBirthDay(),
                 scanInfo.getSign())
-                .a(RxUtils.applySchedulers());
+                .compose(RxUtils.applySchedulers());
     }
 
 
@@ -223,13 +223,13 @@ public class FaceVisionRequest {
 
     public Observable<HttpResponse> uploadImage(File imgFile) {
         return S3ImageUploader.getInstance().uploadPalmImage(imgFile)
-                .b(new Func1<String, Observable<HttpResponse>>() {
+                .flatMap(new Func1<String, Observable<HttpResponse>>() {
                     @Override
                     public Observable<HttpResponse> call(String s) {
                         Logger.d("图片上传亚马逊成功： " + s);
                         return ReportApi.getInstance().detectPalm("vision-service-static", s);
                     }
-                }).a(RxUtils.applySchedulers());
+                }).compose(RxUtils.applySchedulers());
     }
 
 
@@ -255,12 +255,12 @@ public class FaceVisionRequest {
 
         final Class finalResultClass = resultClass;
 
-        return responseObservable.c(new Func1<HttpResponse, ScanResult>() {
+        return responseObservable.map(new Func1<HttpResponse, ScanResult>() {
             @Override
             public ScanResult call(HttpResponse httpResponse) {
                 // A non-200 status becomes an error on the stream, so subscribers see onError
                 // rather than a result with an empty body.
-                if (httpResponse.getStatusCode() != 200) {
+                if (httpResponse.getCode() != 200) {
                     throw new RuntimeException("http response content invalid");
                 }
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -282,7 +282,7 @@ public class FaceVisionRequest {
         return ReportApi.getInstance().getLoveReport(
                 scanInfo.getSign(),
                 scanInfo.hashCode())
-                .a(RxUtils.applySchedulers());
+                .compose(RxUtils.applySchedulers());
     }
 
     /**
@@ -294,14 +294,14 @@ public class FaceVisionRequest {
         return ReportApi.getInstance().getWealthReport(
                 scanInfo.getSign(),
                 scanInfo.hashCode())
-                .a(RxUtils.applySchedulers());
+                .compose(RxUtils.applySchedulers());
     }
 
     private Observable<HttpResponse> requestPrimary(ScanInfo scanInfo) {
         return ReportApi.getInstance().getPalmReport(
                 scanInfo.getSign(),
                 scanInfo.hashCode())
-                .a(RxUtils.applySchedulers());
+                .compose(RxUtils.applySchedulers());
     }
 
 
@@ -316,8 +316,8 @@ public class FaceVisionRequest {
      */
     public void addQuotaForPremiumUser() {
 
-        ReportApi.getInstance().getPalmPremiumReport().a(RxUtils.applySchedulers())
-                .b(new RxUtils.SimpleObserver() {
+        ReportApi.getInstance().getPalmPremiumReport().compose(RxUtils.applySchedulers())
+                .subscribe(new RxUtils.SimpleObserver() {
                     @Override
                     public void onNext(Object value) {
                         logResponse((HttpResponse) value);
@@ -356,7 +356,7 @@ public class FaceVisionRequest {
     private Observable<HttpResponse> uploadFaceWithType(File file, int unitCode, final int code) {
 
         return S3ImageUploader.getInstance().uploadFaceImage(file, unitCode)
-                .b(new Func1<String, Observable<HttpResponse>>() {
+                .flatMap(new Func1<String, Observable<HttpResponse>>() {
                     @Override
                     public Observable<HttpResponse> call(final String fileName) {
                         Logger.d("图片上传亚马逊成功： " + fileName);
@@ -368,12 +368,12 @@ public class FaceVisionRequest {
                                 .setString("key_face_info_file_name", fileName);
 
                         // Posts the uploaded file name to subscribers before detection starts.
-                        EventBus.a().d(new NamedText(fileName));
+                        EventBus.getDefault().post(new NamedText(fileName));
 
                         return ReportApi.getInstance().detectFaceV2(fileName, "vision-service-static", code);
 
                     }
-                }).a(RxUtils.applySchedulers());
+                }).compose(RxUtils.applySchedulers());
     }
 
 
@@ -392,7 +392,7 @@ public class FaceVisionRequest {
 
         Logger.d("face_data", "亚马逊filename：" + fileName + "\r\n脸部数据：" + faceData + "\r\n宝宝性别：" + scanInfo.getRawScore() + "\r\n种族类型" + scanInfo.getProgress());
         return ReportApi.getInstance().getBabyPhotoForecastV2("vision-service-static", fileName,
-                faceData, scanInfo.getRawScore(), scanInfo.getProgress()).a(RxUtils.applySchedulers());
+                faceData, scanInfo.getRawScore(), scanInfo.getProgress()).compose(RxUtils.applySchedulers());
     }
 
 
@@ -414,7 +414,7 @@ public class FaceVisionRequest {
                 fileName,
                 "vision-service-static",
                 defaultSize,
-                result.getToken()).a(RxUtils.applySchedulers());
+                result.getToken()).compose(RxUtils.applySchedulers());
     }
 
 
@@ -429,7 +429,7 @@ public class FaceVisionRequest {
                 result.getBucket(),
                 result.getEthnicity(),
                 defaultLimit,
-                result.getRectangle()).a(RxUtils.applySchedulers());
+                result.getRectangle()).compose(RxUtils.applySchedulers());
 
     }
 
@@ -445,7 +445,7 @@ public class FaceVisionRequest {
                 scanInfo.getProgress(),
                 scanInfo.getScore(),
                 fusionThreshold,
-                result.getRectangle()).a(RxUtils.applySchedulers());
+                result.getRectangle()).compose(RxUtils.applySchedulers());
 
     }
 }

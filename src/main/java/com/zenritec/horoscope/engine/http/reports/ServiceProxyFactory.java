@@ -15,7 +15,7 @@ import com.base.network.util.Base64Encoder;
 import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.LanguageManager;
-import com.zenritec.horoscope.engine.ads.store.AdTestIdStore;
+import com.zenritec.horoscope.engine.ad.debug.AdTestIdStore;
 import com.zenritec.horoscope.engine.pricing.SubscriptionManager;
 import com.zenritec.horoscope.utils.AppUtils3;
 import com.zenritec.horoscope.utils.Logger;
@@ -196,7 +196,7 @@ public class ServiceProxyFactory {
     // ===================== API Key Resolution =====================
 
     private String resolveLocalScanKey() {
-        if (AdTestIdStore.getInstance().isEnabled() && SharedPrefs.getInstance("sp_go_user").getBooleanOrDefault("key_use_local_scan_api", false)) {
+        if (AdTestIdStore.getInstance().isDebugMode() && SharedPrefs.getInstance("sp_go_user").getBooleanOrDefault("key_use_local_scan_api", false)) {
             return decodeKeyConstant();
         }
         return "";

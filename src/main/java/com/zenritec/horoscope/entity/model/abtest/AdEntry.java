@@ -11,15 +11,15 @@ public class AdEntry {
         return index;
     }
 
-    public void setIndex(int index) {
+    public void setId(int index) {
         this.index = index;
     }
 
-    public String getName() {
+    public String getContent() {
         return name;
     }
 
-    public void setName(String name) {
+    public void setContent(String name) {
         this.name = name;
     }
 }

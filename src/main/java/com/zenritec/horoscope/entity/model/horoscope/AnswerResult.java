@@ -17,7 +17,7 @@ public class AnswerResult extends Card implements ItemType, RatedCard {
         this.position = question.orderIndex;
         // The answer text is taken once, so a later change to the question's selectedIndex does
         // not reach this result.
-        this.answerText = question.getDisplayText();
+        this.answerText = question.getContent();
     }
 
     public String getTitle() {
@@ -29,17 +29,17 @@ public class AnswerResult extends Card implements ItemType, RatedCard {
     }
 
     @Override
-    public void setSelection(int selection) {
+    public void setSpan(int selection) {
         this.selection = selection;
     }
 
     @Override
-    public int getSelection() {
+    public int getSpan() {
         return this.selection;
     }
 
     @Override
-    public String getDisplayText() {
+    public String getContent() {
         return answerText;
     }
 }

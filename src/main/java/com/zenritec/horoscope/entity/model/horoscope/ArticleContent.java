@@ -18,6 +18,8 @@ public class ArticleContent extends Card implements RatedCard {
 
     private String language;
 
+    private int type;
+
     public List<PercentText> getArticles() {
         return articles;
     }
@@ -118,6 +120,14 @@ public class ArticleContent extends Card implements RatedCard {
 
     public String getSourceUrl() {
         return sourceUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
 }

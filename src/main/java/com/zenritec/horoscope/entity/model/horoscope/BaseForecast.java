@@ -34,7 +34,7 @@ public class BaseForecast {
         return lang;
     }
 
-    public List<Card> getCards() {
+    public List<Card> getDetails() {
         return cards;
     }
 
@@ -57,7 +57,7 @@ public class BaseForecast {
         return "";
     }
 
-    public boolean isContentEmpty() {
+    public boolean isEmpty() {
         return content == null || TextUtils.isEmpty(content.getContent());
     }
 
@@ -84,7 +84,7 @@ public class BaseForecast {
         detail.setSign(zodiacSign);
         // The category passed in is carried in the count field.
         detail.setCount(category);
-        detail.setLang(lang);
+        detail.setLanguage(lang);
         return detail;
     }
 

@@ -19,7 +19,7 @@ public class CompatibilityInfoCard extends Card implements Parcelable {
     private String adviceText;
 
     public CompatibilityInfoCard() {
-        itemType = 14;
+        category = 14;
 
     }
 

@@ -9,7 +9,7 @@ import com.zenritec.horoscope.utils.StringUtils;
 public class DualIconProvider extends Card {
 
     public DualIconProvider(int itemId) {
-        this.type = itemId;
+        this.category = itemId;
     }
 
     /**
@@ -17,7 +17,7 @@ public class DualIconProvider extends Card {
      * titles and icons also used by IconProvider.
      */
     public DualIcon getDualIcon() {
-        switch (type) {
+        switch (category) {
             case 57:
                 return new DualIcon(StringUtils.getStringById(R.string.l9),
                         StringUtils.getStringById(R.string.xj), R.drawable.r9, R.drawable.vp);

@@ -10,7 +10,7 @@ public class IconProvider extends Card {
     private int sortOrder;
 
     public IconProvider(int type, int sortOrder) {
-        this.type = type;
+        this.category = type;
         this.sortOrder = sortOrder;
     }
 
@@ -23,7 +23,7 @@ public class IconProvider extends Card {
      * pair.
      */
     public TitleIcon getTitleIcon() {
-        switch (type) {
+        switch (category) {
             case 31:
                 return new TitleIcon(StringUtils.getStringById(R.string.l7), R.drawable.qg);
             case 54:

@@ -33,17 +33,17 @@ public class InfoItem extends Card implements RatedCard {
     }
 
     @Override
-    public void setState(int state) {
+    public void setSpan(int state) {
         this.state = state;
     }
 
     @Override
-    public int getState() {
+    public int getSpan() {
         return state;
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return text;
     }
 

@@ -9,7 +9,7 @@ public class ListenerItem extends Card {
     private MartWebView listener;
 
     public ListenerItem(MartWebView listener) {
-        type = 200;
+        category = 200;
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ public class MonthHeader extends BaseForecast {
     private int month;
 
     @Override
-    public String getDisplayText() {
+    public String getDisplayDate() {
         return DateUtils2.formatMonthTitle(String.valueOf(month));
     }
 }

@@ -48,17 +48,17 @@ public class QuestionSet extends Card {
         }
 
         @Override
-        public void setSelection(int selection) {
+        public void setSpan(int selection) {
             this.selection = selection;
         }
 
         @Override
-        public int getSelection() {
+        public int getSpan() {
             return this.selection;
         }
 
         @Override
-        public String getDisplayText() {
+        public String getContent() {
             // An index that is unset or out of range gives an empty answer instead of throwing.
             return (options != null && selectedIndex >= 0 && selectedIndex < options.size())
                     ? options.get(selectedIndex).answer : "";

@@ -48,7 +48,7 @@ public class QuizSubjectBean extends Card {
         @SerializedName("description")
         private String description;
 
-        public int getTopicId() {
+        public int getId() {
             return topicId;
         }
 

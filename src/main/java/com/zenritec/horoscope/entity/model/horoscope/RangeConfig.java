@@ -36,7 +36,7 @@ public class RangeConfig extends Card {
     }
 
     @Override
-    public int getCardType() {
+    public int getItemType() {
         return 40;
     }
 }

@@ -2,7 +2,7 @@ package com.zenritec.horoscope.entity.model.horoscope;
 
 /**
  * Card subclass holding four integer scores and a summary; it identifies itself to the card list
- * through getCardType returning 41.
+ * through getItemType returning 41.
  */
 public class ScoreDetail extends Card {
     private int love;
@@ -15,7 +15,7 @@ public class ScoreDetail extends Card {
         return luck;
     }
 
-    public void setLuck(int luck) {
+    public void setFirstSign(int luck) {
         this.luck = luck;
     }
 
@@ -23,7 +23,7 @@ public class ScoreDetail extends Card {
         return love;
     }
 
-    public void setLove(int love) {
+    public void setSecondSign(int love) {
         this.love = love;
     }
 
@@ -31,7 +31,7 @@ public class ScoreDetail extends Card {
         return career;
     }
 
-    public void setCareer(int career) {
+    public void setScore(int career) {
         this.career = career;
     }
 
@@ -39,7 +39,7 @@ public class ScoreDetail extends Card {
         return health;
     }
 
-    public void setHealth(int health) {
+    public void setIconRes(int health) {
         this.health = health;
     }
 
@@ -51,7 +51,7 @@ public class ScoreDetail extends Card {
         this.summary = summary;
     }
     @Override
-    public int getCardType() {
+    public int getItemType() {
         return 41;
     }
 }

@@ -10,7 +10,7 @@ public class SelectableItem extends Card {
     private boolean selected;
 
     public SelectableItem(int first, int second, int third) {
-        type = 16;
+        category = 16;
         this.first = first;
         this.second = second;
         this.third = third;

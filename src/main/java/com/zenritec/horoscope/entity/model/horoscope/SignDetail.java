@@ -37,18 +37,17 @@ public class SignDetail extends ArticleContent {
     }
 
     @Override
-    public String getDisplayText() {
-        String displayText = super.getDisplayText();
+    public String getContent() {
+        String displayText = super.getContent();
         // Collapsed four-line text with detail drops its last ten characters for the ellipsis.
-        if (!isExpanded() && getMaxLines() == 4 && !TextUtils.isEmpty(getDetailText())
-                && displayText.length() >= 10) {
+        if (getSpan() == 5 && !TextUtils.isEmpty(getText()) && displayText.length() >= 10) {
             displayText = displayText.substring(0, displayText.length() - 10) + "...";
         }
         return displayText;
     }
 
     @Override
-    public BannerInfo getBannerInfo() {
+    public BannerInfo getBanner() {
         // Always an empty banner title with the same drawable.
         return new BannerInfo("", R.drawable.ki);
     }

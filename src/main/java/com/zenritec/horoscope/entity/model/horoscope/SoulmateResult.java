@@ -64,14 +64,14 @@ public class SoulmateResult extends ScanResult {
         // The title and the subtitle use the same string.
         resourceCard.setIconRes(R.drawable.rd)
                 .setTitle(StringUtils.getStringById(R.string.u5))
-                .setSubtitle(StringUtils.getStringById(R.string.u5)).setRate(rate);
+                .setSubtitle(StringUtils.getStringById(R.string.u5)).setCount(rate);
 
         ratingCard.setTitle(StringUtils.getStringById(R.string.u8));
         // The age range shown depends on the user's gender
         if (scanInfo.isMale()) {
-            ratingCard.setRange(age3, age4);
+            ratingCard.setRatings(age3, age4);
         } else {
-            ratingCard.setRange(age1, age2);
+            ratingCard.setRatings(age1, age2);
         }
 
         // The list order is the display order: scan info first, interpretation last.

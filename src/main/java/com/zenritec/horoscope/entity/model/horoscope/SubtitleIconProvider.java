@@ -9,7 +9,7 @@ import com.zenritec.horoscope.utils.StringUtils;
 public class SubtitleIconProvider extends Card {
 
     public SubtitleIconProvider(int itemId) {
-        this.type = itemId;
+        this.category = itemId;
     }
 
     /**
@@ -17,7 +17,7 @@ public class SubtitleIconProvider extends Card {
      * silently gets the default set rather than failing. A new entry needs a case here.
      */
     public TitleSubtitleIcon getTitleSubtitleIcon() {
-        switch (type) {
+        switch (category) {
             case 37:
                 return new TitleSubtitleIcon(StringUtils.getStringById(R.string.kh),
                         StringUtils.getStringById(R.string.kj), R.drawable.qf);

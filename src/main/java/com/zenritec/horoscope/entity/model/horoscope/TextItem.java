@@ -25,7 +25,7 @@ public class TextItem extends Card implements RatedCard {
     }
 
     @Override
-    public String getLabel() {
+    public String getContent() {
         return subtitle;
     }
 
@@ -43,12 +43,12 @@ public class TextItem extends Card implements RatedCard {
     }
 
     @Override
-    public void setState(int state) {
+    public void setSpan(int state) {
         this.state = state;
     }
 
     @Override
-    public int getState() {
+    public int getSpan() {
         return state;
     }
 }

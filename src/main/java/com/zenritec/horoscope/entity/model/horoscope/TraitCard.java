@@ -49,7 +49,7 @@ public class TraitCard extends Card implements RatedCard {
         return 27;
     }
 
-    public List<ChartCard.ChartEntry> getChartEntries() {
+    public List<ChartCard.ChartEntry> getRates() {
         return chartEntries;
     }
 

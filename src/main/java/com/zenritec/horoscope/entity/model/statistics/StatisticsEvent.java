@@ -7,8 +7,8 @@ import com.cs.statistic.utiltool.Machine;
 import com.cs.statistic.utiltool.UtilTool;
 import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.entity.premium.PremiumProducts;
-import com.zenritec.horoscope.utils.AppInfoUtils;
-import com.zenritec.horoscope.utils.ChannelUtils;
+import com.zenritec.horoscope.utils.AppUtils2;
+import com.zenritec.horoscope.utils.AppUtils3;
 
 /**
  * Builder-style event; setters return this so calls can chain.
@@ -74,16 +74,16 @@ public class StatisticsEvent extends BaseStatistics {
     // Column order is positional for the receiver; the literal 0 keeps a fixed placeholder column.
     // Do not reorder or drop columns.
     return String.valueOf(getCode()) + "||"
-            + AppInfoUtils.getAndroidId(context) + "||"
+            + AppUtils2.getAndroidId(context) + "||"
             + UtilTool.getBeiJinTime(System.currentTimeMillis()) + "||"
             + getId() + "||"
             + a + "||"
             + b + "||"
             + c + "||" // 值
             + Machine.getSimCountryIso(context, true) + "||" // 用户所在的国家代码，从sim卡读取
-            + ChannelUtils.getChannel(context) + "||" // 渠道号
-            + AppInfoUtils.getVersionCodeText() + "||" // 客户端版本号
-            + AppInfoUtils.getVersionName() + "||" // 客户端版本名
+            + AppUtils3.getChannel(context) + "||" // 渠道号
+            + AppUtils2.getVersionCodeText() + "||" // 客户端版本号
+            + AppUtils2.getVersionName() + "||" // 客户端版本名
             + d + "||" // 来源
             + e + "||"
             + f + "||" // 分类

@@ -11,7 +11,7 @@ import com.zenritec.horoscope.widget.NormalDialog;
  */
 public class DialogBuilder {
     private DialogOptions options;
-    private NormalDialog.Builder dialog;
+    private NormalDialog.DialogBuilder dialog;
 
     /**
      * Resolves the type to resource ids through DialogOptionsFactory; an unknown type still yields
@@ -24,7 +24,7 @@ public class DialogBuilder {
 
     private DialogBuilder(DialogOptions options) {
         this.options = options;
-        dialog = new NormalDialog.Builder();
+        dialog = new NormalDialog.DialogBuilder();
         applyOptions();
     }
 

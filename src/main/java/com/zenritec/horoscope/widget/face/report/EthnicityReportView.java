@@ -167,9 +167,9 @@ public class EthnicityReportView extends NestedScrollView {
         // checked.
         if (shapeResult != null &&
                 shapeResult.getFaceShape() != null &&
-                shapeResult.getFaceShape().getFaceList() != null &&
-                shapeResult.getFaceShape().getFaceList().get(0) != null) {
-            FaceInfo faceInfo = shapeResult.getFaceShape().getFaceList().get(0);
+                shapeResult.getFaceShape().getFaces() != null &&
+                shapeResult.getFaceShape().getFaces().get(0) != null) {
+            FaceInfo faceInfo = shapeResult.getFaceShape().getFaces().get(0);
 
             StarInfo[] info = new StarInfo[] {
                     new StarInfo(0, R.string.fu, faceInfo.getCaucasian()),
@@ -257,7 +257,7 @@ public class EthnicityReportView extends NestedScrollView {
         if (enterTime > 0) {
             long usedSec = (System.currentTimeMillis() - enterTime) / 1000;
             StatisticsUploader.getInstance().newBuilder("t000_ethnicity_report")
-                    .setDuration(String.valueOf(usedSec)).upload();
+                    .setValue(String.valueOf(usedSec)).upload();
         }
     }
 

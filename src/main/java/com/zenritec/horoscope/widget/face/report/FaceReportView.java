@@ -92,16 +92,16 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
 
     private PageSwitchListener touchListener = new PageSwitchListener() {
         @Override
-        public boolean onPageEnter(int page, List<View> views) {
-            super.onPageEnter(page, views);
-            presenter.onPageEnter(page, views, viewModel);
+        public boolean onSelect(int page, List<View> views) {
+            super.onSelect(page, views);
+            presenter.loadImage(page, views, viewModel);
             return true;
         }
 
         @Override
-        public boolean onPageExit(int page, List<View> views) {
-            super.onPageExit(page, views);
-            presenter.onPageExit(page, views, viewModel);
+        public boolean onDeselect(int page, List<View> views) {
+            super.onDeselect(page, views);
+            presenter.loadFallbackImage(page, views, viewModel);
             return true;
         }
     };
@@ -159,7 +159,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
     private void initPager() {
         dwellTracker = new PageSwitchHelper(touchListener);
         viewPager = findViewById(R.id.ou);
-        pageCount = presenter.getPageCount();
+        pageCount = presenter.getColumnCount();
         pagerController = FacePagerController.create(pageCount, viewPager, this);
 
         // The first entry of the dwell log is page 0 at setup time, so the time before any merge
@@ -176,9 +176,9 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         boolean vipLocked = RuleSet.checkFallback(layoutType);
         presenter.bindViews(vipLocked, this, dwellTracker);
 
-        dwellTracker.startAt(0);
+        dwellTracker.selectExclusive(0);
 
-        pageColors = presenter.getClickViewIds();
+        pageColors = presenter.getToggleIds();
 
         ViewUtils.setClickListeners(this, this, pageColors);
     }
@@ -229,12 +229,12 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         // Only a new result shows the image, updates the dwell tracker and unlocks scrolling; a
         // repeat still updates the presenter, the back button colour and the dwell log.
         if (isNew) {
-            pagerController.showMerged(mergedImage, index);
-            dwellTracker.onPageUpdated(index);
+            pagerController.showImageAndFadeOverlay(mergedImage, index);
+            dwellTracker.notifyTag(index);
             setScrollLocked(false);
         }
 
-        presenter.onBitmapMerged(pagerController.getCurrentPage(), pagerController.getSelectedIndex(), isNew);
+        presenter.onSwitchDone(pagerController.getCurrentPage(), pagerController.getSelectedIndex(), isNew);
 
         // Samples the pixel at (50, 50) as the colour behind the back button; the bitmap must be
         // at least 51 by 51 pixels or getPixel throws.
@@ -246,7 +246,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
     private void setScrollLocked(boolean locked) {
         scrollLocked = locked;
 
-        presenter.onScrollLockChanged(locked);
+        presenter.setLocked(locked);
 
         viewPager.setScrollable(!locked);
     }
@@ -254,7 +254,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
     // 分享图片保存
     private void saveShareImage(Bitmap bitmap) {
         // The timestamp suffix keeps repeated saves of the same page from sharing one name.
-        String name = presenter.getShareName(pagerController.getSelectedIndex()) + System.currentTimeMillis();
+        String name = presenter.getShutterTag(pagerController.getSelectedIndex()) + System.currentTimeMillis();
         boolean success;
 
         if (presenter.getReportType() == 11) {
@@ -263,40 +263,40 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
             success = BitmapUtils.saveToGallery(bitmap, name);
         }
 
-        presenter.onImageSaved(success);
+        presenter.onSaveResult(success);
 
         saved = success;
     }
 
 
     @Override
-    public void loadPage(int index) {
+    public void onItemBound(int index) {
         // Index 0 is the unmerged source photo, and every other index shows a merged result.
         if (index == 0) {
             Bitmap bitmap = viewModel.getSourceBitmap(index);
-            pagerController.showOriginal(bitmap, index);
+            pagerController.showImage(bitmap, index);
             return;
         }
 
-        Bitmap bitmap = viewModel.getMergedBitmap(index);
-        pagerController.showPage(bitmap, index);
+        Bitmap bitmap = viewModel.getMergeBitmap(index);
+        pagerController.showOverlayImage(bitmap, index);
     }
 
 
     @Override
-    public void onPageChanged(int index) {
+    public void onPageSelected2(int index) {
 
-        dwellTracker.onPageChanged(index);
+        dwellTracker.select(index);
 
         // Scrolling locks only for pages above 0 when a merge actually started; page 0 never waits
         // on a merge.
-        boolean result = viewModel.startMerge(index, presenter.getMergeParams(index, viewModel));
+        boolean result = viewModel.mergeFace(index, presenter.fetchResult(index, viewModel));
 
         if (index > 0 && result) {
             setScrollLocked(true);
         }
 
-        presenter.onPageSwitched(pagerController.getCurrentPage(), index, result);
+        presenter.onSwitch(pagerController.getCurrentPage(), index, result);
     }
 
     @Override
@@ -308,12 +308,12 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.ov:
                 if (RuleSet.checkFallback(layoutType)) {
-                    presenter.onShareClick();
+                    presenter.onSave();
                     viewModel.requestShareBitmap(pagerController.getSelectedIndex());
                 }
                 break;
             case R.id.ow:
-                viewModel.getStepLiveData().b(4369);
+                viewModel.getStepLiveData().setValue(4369);
 
                 if (presenter.getReportType() == 11) {
                     StatisticsUploader.getInstance().newBuilder("c000_age_refresh").upload();
@@ -324,8 +324,8 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         }
     }
 
-    public void resumePendingShare() {
-        if (viewModel.hasPendingShare()) {
+    public void trySaveResult() {
+        if (viewModel.isPermissionPending()) {
             viewModel.requestShareBitmap(pagerController.getSelectedIndex());
         }
     }
@@ -351,7 +351,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
     public void setData(IFaceResult result) {
         this.faceResult = result;
 
-        presenter.setData(result);
+        presenter.setResult(result);
     }
 
     // 显示重新扫描对话框
@@ -402,7 +402,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         this.backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.getStepLiveData().b(4370);
+                viewModel.getStepLiveData().setValue(4370);
             }
         });
     }
@@ -423,10 +423,10 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         showRatingGuide();
-        viewModel.releaseResources();
+        viewModel.recycleBitmaps();
 
         int[] showTime = getAllShowTime();
-        presenter.reportShowTime(showTime);
+        presenter.reportResults(showTime);
     }
 
     public AppCompatActivity getActivity() {
@@ -487,10 +487,10 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(NameHolder holder) {
-        presenter.onPaySuccess();
+        presenter.onShown();
     }
 
     public void onRewardGranted(NumberHolder event) {
-        presenter.onRewardGranted();
+        presenter.onHidden();
     }
 }

@@ -31,8 +31,8 @@ import com.zenritec.horoscope.entity.data.ad.AdModuleHolder;
 import com.zenritec.horoscope.entity.data.ad.ValueHolder;
 import com.zenritec.horoscope.entity.model.horoscope.face.IFaceResult;
 import com.zenritec.horoscope.utils.StatusBarUtils;
-import com.zenritec.horoscope.utils.lifecycle.DrawerCallback;
-import com.zenritec.horoscope.utils.lifecycle.LifecycleHelper;
+import com.zenritec.horoscope.utils.homekey.DrawerCallback;
+import com.zenritec.horoscope.utils.homekey.LifecycleHelper;
 import com.zenritec.horoscope.widget.TitleLayout;
 import com.zenritec.horoscope.widget.adlayout.AdCustomView;
 
@@ -123,7 +123,7 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
         // faceResult comes from the intent and may be null if the extra is missing; it is passed
         // to the factory as it is.
         reportPresenter = ReportPanelFactory.createPanel(faceResult, this);
-        if (reportPresenter.needsEventBus()) {
+        if (reportPresenter.subscribesToEvents()) {
             EventBus.getDefault().register(reportPresenter);
         }
     }
@@ -136,15 +136,15 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
         titleLayout = (TitleLayout) findViewById(R.id.f_);
         titleLayout.setOnTitleClickListener(new TitleLayout.TitleClickAdapter() {
             @Override
-            public void onBackClick(View view) {
-                if (!reportPresenter.handleBackClick()) {
+            public void onLeftClick(View view) {
+                if (!reportPresenter.handleTitleBack()) {
                     finishOrRoute();
                 }
             }
 
             @Override
             public void onRightClick(View view) {
-                reportPresenter.handleRightClick();
+                reportPresenter.onTitleRightClick();
             }
         });
         titleLayout.setTitle(reportPresenter.getTitle());
@@ -152,14 +152,14 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
             titleLayout.setVisibility(View.GONE);
         }
         // Binding needs contentContainer, so it runs after the views are found.
-        reportPresenter.bindResult(faceResult, contentContainer);
+        reportPresenter.attach(faceResult, contentContainer);
 
         lifecycleHelper = new LifecycleHelper(this);
-        lifecycleHelper.setOnDestroyListener(new DrawerCallback.OnDestroyListener() {
+        lifecycleHelper.register(new DrawerCallback.OnDestroyListener() {
             @Override
-            public void onDestroy() {
-                reportPresenter.handleDestroyEvent();
-                // The destroy callback only marks the report; the refresh happens in the next
+            public void onHomeKey() {
+                reportPresenter.saveResult();
+                // The home-key callback only marks the report; the refresh happens in the next
                 // onResume.
                 needsRefresh = true;
             }
@@ -168,8 +168,8 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
     }
 
     private void loadAds() {
-        topAdModuleId = reportPresenter.getTopAdModuleId();
-        fullAdModuleId = reportPresenter.getFullAdModuleId();
+        topAdModuleId = reportPresenter.getTitleStyle();
+        fullAdModuleId = reportPresenter.getContentStyle();
         topAdInfo = AdManager.getInstance().getPreloadAd(topAdModuleId);
         if (topAdInfo != null) {
             showTopAd();
@@ -356,9 +356,9 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Whole seconds only; the integer division drops the remainder.
-        reportPresenter.finishWithResult((int) (visibleDuration / 1000));
-        lifecycleHelper.release();
-        if (reportPresenter.needsEventBus()) {
+        reportPresenter.destroy((int) (visibleDuration / 1000));
+        lifecycleHelper.unregister();
+        if (reportPresenter.subscribesToEvents()) {
             EventBus.getDefault().unregister(reportPresenter);
         }
     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,8 +68,8 @@ public class FacePhotoScanActivity extends BaseActivity {
     private boolean adShown;
     private FaceScanViewModel viewModel;
     private IFaceResult faceResult;
-    private p<String> resultData;
-    private p<Integer> statusData;
+    private MutableLiveData<String> resultData;
+    private MutableLiveData<Integer> statusData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,13 +115,13 @@ public class FacePhotoScanActivity extends BaseActivity {
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(FaceScanViewModel.class);
-        statusData = viewModel.getScanStatus();
-        resultData = viewModel.getScanResult();
+        statusData = viewModel.getResultCode();
+        resultData = viewModel.getMessage();
         // Result observer. A failed face check pauses the scan view, and the dialog is left to the
         // entrance. On success, points are drawn first. When the entrance does not report
         // immediately, navigation happens here; otherwise it waits for the scan view's onComplete
         // callback.
-        resultData.a(this, new Observer<String>() {
+        resultData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String json) {
                 if (adShown) {
@@ -147,7 +147,7 @@ public class FacePhotoScanActivity extends BaseActivity {
         });
         // Status observer. Any code other than 200 counts as a failure and shows a dialog. The
         // hint, entrance tracking and animation stop run for every status, including 200.
-        statusData.a(this, new Observer<Integer>() {
+        statusData.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer statusCode) {
                 if (adShown) {
@@ -255,12 +255,12 @@ public class FacePhotoScanActivity extends BaseActivity {
                         stopScanAnimation();
                         if (faceView != null)
                             faceView.pause();
-                        StatisticsUploader.getInstance().newBuilder("f000_scanback_ad_show").setType(source).upload();
+                        StatisticsUploader.getInstance().newBuilder("f000_scanback_ad_show").setCategory(source).upload();
                     }
 
                     @Override
                     public void onClick() {
-                        StatisticsUploader.getInstance().newBuilder("c000_scanback_ad_cli").setType(source).upload();
+                        StatisticsUploader.getInstance().newBuilder("c000_scanback_ad_cli").setCategory(source).upload();
                     }
 
                     @Override

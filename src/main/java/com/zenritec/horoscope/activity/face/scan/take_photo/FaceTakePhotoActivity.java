@@ -94,7 +94,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPictureTaken(final CameraView cameraView, final byte[] data) {
             if (data != null) {
-                viewModel.handlePicture(cameraView, data);
+                viewModel.savePhoto(cameraView, data);
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
@@ -159,9 +159,9 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
         tipText = findViewById(R.id.jv);
         // A tip resource of 0 means the strategy has no tip, so the text view is hidden instead of
         // set.
-        if (presenter.getTipRes() != 0) {
+        if (presenter.getTitleRes() != 0) {
             tipText.setVisibility(View.VISIBLE);
-            tipText.setText(presenter.getTipRes());
+            tipText.setText(presenter.getTitleRes());
         } else {
             tipText.setVisibility(View.GONE);
         }
@@ -179,8 +179,8 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
         titleLayout.setOnTitleClickListener(new TitleLayout.OnTitleClickListener() {
             @Override
             public void onLeftClick(View v) {
-                presenter.onBackClick();
-                // onBackPressed calls presenter.onBackClick() again, so the back arrow reports it
+                presenter.reset();
+                // onBackPressed calls presenter.reset() again, so the back arrow reports it
                 // twice.
                 onBackPressed();
             }
@@ -195,28 +195,28 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onCenterClick(View v) {
+            public void onTitleClick(View v) {
             }
         });
 
-        if (!presenter.isExtraViewsVisible()) {
+        if (!presenter.canShowTips()) {
             findViewById(R.id.jn).setVisibility(View.GONE);
             findViewById(R.id.jt).setVisibility(View.GONE);
         }
 
         // When the gallery is disabled the guide overlay is shown at once with a fixed background;
         // tapping the result image then shows a toast instead of the picker.
-        if (presenter.isGalleryDisabled()) {
+        if (presenter.canSkip()) {
             guideView.setBackgroundResource(R.drawable.c5);
             guideView.setVisibility(View.VISIBLE);
         }
 
-        presenter.onViewReady();
+        presenter.openCamera();
     }
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(FaceTakePhotoViewModel.class);
-        viewModel.getPageState().observe(this, new Observer<Integer>() {
+        viewModel.getSaveStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Page state 1 means the captured photo is ready and goes to the adjust screen
@@ -230,7 +230,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
         });
 
         // Each new preview bitmap shows the guide and gives the thumbnail a 2dp padding border.
-        viewModel.getPreviewBitmap().observe(this, new Observer<Bitmap>() {
+        viewModel.getPhotoLiveData().observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
                 guideView.setVisibility(View.VISIBLE);
@@ -244,28 +244,28 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
         int adType = AdSourceMapper.toPlatformId(scanInfo.getFlag());
         String code = AdSourceMapper.toLegacyCode(adType);
         // The event is uploaded only when the full-screen ad request for slot 4130 returns true.
-        if (FullScreenAdHolder.getInstance(4130).requestAd()) {
+        if (FullScreenAdHolder.getInstance(4130).prepareAd()) {
             StatisticsUploader.getInstance()
                     .newBuilder("a000_scanback_ad_req")
-                    .withValue(code)
+                    .setValue(code)
                     .upload();
         }
     }
 
     private void onSwitchTapped() {
-        presenter.onCaptureClick();
+        presenter.takeShot();
     }
 
     private void onPickTapped() {
-        presenter.onGalleryClick();
+        presenter.pickFromAlbum();
     }
 
     private void onFlipTapped() {
-        presenter.onFacingClick();
+        presenter.flipCamera();
     }
 
     private void bindLifecycle() {
-        viewModel.attach(this);
+        viewModel.loadThumbnail(this);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        presenter.onBackClick();
+        presenter.reset();
         // Flags 6 and 4 return to the previous screen; every other flag opens MainActivity with
         // argument 3 instead of popping back.
         if (scanInfo.getFlag() != 6 && scanInfo.getFlag() != 4) {
@@ -310,7 +310,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openGallery() {
-        if (presenter.isGalleryDisabled()) {
+        if (presenter.canSkip()) {
             Toast.makeText(this, StringUtils.getStringById(R.string.cr), Toast.LENGTH_SHORT).show();
         } else {
             // Request code 1 matches the case in onActivityResult that forwards the picked URI.
@@ -361,15 +361,15 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
      * Requested on every onResume; cancelling or failing the request closes the screen.
      */
     private void requestCameraPermission() {
-        PermissionHelper.with((Context) this)
-                .request(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance((Context) this)
+                .requestPermissions(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequestCancelled(int requestCode) {
+                    public void onRationaleAccepted(int requestCode) {
                         finish();
                     }
 
                     @Override
-                    public void onRequestFailed(int requestCode) {
+                    public void onRationaleDenied(int requestCode) {
                         finish();
                     }
 
@@ -402,15 +402,15 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestStoragePermission() {
-        PermissionHelper.with(HoroscopeApp.getAppContext())
-                .request(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance(HoroscopeApp.getAppContext())
+                .requestPermissions(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequestCancelled(int requestCode) {
+                    public void onRationaleAccepted(int requestCode) {
                         finish();
                     }
 
                     @Override
-                    public void onRequestFailed(int requestCode) {
+                    public void onRationaleDenied(int requestCode) {
                         finish();
                     }
 
@@ -458,7 +458,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         if (!TextUtils.isEmpty(type)) {
-            StatisticsUploader.getInstance().newBuilder("c000_face_sample").withValue(type).upload();
+            StatisticsUploader.getInstance().newBuilder("c000_face_sample").setValue(type).upload();
         }
     }
 

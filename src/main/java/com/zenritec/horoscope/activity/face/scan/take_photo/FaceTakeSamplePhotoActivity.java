@@ -122,7 +122,7 @@ public class FaceTakeSamplePhotoActivity extends BaseActivity {
                 break;
         }
         if (!TextUtils.isEmpty(type)) {
-            StatisticsUploader.getInstance().newBuilder("f000_face_sample").withValue(type).upload();
+            StatisticsUploader.getInstance().newBuilder("f000_face_sample").setValue(type).upload();
         }
     }
 }

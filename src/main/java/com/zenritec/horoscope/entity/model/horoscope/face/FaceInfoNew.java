@@ -140,6 +140,13 @@ public class FaceInfoNew implements Parcelable {
                 return height;
             }
 
+            /**
+             * The box as the merge requests send it: "top,left,width,height".
+             */
+            public String getRectText() {
+                return top + "," + left + "," + width + "," + height;
+            }
+
             @Override
             public int describeContents() {
                 return 0;

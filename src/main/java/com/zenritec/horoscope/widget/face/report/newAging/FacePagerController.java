@@ -62,7 +62,7 @@ public class FacePagerController extends InflatingPagerAdapter {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The old value is shifted before it is overwritten, so getPreviousPosition
+                // The old value is shifted before it is overwritten, so getCurrentPage
                 // returns the page just left. Both start at 0.
                 previousPosition = currentPosition;
                 currentPosition = position;
@@ -100,11 +100,11 @@ public class FacePagerController extends InflatingPagerAdapter {
                 .start();
     }
 
-    public int getPreviousPosition() {
+    public int getCurrentPage() {
         return previousPosition;
     }
 
-    public int getCurrentPosition() {
+    public int getSelectedIndex() {
         return currentPosition;
     }
 

@@ -9,7 +9,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.net.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.viewmodel.FaceMergeViewModel;
 import com.zenritec.horoscope.entity.model.horoscope.face.FaceShutterResult;
@@ -24,7 +24,7 @@ import com.zenritec.horoscope.widget.face.ClockAnimView;
 
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Aging report, type 11. It has three columns: the original, age 50 and age 70.
@@ -238,7 +238,7 @@ public class AgingReportPage
 	}
 
 	@Override
-	public d_2<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
+	public Observable<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
 	{
 		int ageValue = getAgeValue(index);
 		return mergeViewModel.buildShutterMergeRequest(ageValue, shutterResult);
@@ -260,7 +260,7 @@ public class AgingReportPage
 		// The toggle slides from 90dp offset to 0 over 1800ms after a 300ms delay. hideTask then
 		// slides it back 4500ms after the start call, which is about 2400ms after it arrives.
 		int dp90 = ScreenUtils.dp2px(90.0f);
-		Animator animator = helper.createTranslationAnimator(
+		Animator animator = helper.animateTranslationY(
 				toggleButton, new float[] {dp90, 0}
 		);
 		animator.setInterpolator(new EaseInOutCubic());
@@ -277,7 +277,7 @@ public class AgingReportPage
 		if (!helper.isAnimating(toggleButton))
 		{
 			int dp90_2 = ScreenUtils.dp2px(90.0f);
-			Animator retractAnimator = helper.createTranslationAnimator(toggleButton, new float[] {dp90_2});
+			Animator retractAnimator = helper.animateTranslationY(toggleButton, new float[] {dp90_2});
 			retractAnimator.setInterpolator(new EaseInOutCubic());
 			retractAnimator.setDuration(700);
 			retractAnimator.start();

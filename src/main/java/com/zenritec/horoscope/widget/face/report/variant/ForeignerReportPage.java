@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.net.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.viewmodel.FaceMergeViewModel;
 import com.zenritec.horoscope.entity.model.horoscope.face.ForeignerMakerResult;
@@ -22,7 +22,7 @@ import com.zenritec.horoscope.widget.face.ClockAnimView;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Foreigner report, type 14. It has five columns inside a horizontal scroll strip.
@@ -191,7 +191,7 @@ public class ForeignerReportPage
 	}
 
 	@Override
-	public d_2<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
+	public Observable<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
 	{
 		// Column to request code: 2 maps to 1, 3 to 2, 4 to 3 and 1 to 4. Column 0 and any other
 		// index fall back to code 1.

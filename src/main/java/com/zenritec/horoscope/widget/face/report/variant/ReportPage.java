@@ -1,11 +1,11 @@
 package com.zenritec.horoscope.widget.face.report.variant;
 
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.base.net.http.HttpResponse;
+import com.base.network.response.HttpResponse;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.StatisticsUploader;
 import com.zenritec.horoscope.engine.rule.RuleSet;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Base for one report variant. Each page lays out a row of columns, forwards column clicks as
@@ -35,7 +35,7 @@ public abstract class ReportPage
 
 	protected int[] viewIds;
 
-	private p<Integer> clickEvents = new p<>();
+	private MutableLiveData<Integer> clickEvents = new MutableLiveData<>();
 
 	private boolean locked;
 
@@ -76,7 +76,7 @@ public abstract class ReportPage
 			final int column = entry.getKey();
 			int[] toolIds = entry.getValue();
 			View[] currentViews = ViewUtils.findViews(rootView, toolIds);
-			choiceSelector.addChoice(column, currentViews);
+			choiceSelector.addTag(column, currentViews);
 			// The first id of each group is the image view for that column. It is the one kept in
 			// viewIds and the one that takes clicks.
 			viewIds[column] = toolIds[0];
@@ -153,7 +153,7 @@ public abstract class ReportPage
 		this.locked = locked;
 	}
 
-	public abstract d_2<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel);
+	public abstract Observable<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel);
 
 	public abstract boolean handleError(int code);
 
@@ -183,10 +183,10 @@ public abstract class ReportPage
 	{
 		// Clicks go out as a value on clickEvents, so whoever observes getClickEvents() decides
 		// what a click does.
-		clickEvents.b(index);
+		clickEvents.setValue(index);
 	}
 
-	public p<Integer> getClickEvents()
+	public MutableLiveData<Integer> getClickEvents()
 	{
 		return clickEvents;
 	}

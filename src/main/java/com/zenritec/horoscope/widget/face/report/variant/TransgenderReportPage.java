@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.net.http.HttpResponse;
-import com.bumptech.glide.g_2;
+import com.base.network.response.HttpResponse;
+import com.bumptech.glide.Glide;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.HoroscopeApp;
 import com.zenritec.horoscope.engine.viewmodel.FaceMergeViewModel;
@@ -21,7 +21,7 @@ import com.zenritec.horoscope.utils.StringUtils;
 
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Transgender report, type 12. It has four columns, and the base class shows only one toggle id
@@ -187,14 +187,14 @@ public class TransgenderReportPage
 		if (locked)
 		{
 			shutterView.setVisibility(View.VISIBLE);
-			helper.createShowAnimator(shutterView).setDuration(300).start();
-			g_2.b(HoroscopeApp.getAppContext()).a(Integer.valueOf(R.drawable.w6))
-					.j()
-					.a(shutterView);
+			helper.fadeIn(shutterView).setDuration(300).start();
+			Glide.with(HoroscopeApp.getAppContext()).load(Integer.valueOf(R.drawable.w6))
+					.asGif()
+					.into(shutterView);
 		}
 		else
 		{
-			Animator retractAnimator = helper.createHideAnimator(shutterView);
+			Animator retractAnimator = helper.fadeOut(shutterView);
 			retractAnimator.setDuration(200);
 			retractAnimator.addListener(new AnimatorListenerAdapter()
 			{
@@ -212,7 +212,7 @@ public class TransgenderReportPage
 	}
 
 	@Override
-	public d_2<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
+	public Observable<HttpResponse> fetchResult(int index, FaceMergeViewModel mergeViewModel)
 	{
 		// Column to request code: 3 maps to 1, 2 to 2 and 1 to 3. Column 0 falls back to code 1.
 		int shutterCode = 1;

@@ -54,7 +54,7 @@ public class BabyCropStrategy extends AdjustStrategy {
                         , photoView.getHeight() / 2);
                 final Matrix matrix = new Matrix();
                 matrix.postTranslate(-photoView.getWidth() / 2, -photoView.getHeight() / 2);
-                photoView.a(matrix);
+                photoView.setDisplayMatrix(matrix);
             }
         });
     }
@@ -75,7 +75,7 @@ public class BabyCropStrategy extends AdjustStrategy {
 
     @Override
     public void startTracking() {
-        StatisticsUploader.getInstance().newBuilder("f000_baby_crop").setParam(adjustId).upload();
+        StatisticsUploader.getInstance().newBuilder("f000_baby_crop").setLabel(adjustId).upload();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BabyCropStrategy extends AdjustStrategy {
 
     @Override
     public void trackCheck() {
-        StatisticsUploader.getInstance().newBuilder("c000_baby_cropcheck").setParam(adjustId).upload();
+        StatisticsUploader.getInstance().newBuilder("c000_baby_cropcheck").setLabel(adjustId).upload();
     }
 
     @Override

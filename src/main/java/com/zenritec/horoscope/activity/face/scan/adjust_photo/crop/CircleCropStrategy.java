@@ -43,7 +43,7 @@ public class CircleCropStrategy extends AdjustStrategy {
                         , photoView.getHeight() / 2);
                 final Matrix matrix = new Matrix();
                 matrix.postTranslate(-photoView.getWidth() / 2, -photoView.getHeight() / 2);
-                photoView.a(matrix);
+                photoView.setDisplayMatrix(matrix);
             }
         });
     }

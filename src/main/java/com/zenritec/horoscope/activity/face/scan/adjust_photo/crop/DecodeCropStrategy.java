@@ -40,7 +40,7 @@ class DecodeCropStrategy extends AdjustStrategy {
                         , photoView.getHeight() / 2);
                 final Matrix matrix = new Matrix();
                 matrix.postTranslate(-photoView.getWidth() / 2, -photoView.getHeight() / 2);
-                photoView.a(matrix);
+                photoView.setDisplayMatrix(matrix);
             }
         });
     }

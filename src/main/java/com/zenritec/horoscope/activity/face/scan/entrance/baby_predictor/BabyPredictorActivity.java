@@ -2,7 +2,7 @@ package com.zenritec.horoscope.activity.face.scan.entrance.baby_predictor;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,9 +48,9 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
     private ImageView photo2View;
 
     private FaceScanViewModel viewModel;
-    private p<RangeBean> scanResultLiveData;
-    private p<FaceBabyResult.StepResult> stepResultLiveData;
-    private p<String> messageLiveData;
+    private MutableLiveData<RangeBean> scanResultLiveData;
+    private MutableLiveData<FaceBabyResult.StepResult> stepResultLiveData;
+    private MutableLiveData<String> messageLiveData;
 
     private LoadingOverlay loadingOverlay;
     private boolean cancelled;
@@ -91,12 +91,12 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
     private void bindViewModel() {
         // Bind ViewModel and get scan result
         viewModel = ViewModelProviders.of(this).get(FaceScanViewModel.class);
-        scanResultLiveData = viewModel.getErrorData();
-        stepResultLiveData = viewModel.getStepResultData();
-        messageLiveData = viewModel.getResultData();
+        scanResultLiveData = viewModel.getScanResult();
+        stepResultLiveData = viewModel.getStepResult();
+        messageLiveData = viewModel.getMessage();
         // A step result that arrives after startMerge has set merging is only logged, so the merge
         // already sent is not changed midway.
-        stepResultLiveData.a(this, new Observer<FaceBabyResult.StepResult>() {
+        stepResultLiveData.observe(this, new Observer<FaceBabyResult.StepResult>() {
             @Override public void onChanged(FaceBabyResult.StepResult stepResult) {
                 if (merging) {
                     Logger.log("宝宝融合", "取得M2融合结果，但此时已经开始宝宝融合");
@@ -109,7 +109,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
         });
         // A result that arrives after the user backed out of the loading overlay is dropped, so no
         // report opens.
-        messageLiveData.a(this, new Observer<String>() {
+        messageLiveData.observe(this, new Observer<String>() {
             @Override public void onChanged(String jsonRes) {
                 if (cancelled) {
                     return;
@@ -131,7 +131,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
         });
 
         // Maps server error codes to tracking indexes 1 to 6; any other code is reported as "7".
-        scanResultLiveData.a(this, new Observer<RangeBean>() {
+        scanResultLiveData.observe(this, new Observer<RangeBean>() {
             @Override public void onChanged(RangeBean rangeBean) {
                 String index = "7";
                 switch (rangeBean.getEnd()) {
@@ -180,7 +180,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
 
     private void requestScan() {
         // Mode 15 with no params is the preload; its result comes back through stepResultLiveData.
-        viewModel.startScan(15, null, babyResult);
+        viewModel.scanBaby(15, null, babyResult);
     }
 
     /**
@@ -331,7 +331,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
             ScanInfo params = new ScanInfo((byte) 6);
             params.setRawScore(getGenderType());
             params.setProgress(selectedRace.getType());
-            viewModel.startScan(16, params, babyResult);
+            viewModel.scanBaby(16, params, babyResult);
             stepTag = "2";
             if (babyResult.getStepTwo() != null) {
                 Logger.log("宝宝融合", "开始进行宝宝融合，使用M2");
@@ -341,7 +341,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
         }
         StatisticsUploader.getInstance()
             .newBuilder("c000_baby_start")
-            .setResult(stepTag)
+            .setLabel(stepTag)
             .upload();
     }
 
@@ -444,7 +444,7 @@ public class BabyPredictorActivity extends BaseActivity implements View.OnClickL
     private void trackEvent(String key, String result) {
         StatisticsUploader.getInstance()
             .newBuilder(key)
-            .setResult(result)
+            .setLabel(result)
             .upload();
     }
 }

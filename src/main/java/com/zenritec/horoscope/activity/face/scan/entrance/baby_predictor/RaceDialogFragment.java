@@ -25,7 +25,7 @@ import com.zenritec.horoscope.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * A dialog owns race list.
@@ -40,7 +40,7 @@ public class RaceDialogFragment extends DialogFragment implements ItemClickDispa
     private RaceListAdapter raceAdapter;
     private OnRaceSelectedListener listener;
     private ProgressBar progressBar;
-    private k subscription;
+    private Subscription subscription;
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customView = LayoutInflater.from(getContext())
@@ -100,7 +100,7 @@ public class RaceDialogFragment extends DialogFragment implements ItemClickDispa
         raceList.setAdapter(raceAdapter);
         // Takes the progress bar id from another library's R class; the inflated layout must
         // contain a view with that id or this is null.
-        progressBar = (ProgressBar) root.findViewById(com.smaato.soma.R.id.progress_bar);
+        progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RaceDialogFragment extends DialogFragment implements ItemClickDispa
                 } else {
                     StatisticsUploader.getInstance()
                         .newBuilder("c000_baby_race_choose")
-                        .setResult(category.getName())
+                        .setLabel(category.getName())
                         .upload();
                     // Update UI
                     notifyListener(category);

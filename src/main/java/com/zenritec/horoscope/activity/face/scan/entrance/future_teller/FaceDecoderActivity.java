@@ -82,7 +82,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(FaceScanViewModel.class);
-        viewModel.getResultJson().observe(this, new Observer<String>() {
+        viewModel.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String json) {
                 // The JSON is parsed even when backPressed is true; only opening the report is
@@ -90,7 +90,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
                 FaceShapeResult result = new Gson().fromJson(json, FaceShapeResult.class);
                 if (!backPressed) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
+                        loadingDialog.hide();
                     }
                     FaceDecoderResult faceDecoderResult = new FaceDecoderResult();
                     faceDecoderResult.setShapeResult(result);
@@ -98,7 +98,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        viewModel.getStatus().observe(this, new Observer<Integer>() {
+        viewModel.getResultCode().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer code) {
                 // Only status -1 is handled, by showing the network error dialog; any other code
@@ -148,7 +148,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
         TitleLayout titleLayout = (TitleLayout) findViewById(R.id.f_);
         titleLayout.setOnTitleClickListener(new TitleLayout.OnTitleClickListener() {
             @Override
-            public void onBackClick(View view) {
+            public void onLeftClick(View view) {
                 MainActivity.start(FaceDecoderActivity.this, 3);
             }
 
@@ -230,7 +230,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
         }
         // 统计点击测算按钮：1 未选择生日，2 开始测算
         StatisticsUploader.getInstance().newBuilder("c000_decode_start")
-                .param(submit).upload();
+                .setLabel(submit).upload();
 
     }
 
@@ -245,7 +245,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
         // Back while loading only cancels the wait for a result; the request itself is not
         // stopped.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+            loadingDialog.hide();
             backPressed = true;
         } else {
             MainActivity.start(this, 3);
@@ -254,7 +254,7 @@ public class FaceDecoderActivity extends BaseActivity implements View.OnClickLis
 
     private void showNetworkError() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+            loadingDialog.hide();
         }
         NormalDialog networkError = new NormalDialog.DialogBuilder()
                 .setTitle(getString(R.string.h3))

@@ -14,7 +14,6 @@ import com.zenritec.horoscope.entity.model.horoscope.face.FaceBabyResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.IFaceResult;
 import com.zenritec.horoscope.utils.StringUtils;
 import com.zenritec.horoscope.widget.TitleLayout;
-import com.zenritec.horoscope.widget.face.report.BabyReportView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -22,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BabyPanel extends ReportPanel
 {
     private TitleLayout titleLayout;
-    private BabyReportView babyView;
+    private com.zenritec.horoscope.widget.face.report.ReportView babyView;
 
     protected BabyPanel(ReportView host)
     {
@@ -33,7 +32,7 @@ public class BabyPanel extends ReportPanel
     public void attach(IFaceResult result, ViewGroup parent)
     {
         // Layout params of -1 equal MATCH_PARENT, so the report fills the parent.
-        this.babyView = new BabyReportView(parent.getContext());
+        this.babyView = new com.zenritec.horoscope.widget.face.report.ReportView(parent.getContext());
         this.babyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // The view is added even when the result is not a FaceBabyResult; it then has no data and
         // no done listener.

@@ -21,7 +21,7 @@ import com.zenritec.horoscope.entity.model.horoscope.face.FacePlusResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.FacePointInfo;
 import com.zenritec.horoscope.entity.model.horoscope.face.FaceShutterResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.IFaceResult;
-import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.FaceRectangle;
+import com.zenritec.horoscope.entity.model.horoscope.face.FaceInfoNew.Face.FaceRectangle;
 import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.Landmark;
 import com.zenritec.horoscope.utils.BitmapUtils;
 import com.zenritec.horoscope.utils.Logger;
@@ -102,8 +102,8 @@ public class AgingShutterEntranceLogic extends FaceScanEntranceLogic {
             long duration = System.currentTimeMillis() - scanStartTime;
             StatisticsUploader.getInstance()
                     .newBuilder("t000_age_response")
-                    .setType("1")
-                    .setDuration(String.valueOf(duration))
+                    .setCategory("1")
+                    .setValue(String.valueOf(duration))
                     .upload();
         }
     }
@@ -180,8 +180,8 @@ public class AgingShutterEntranceLogic extends FaceScanEntranceLogic {
             scanStartTime = System.currentTimeMillis();
             StatisticsUploader.getInstance()
                     .newBuilder("t000_age_response")
-                    .setType("2")
-                    .setDuration(String.valueOf(durationS3))
+                    .setCategory("2")
+                    .setValue(String.valueOf(durationS3))
                     .upload();
         }
     }
@@ -244,7 +244,7 @@ public class AgingShutterEntranceLogic extends FaceScanEntranceLogic {
                     public void onShow() {
                         StatisticsUploader.getInstance()
                                 .newBuilder("f000_age_before_n")
-                                .setType(type)
+                                .setCategory(type)
                                 .upload();
                     }
                 })
@@ -270,7 +270,7 @@ public class AgingShutterEntranceLogic extends FaceScanEntranceLogic {
             case 3:
                 StatisticsUploader.getInstance()
                         .newBuilder("f000_age_before_n")
-                        .setType("1")
+                        .setCategory("1")
                         .upload();
                 break;
         }

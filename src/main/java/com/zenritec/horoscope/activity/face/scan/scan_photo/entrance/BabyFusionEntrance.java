@@ -128,8 +128,8 @@ public class BabyFusionEntrance extends FaceScanEntranceLogic {
             requestStartMillis = System.currentTimeMillis();
             StatisticsUploader.getInstance()
                     .newBuilder("t000_baby_response")
-                    .setType("2")
-                    .setDuration(String.valueOf(responseInterval))
+                    .setCategory("2")
+                    .setValue(String.valueOf(responseInterval))
                     .upload();
         }
     }
@@ -146,8 +146,8 @@ public class BabyFusionEntrance extends FaceScanEntranceLogic {
             long responseInterval = System.currentTimeMillis() - requestStartMillis;
             StatisticsUploader.getInstance()
                     .newBuilder("t000_baby_response")
-                    .setType("1")
-                    .setDuration(String.valueOf(responseInterval))
+                    .setCategory("1")
+                    .setValue(String.valueOf(responseInterval))
                     .upload();
         }
     }

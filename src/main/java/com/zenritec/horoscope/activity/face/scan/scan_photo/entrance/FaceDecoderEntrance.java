@@ -81,8 +81,8 @@ public class FaceDecoderEntrance extends FaceScanEntranceLogic {
             requestStartMillis = System.currentTimeMillis();
             StatisticsUploader.getInstance()
                     .newBuilder("t000_decode_response")
-                    .setType("2")
-                    .setDuration(String.valueOf(interval))
+                    .setCategory("2")
+                    .setValue(String.valueOf(interval))
                     .upload();
         }
     }
@@ -93,8 +93,8 @@ public class FaceDecoderEntrance extends FaceScanEntranceLogic {
             long interval = System.currentTimeMillis() - requestStartMillis;
             StatisticsUploader.getInstance()
                     .newBuilder("t000_decode_response")
-                    .setType("1")
-                    .setDuration(String.valueOf(interval))
+                    .setCategory("1")
+                    .setValue(String.valueOf(interval))
                     .upload();
         }
     }

@@ -20,7 +20,7 @@ import com.zenritec.horoscope.entity.model.horoscope.face.FacePlusResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.FacePointInfo;
 import com.zenritec.horoscope.entity.model.horoscope.face.ForeignerMakerResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.IFaceResult;
-import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.FaceRectangle;
+import com.zenritec.horoscope.entity.model.horoscope.face.FaceInfoNew.Face.FaceRectangle;
 import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.Landmark;
 import com.zenritec.horoscope.utils.BitmapUtils;
 import com.zenritec.horoscope.utils.Logger;
@@ -97,9 +97,9 @@ public class ForeignerScanEntrance extends FaceScanEntranceLogic {
             long requestEndTime = System.currentTimeMillis();
             long totalTime = requestEndTime - requestStartTime;
             StatisticsUploader.getInstance()
-                .event("t000_foreigner_response")
-                .value("1")
-                .duration(String.valueOf(totalTime))
+                .newBuilder("t000_foreigner_response")
+                .setCategory("1")
+                .setValue(String.valueOf(totalTime))
                 .upload();
         }
     }
@@ -176,9 +176,9 @@ public class ForeignerScanEntrance extends FaceScanEntranceLogic {
             // this upload.
             requestStartTime = System.currentTimeMillis();
             StatisticsUploader.getInstance()
-                .event("t000_foreigner_response")
-                .value("2")
-                .duration(String.valueOf(totalTime))
+                .newBuilder("t000_foreigner_response")
+                .setCategory("2")
+                .setValue(String.valueOf(totalTime))
                 .upload();
         }
     }
@@ -240,8 +240,8 @@ public class ForeignerScanEntrance extends FaceScanEntranceLogic {
                 @Override
                 public void onShow() {
                     StatisticsUploader.getInstance()
-                        .event("f000_foreigner_before_n")
-                        .value(msg)
+                        .newBuilder("f000_foreigner_before_n")
+                        .setCategory(msg)
                         .upload();
                 }
             })
@@ -264,8 +264,8 @@ public class ForeignerScanEntrance extends FaceScanEntranceLogic {
                 break;
             case 3:
                 StatisticsUploader.getInstance()
-                    .event("f000_foreigner_before_n")
-                    .value("1")
+                    .newBuilder("f000_foreigner_before_n")
+                    .setCategory("1")
                     .upload();
                 break;
             default:

@@ -22,7 +22,7 @@ import com.zenritec.horoscope.entity.model.horoscope.face.FacePointInfo;
 import com.zenritec.horoscope.entity.model.horoscope.face.FaceSexShutterResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.FaceShutterResult;
 import com.zenritec.horoscope.entity.model.horoscope.face.IFaceResult;
-import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.FaceRectangle;
+import com.zenritec.horoscope.entity.model.horoscope.face.FaceInfoNew.Face.FaceRectangle;
 import com.zenritec.horoscope.entity.model.horoscope.face.plusplus.Landmark;
 import com.zenritec.horoscope.utils.BitmapUtils;
 import com.zenritec.horoscope.utils.Logger;
@@ -99,9 +99,9 @@ public class SexScanEntrance extends FaceScanEntranceLogic {
             long requestEndTime = System.currentTimeMillis();
             long totalTime = requestEndTime - requestStartTime;
             StatisticsUploader.getInstance()
-                .event("t000_sex_response")
-                .value("1")
-                .duration(String.valueOf(totalTime))
+                .newBuilder("t000_sex_response")
+                .setCategory("1")
+                .setValue(String.valueOf(totalTime))
                 .upload();
         }
     }
@@ -174,9 +174,9 @@ public class SexScanEntrance extends FaceScanEntranceLogic {
             // the upload.
             requestStartTime = System.currentTimeMillis();
             StatisticsUploader.getInstance()
-                .event("t000_sex_response")
-                .value("2")
-                .duration(String.valueOf(totalTime))
+                .newBuilder("t000_sex_response")
+                .setCategory("2")
+                .setValue(String.valueOf(totalTime))
                 .upload();
         }
     }
@@ -238,8 +238,8 @@ public class SexScanEntrance extends FaceScanEntranceLogic {
                 @Override
                 public void onShow() {
                     StatisticsUploader.getInstance()
-                        .event("f000_sex_before_n")
-                        .value(msg)
+                        .newBuilder("f000_sex_before_n")
+                        .setCategory(msg)
                         .upload();
                 }
             })
@@ -262,8 +262,8 @@ public class SexScanEntrance extends FaceScanEntranceLogic {
                 break;
             case 3:
                 StatisticsUploader.getInstance()
-                    .event("f000_sex_before_n")
-                    .value("1")
+                    .newBuilder("f000_sex_before_n")
+                    .setCategory("1")
                     .upload();
                 break;
             default:

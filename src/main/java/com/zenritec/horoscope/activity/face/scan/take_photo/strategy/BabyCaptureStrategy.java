@@ -53,28 +53,28 @@ public class BabyCaptureStrategy implements CaptureStrategy {
     @Override
     public void openCamera() {
         StatisticsUploader.getInstance().newBuilder("f000_baby_camera")
-                .setParam(ageGroup)
+                .setLabel(ageGroup)
                 .upload();
     }
 
     @Override
     public void takeShot() {
         StatisticsUploader.getInstance().newBuilder("c000_baby_shot")
-                .setParam(ageGroup)
+                .setLabel(ageGroup)
                 .upload();
     }
 
     @Override
     public void pickFromAlbum() {
         StatisticsUploader.getInstance().newBuilder("c000_baby_album")
-                .setParam(ageGroup)
+                .setLabel(ageGroup)
                 .upload();
     }
 
     @Override
     public void flipCamera() {
         StatisticsUploader.getInstance().newBuilder("c000_baby_flip")
-                .setParam(ageGroup)
+                .setLabel(ageGroup)
                 .upload();
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the AerServ SDK (not on Maven Central; plain): com.aerserv.sdk.view.ASVpaidInterstitalActivity, named only as a class literal.
+package com.aerserv.sdk.view;
+
+import android.app.Activity;
+
+public class ASVpaidInterstitalActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2:exoplayer-core/-ui 2.8.x, not on Maven Central): trackselection.TrackSelectionArray (type only).
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Unity Ads (com.unity3d.ads:unity-ads, not on Maven Central; plain: no ad network).
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState result);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
