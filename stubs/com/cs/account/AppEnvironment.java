@@ -1,8 +1,11 @@
 // Stand-in for the maker's account (sign-in) SDK (com.cs.account.AppEnvironment): there is no
-// account service, so every request ends in its failure callback.
+// account service, so every request ends in its failure callback, posted to the main thread as a
+// request's answer would be.
 package com.cs.account;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cs.account.callback.ResultCallback;
 
@@ -20,11 +23,21 @@ public class AppEnvironment {
     public static void setProductId(String productId) {
     }
 
-    public static void register(String userId, ResultCallback callback) {
-        callback.onFailure(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
+    public static void register(String userId, final ResultCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
+            }
+        });
     }
 
-    public static void requestToken(TokenCallback callback) {
-        callback.onFailure(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
+    public static void requestToken(final TokenCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(ERROR_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE);
+            }
+        });
     }
 }

@@ -37,10 +37,6 @@ public class THttpRequest {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public THttpRequest header(String name, String value) {
         headers.put(name, value);
         return this;

@@ -26,7 +26,7 @@ class ResultListAdapter extends BaseRecyclerAdapter<Card> {
         BaseHolder holder = null;
         switch (viewType) {
             case 14:
-                holder = new TipHolder(parent);
+                holder = new CompatibilityHolder2(parent);
                 break;
             case 31:
                 holder = new HoroscopeHolder(parent, R.layout.fb);
@@ -35,10 +35,10 @@ class ResultListAdapter extends BaseRecyclerAdapter<Card> {
                 holder = new CompatibilityScoreHolder(parent, true);
                 break;
             case 26:
-                holder = new LuckyHolder(parent);
+                holder = new TipHolder(parent);
                 break;
             case 40:
-                holder = new CompatibilityHolder2(parent);
+                holder = new LuckyHolder(parent);
                 break;
             // 54, 59 and 60 are the free report entries added by CompatibilityResultFragment when
             // palm scan is allowed.

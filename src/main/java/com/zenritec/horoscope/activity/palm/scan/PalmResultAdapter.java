@@ -50,40 +50,40 @@ public class PalmResultAdapter extends BaseRecyclerAdapter<Card> {
                 holder = new PalmScanHolder(parent, sectionListener);
                 break;
             case 25:
-                holder = new TipHolder(parent);
+                holder = new ScanInfoViewHolder(parent);
                 break;
             case 26:
-                holder = new ProgressHolder(parent);
+                holder = new TipHolder(parent);
                 break;
             case 27:
-                holder = new ImageTextHolder(parent);
+                holder = new ExpandableRateHolder(parent);
                 break;
             case 30:
                 holder = new FooterHolder(parent, actionListener);
                 break;
             case 29:
-                holder = new MartHolder(parent);
+                holder = new RateHolder(parent);
                 break;
             case 61:
                 holder = new ButtonViewHolder(parent, clickListener);
                 break;
             case 36:
-                holder = new ScanInfoViewHolder(parent);
+                holder = new PalmLineHolder(parent);
                 break;
             case 43:
-                holder = new RateHolder(parent);
+                holder = new ImageTextHolder(parent);
                 break;
             case 44:
-                holder = new ExpandableRateHolder(parent);
+                holder = new ExpandableViewHolder(parent);
                 break;
             case 48:
-                holder = new TitleSubtitleHolder(parent);
-                break;
-            case 49:
                 holder = new DoubleProgressHolder(parent);
                 break;
+            case 49:
+                holder = new TitleSubtitleHolder(parent);
+                break;
             case 50:
-                holder = new ExpandableViewHolder(parent);
+                holder = new ProgressHolder(parent);
                 break;
             // Four free-report codes share one holder. PalmResultFragment adds 31, 54, 59 and 60
             // as IconProvider cards and handles their clicks.
@@ -96,7 +96,7 @@ public class PalmResultAdapter extends BaseRecyclerAdapter<Card> {
             // 200 and 100 are outside the small card code range used above. 100 inflates the ad
             // layout given here.
             case 200:
-                holder = new PalmLineHolder(parent);
+                holder = new MartHolder(parent);
                 break;
             case 100:
                 holder = new AdViewHolder(parent, R.layout.fa);
