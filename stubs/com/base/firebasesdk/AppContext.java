@@ -1,8 +1,11 @@
 // Stand-in for the maker's Firebase SDK context holder (not served by any registry): the
-// application context, the app key (see KeyProvider), the channel and the switches.
+// application context, the app key (see KeyProvider), the channel and the switches; init also
+// arms the SDK's statistic alarm.
 package com.base.firebasesdk;
 
 import android.content.Context;
+
+import com.base.firebasesdk.statistic.StatisticAlarmScheduler;
 
 public class AppContext {
 
@@ -16,6 +19,7 @@ public class AppContext {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
         appKey = KeyProvider.getKey(ctx);
+        StatisticAlarmScheduler.getInstance(ctx).start();
     }
 
     public static String getAppKey() {
