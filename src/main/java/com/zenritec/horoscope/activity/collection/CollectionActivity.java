@@ -113,7 +113,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    adapter.addItems(beanList);
+                    adapter.setItems(beanList);
                 }
             }
         });

@@ -149,7 +149,7 @@ public class CompatibilityPickerFragment extends BaseFragment
         viewModel.getCompatibleCards().observe(this, new Observer<List<ZodiacSign>>() {
             @Override
             public void onChanged(List<ZodiacSign> list) {
-                signAdapter.addItems(list);
+                signAdapter.setItems(list);
             }
         });
     }

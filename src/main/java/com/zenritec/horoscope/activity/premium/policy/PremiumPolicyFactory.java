@@ -28,10 +28,10 @@ public class PremiumPolicyFactory {
         BasePremiumPage page = null;
         switch (policy) {
             case 1:
-                page = new RetainDialog();
+                page = new PremiumToggleDialog();
                 break;
             case 2:
-                page = new WeekGuideDialog();
+                page = new PremiumTermsDialog();
                 break;
             case 3:
                 page = new ChoicePremiumPolicy();
@@ -40,7 +40,7 @@ public class PremiumPolicyFactory {
                 page = new LegalLinksPolicy();
                 break;
             case 5:
-                page = new PremiumToggleDialog();
+                page = new WeekGuideDialog();
                 break;
             case 6:
                 page = new PremiumChoiceDialog();
@@ -53,7 +53,7 @@ public class PremiumPolicyFactory {
                 page = new PremiumPromoDialog();
                 break;
             case 11:
-                page = new PremiumTermsDialog();
+                page = new RetainDialog();
                 break;
             case 26:
                 page = new PalmSampleDialog();

@@ -65,7 +65,7 @@ public class PremiumTermsDialog extends BaseDialogPolicy implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rk:
-                getPremiumPage().onBuyMonthly();
+                getPremiumPage().onShow();
                 return;
             case R.id.r8:
                 // Entrance "3" marks that the link was opened from this dialog.

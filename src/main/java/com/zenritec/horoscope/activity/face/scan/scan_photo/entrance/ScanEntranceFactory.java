@@ -12,16 +12,16 @@ public final class ScanEntranceFactory {
         FaceScanEntranceLogic logic = null;
         switch (info.getFlag()) {
             case 6:
-                logic = new EthnicityEntrance();
-                break;
-            case 7:
-                logic = new AgingShutterEntranceLogic();
-                break;
-            case 9:
                 logic = new BabyFusionEntrance();
                 break;
-            case 10:
+            case 7:
                 logic = new FaceDecoderEntrance();
+                break;
+            case 9:
+                logic = new EthnicityEntrance();
+                break;
+            case 10:
+                logic = new AgingShutterEntranceLogic();
                 break;
             case 11:
                 logic = new SexScanEntrance();

@@ -1,0 +1,66 @@
+package com.zenritec.horoscope.engine.service;
+
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.cs.statistic.StatisticsManager;
+import com.zenritec.horoscope.engine.EngineConfig;
+import com.zenritec.horoscope.engine.StatisticsUploader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundRefreshTest {
+
+    /** Job 45: the 8-hourly job runs while every config server fails, and no config is taken up. */
+    @Test
+    public void refreshJobSurvivesFailingServers() throws Exception {
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                from(IBinder.class, null), from(String.class, null), from(int.class, 273),
+                from(android.os.PersistableBundle.class, new android.os.PersistableBundle()),
+                from(android.os.Bundle.class, null), from(android.content.ClipData.class, null), from(int.class, 0),
+                from(boolean.class, false), from(boolean.class, false), from(boolean.class, false),
+                from(android.net.Uri[].class, null), from(String[].class, null), from(android.net.Network.class, null));
+        DataJobService service = Robolectric.buildService(DataJobService.class).create().get();
+        assertTrue(service.onStartJob(params));
+        idle();
+        assertFalse(EngineConfig.getInstance().hasConfig());
+    }
+
+    /** Job 45: the upload broadcast puts the basic-info record into the statistics log. */
+    @Test
+    public void uploadBroadcastWritesBasicInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(StatisticsManager.class, "instance", null);
+        File log = new File(app.getFilesDir(), "statistics.log");
+        log.delete();
+        StatisticsUploader.getInstance().sendUploadBroadcast(app);
+        idle();
+        assertTrue(log.exists());
+        String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("\tbasic_info\t"));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
