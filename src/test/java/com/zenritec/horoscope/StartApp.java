@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command, not part of the test run: the host's part of starting the app as a phone would.
  * Robolectric creates the Application from the manifest; this starts the manifest's launcher activity, runs the
  * main looper, follows each activity that gets started (a few steps at most), writes a PNG of each screen to
- * target/screens/ and prints which activities came up.
+ * target/screens/ and prints which activities came up: once as a phone set to the United States, once as one set
+ * to Germany (a region where the app asks for GDPR consent).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,15 +36,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        start("us");
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void startInEu() throws Exception {
+        start("de");
+    }
+
+    private static void start(String region) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        File screens = new File("target/screens");
+        File screens = new File("target/screens/" + region);
         screens.mkdirs();
         for (int step = 1; intent != null && step <= MAX_STEPS; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             runLooper();
-            System.out.println("Activity " + step + ": " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            System.out.println("[" + region + "] Activity " + step + ": " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));

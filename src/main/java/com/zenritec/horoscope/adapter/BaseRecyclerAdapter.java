@@ -134,7 +134,10 @@ public abstract class BaseRecyclerAdapter<T extends ItemType> extends RecyclerVi
     }
 
     public void addItems(List<T> items) {
-        if (items != null && this.items != null && items.size() > 0 && items != this.items) {
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        if (items != null && items.size() > 0 && items != this.items) {
             final int position = this.items.size();
             this.items.addAll(items);
             onItemsChanged(this.items);

@@ -3,6 +3,7 @@ package com.zenritec.horoscope.activity.main;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // Main screen: comes up on the Home tab; tapping the Discovery tab shows that page instead.
+    // Main screen: comes up on the Home tab with its feature cards; tapping the Discovery tab shows that page instead.
     @Test
     public void mainShowsHomeTabAndSwitchesTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -29,6 +30,7 @@ public class MainActivityTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         assertTrue(home.isVisible());
         assertTrue(main.findViewById(R.id.ul).isSelected());
+        assertTrue(((RecyclerView) home.getView().findViewById(R.id.q0)).getAdapter().getItemCount() > 1);
 
         main.findViewById(R.id.ut).performClick();
         idle();
