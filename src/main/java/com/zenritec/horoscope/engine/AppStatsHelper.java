@@ -13,7 +13,7 @@ import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
 import com.zenritec.horoscope.engine.pricing.CountryCurrency;
 import com.zenritec.horoscope.engine.pricing.PremiumGate;
 import com.zenritec.horoscope.entity.AdSourceMapper;
-import com.zenritec.horoscope.entity.data.HomeRefreshEvent;
+import com.zenritec.horoscope.entity.data.BuyChannelEvent;
 import com.zenritec.horoscope.utils.AppUtils2;
 import com.zenritec.horoscope.utils.DateUtils2;
 import com.zenritec.horoscope.utils.Logger;
@@ -98,7 +98,7 @@ public final class AppStatsHelper {
     }
 
     public static void postHomeRefreshEvent() {
-        EventBus.getDefault().post(new HomeRefreshEvent());
+        EventBus.getDefault().post(new BuyChannelEvent());
     }
 
     public static void showPalmQuotaDialog(final Activity activity) {

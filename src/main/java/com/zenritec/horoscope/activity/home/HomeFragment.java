@@ -25,7 +25,7 @@ import com.zenritec.horoscope.engine.rule.RuleSet;
 import com.zenritec.horoscope.engine.viewmodel.ForecastViewModel;
 import com.zenritec.horoscope.entity.AdConfig;
 import com.zenritec.horoscope.entity.AdSourceMapper;
-import com.zenritec.horoscope.entity.data.BuyChannelUpdateEvent;
+import com.zenritec.horoscope.entity.data.BuyChannelEvent;
 import com.zenritec.horoscope.entity.data.FlagCounter;
 import com.zenritec.horoscope.entity.data.NameHolder;
 import com.zenritec.horoscope.entity.data.ad.AdDataHolder;
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBuyChannelUpdate(BuyChannelUpdateEvent event) {
+    public void onBuyChannelUpdate(BuyChannelEvent event) {
     }
 
     /**
