@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.StatisticsUploader;
+import com.zenritec.horoscope.engine.horoscope.CurrentSign;
 import com.zenritec.horoscope.widget.MartWebView;
 import com.zenritec.horoscope.widget.TitleLayout;
 
@@ -51,6 +52,7 @@ public class MartActivity extends BaseActivity {
         titleLayout.setOnTitleClickListener(titleClickListener);
         titleLayout.setRightRes(R.drawable.on);
 
+        MartWebView.setHoroscopeId(CurrentSign.getInstance().getSignId());
         webContainer = MartWebView.obtain(getApplicationContext(), 0);
         webContainer.setOnTitleChangedCallback(titleCallback);
 

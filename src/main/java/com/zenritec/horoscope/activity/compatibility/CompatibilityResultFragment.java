@@ -97,9 +97,6 @@ public class CompatibilityResultFragment extends BaseFragment
             @Override
             public void onChanged(List<Card> infoCards) {
                 if (infoCards != null && !infoCards.isEmpty()) {
-                    resultAdapter.addItems(infoCards);
-                    // The list gets items added in observeResults and again in addExtraItems, so
-                    // each card is added twice when this fires.
                     addExtraItems(infoCards);
                 }
             }

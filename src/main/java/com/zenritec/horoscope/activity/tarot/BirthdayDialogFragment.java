@@ -31,11 +31,10 @@ public class BirthdayDialogFragment extends DialogFragment implements View.OnCli
      */
     private int yearIndex = 99;
     /**
-     * Defaults to the current month and day. Calendar.MONTH is already 0-based, but DAY_OF_MONTH
-     * is 1-based, so used as an index it points one day later.
+     * Defaults to the current month and day, both as 0-based indexes.
      */
     private int monthIndex = Calendar.getInstance().get(Calendar.MONTH);
-    private int dayIndex = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    private int dayIndex = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
 
     private List<String> days;
     private BirthdaySelectListener listener;

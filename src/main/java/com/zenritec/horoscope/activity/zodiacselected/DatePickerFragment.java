@@ -77,9 +77,7 @@ public class DatePickerFragment extends DialogFragment implements View.OnClickLi
     monthWheel.setSelection(currentMonth);
 
     dayWheel.setItems(days.subList(0, getDaysInMonth()));
-    // This passes today's day number as an index, which is one past the 0-based position of that
-    // day.
-    dayWheel.setSelection(currentDay);
+    dayWheel.setSelection(currentDay - 1);
 
     root.findViewById(R.id.mz).setOnClickListener(this);
     root.findViewById(R.id.po).setOnClickListener(this);

@@ -158,7 +158,7 @@ public class SubscriptionManager {
         long time = 0;
         for(PurchaseRecord record : purchases) {
             time = record.getPurchaseTime();
-            global.setStringSync("key_subscribe_price", PremiumProducts.getProduct(record.getSku()).getPrice());
+            global.setLongSync("key_subscribe_price", PremiumProducts.getProduct(record.getSku()).getTime());
         }
         // With no purchases the time stays 0 and nothing is stored or uploaded.
         if(time != 0) {

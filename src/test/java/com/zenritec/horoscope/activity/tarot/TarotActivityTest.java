@@ -7,6 +7,10 @@ import android.widget.TextView;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +37,9 @@ public class TarotActivityTest {
         BirthdayDialogFragment dialog = (BirthdayDialogFragment) intro.getChildFragmentManager().findFragmentByTag("SelectBirthday");
         dialog.getView().findViewById(R.id.mz).performClick();
         idle();
+        // Confirmed as it opens, the dialog gives today's month and day in 1999.
         String birthday = ((TextView) intro.getView().findViewById(R.id.to)).getText().toString();
-        assertTrue(birthday, birthday.matches("1999-\\d\\d-\\d\\d"));
+        assertEquals(new SimpleDateFormat("1999-MM-dd", Locale.US).format(new Date()), birthday);
 
         intro.getView().findViewById(R.id.tg).performClick();
         assertEquals(birthday, AppStatsHelper.getTarotBirthDay());

@@ -10,6 +10,7 @@ import com.zenritec.horoscope.db.DatabaseHolder;
 import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.horoscope.CurrentSign;
 import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
+import com.zenritec.horoscope.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,31 @@ public class ZodiacChooseActivityTest {
         assertEquals(ForecastListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    // Job 4: the birth-date picker opens on today; confirmed as it opens, it saves today's sign.
+    @Test
+    public void datePickerOpensOnTodayAndSavesTodaysSign() throws Exception {
+        HoroscopeDataManager.getInstance().prepareData().subscribe();
+        idle();
+        ZodiacChooseActivity activity = Robolectric.buildActivity(ZodiacChooseActivity.class).setup().get();
+        activity.findViewById(R.id.k5).performClick();
+        idle();
+        DatePickerFragment picker = (DatePickerFragment) activity.getSupportFragmentManager().findFragmentByTag("DataPickerFragment");
+        Calendar today = Calendar.getInstance();
+        WheelView dayWheel = picker.getView().findViewById(R.id.pq);
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), dayWheel.getSelectedItem());
+
+        picker.getView().findViewById(R.id.mz).performClick();
+        idle();
+        // First day of the sign that starts in each month, January to December.
+        int[] signStarts = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
+        int month = today.get(Calendar.MONTH);
+        int sign = (month + 10) % 12 + 1;
+        if (today.get(Calendar.DAY_OF_MONTH) < signStarts[month]) {
+            sign = sign == 1 ? 12 : sign - 1;
+        }
+        assertEquals(sign, CurrentSign.getInstance().getSignId());
     }
 
     private static void idle() throws InterruptedException {
