@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,13 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates the Application from the manifest; this starts the manifest's launcher activity, runs the
  * main looper, follows each activity that gets started (a few steps at most), writes a PNG of each screen to
  * target/screens/ and prints which activities came up: once as a phone set to the United States, once as one set
- * to Germany (a region where the app asks for GDPR consent).
+ * to Germany (a region where the app asks for GDPR consent). The stand-in of the app's servers runs first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private static final int MAX_STEPS = 4;
+
+    /** The app's servers: their stand-in runs before the app starts. */
+    @BeforeClass
+    public static void startServers() {
+        StubServer.start();
+    }
 
     @Test
     public void start() throws Exception {
