@@ -20,14 +20,16 @@ public class AbTestRequest {
 
     private static final int ERROR_TRANSPORT = 1;
 
+    private final Context context;
     private final Map<String, String> params;
 
-    private AbTestRequest(Map<String, String> params) {
+    private AbTestRequest(Context context, Map<String, String> params) {
+        this.context = context;
         this.params = params;
     }
 
     public void execute(final ResponseCallback callback) throws AbTestException {
-        String server = BaseSdk.getServer();
+        String server = BaseSdk.getServer(context);
         if (TextUtils.isEmpty(server)) {
             throw new AbTestException("no server configured");
         }
@@ -142,7 +144,7 @@ public class AbTestRequest {
 
         public AbTestRequest build(Context context) {
             params.put("pkg_name", context.getPackageName());
-            return new AbTestRequest(new LinkedHashMap<String, String>(params));
+            return new AbTestRequest(context.getApplicationContext(), new LinkedHashMap<String, String>(params));
         }
     }
 }

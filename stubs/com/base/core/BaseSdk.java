@@ -33,9 +33,11 @@ public class BaseSdk {
 
     /** Base URL such as "https://host", or null before init or when the manifest names none. */
     public static String getServer() {
-        if (context == null) {
-            return null;
-        }
+        return context == null ? null : getServer(context);
+    }
+
+    /** The same, read through the caller's context, before init too. */
+    public static String getServer(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -94,6 +94,10 @@ public final class StubServer {
         factory.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
+        // The JDK's TLS builds its tables (named groups, signature schemes) with the first engine. Built here, while
+        // its providers still come first: once Robolectric has put Conscrypt first they fail to build, and no HTTPS
+        // handshake would be answered.
+        context.createSSLEngine();
         return context;
     }
 

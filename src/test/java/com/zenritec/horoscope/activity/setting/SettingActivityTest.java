@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.activity.main.MainAdapter;
+import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.ProfileManager;
 import com.zenritec.horoscope.engine.notification2.NotificationSettings;
 import com.zenritec.horoscope.entity.model.UserProfile;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +97,8 @@ public class SettingActivityTest {
 
     @Test
     public void updateCheckFailureShowsNoUpdate() throws Exception { // job 38
+        StubServer.stop();
+        SharedPrefs.getInstance("sp_go_user").removeKeys("key_new_version_code");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView update = about.findViewById(R.id.fd);
         update.performClick();
