@@ -49,6 +49,10 @@ class HoroscopeRepository {
                 dailyHoroscope.addCard(dailyHoroscope.buildDetail(dailyHoroscope, CurrentSign.getInstance().getSign(), 1));
                 dailyHoroscope.addCard(dailyHoroscope.getRating());
                 dailyHoroscope.addCard(dailyHoroscope.getMatches());
+                // The entry cards after it (quiz 22, answer book 28): no other code makes them.
+                if (dailyHoroscope.getEntries() != null) {
+                    dailyHoroscope.getDetails().addAll(dailyHoroscope.getEntries());
+                }
                 return dailyHoroscope;
             }
         }).compose(RxUtils.applySchedulers());

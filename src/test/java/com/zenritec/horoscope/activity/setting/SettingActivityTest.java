@@ -10,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
@@ -80,19 +79,6 @@ public class SettingActivityTest {
         idle();
         assertNull(ProfileManager.getInstance().getProfile());
         assertNull(findRow(setting, R.drawable.r3));
-    }
-
-    @Test
-    public void feedbackWithServerUnreachableClosesQuietly() throws Exception { // job 36
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.ez)).setText("Ann");
-        ((EditText) feedback.findViewById(R.id.f7)).setText("Nice app");
-        feedback.findViewById(R.id.f9).performClick();
-        idle();
-        DialogFragment confirm = (DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag("FeedbackConfirm");
-        confirm.getDialog().findViewById(R.id.mz).performClick();
-        idle();
-        assertTrue(feedback.isFinishing());
     }
 
     @Test

@@ -5,17 +5,25 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenritec.horoscope.engine.AppStatsHelper;
 
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,9 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TarotActivityTest {
 
-    /** Job 13: a birthday picked in the dialog is submitted and stored; the failed tarot request ends in the error toast. */
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** Job 13: a birthday picked in the dialog is submitted and stored; the server's card of the day is shown, its name and text. */
     @Test
-    public void birthdaySubmittedAndFailedRequestShowsError() throws Exception {
+    public void birthdaySubmittedShowsCardOfTheDay() throws Exception {
         TarotActivity activity = Robolectric.buildActivity(TarotActivity.class).setup().get();
         idle();
         Fragment intro = activity.getSupportFragmentManager().findFragmentById(R.id.k1);
@@ -43,11 +56,31 @@ public class TarotActivityTest {
 
         intro.getView().findViewById(R.id.tg).performClick();
         assertEquals(birthday, AppStatsHelper.getTarotBirthDay());
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        Fragment result = null;
+        for (int i = 0; i < 100 && !(result instanceof TarotResultFragment && result.getView() != null); i++) {
+            idle();
+            result = activity.getSupportFragmentManager().findFragmentById(R.id.k1);
+        }
+        TextView name = result.getView().findViewById(R.id.u7);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
             idle();
         }
-        assertEquals(activity.getString(R.string.l1), ShadowToast.getTextOfLatestToast());
+        JsonObject card = card(name.getText().toString());
+        List<String> text = new ArrayList<>();
+        card.getAsJsonArray("text").forEach(paragraph -> text.add(paragraph.getAsString()));
+        assertEquals(String.join("\n\n", text), ((TextView) result.getView().findViewById(R.id.n9)).getText().toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadView"));
+    }
+
+    /** The server's tarot card whose name is shown (in capitals). */
+    private static JsonObject card(String shownName) throws Exception {
+        JsonObject tarot = new Gson().fromJson(Files.readString(StubServer.dataDir().resolve("content-tarot.json")), JsonObject.class);
+        for (JsonElement card : tarot.getAsJsonArray("cards")) {
+            if (card.getAsJsonObject().get("name").getAsString().toUpperCase().equals(shownName)) {
+                return card.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no card named " + shownName);
     }
 
     private static void idle() throws InterruptedException {

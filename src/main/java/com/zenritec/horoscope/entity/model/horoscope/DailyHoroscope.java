@@ -3,6 +3,8 @@ package com.zenritec.horoscope.entity.model.horoscope;
 import com.google.gson.annotations.SerializedName;
 import com.zenritec.horoscope.utils.DateUtils2;
 
+import java.util.List;
+
 public class DailyHoroscope extends BaseForecast {
 
     @SerializedName("date")
@@ -11,6 +13,9 @@ public class DailyHoroscope extends BaseForecast {
     private FortuneScores rating;
     @SerializedName("matches")
     private CompatibilityScores matches;
+    /** Entry cards shown after the forecast: 22 the quiz (its topics), 28 the answer book. */
+    @SerializedName("entries")
+    private List<QuizTopicList> entries;
 
     /**
      * This returns null when the JSON has no rating block. The same holds for getMatches.
@@ -21,6 +26,10 @@ public class DailyHoroscope extends BaseForecast {
 
     public CompatibilityScores getMatches() {
         return matches;
+    }
+
+    public List<QuizTopicList> getEntries() {
+        return entries;
     }
 
     /**
