@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates the Application from the manifest; this starts the manifest's launcher activity, runs the
  * main looper, follows each activity that gets started (a few steps at most), writes a PNG of each screen to
  * target/screens/ and prints which activities came up: once as a phone set to the United States, once as one set
- * to Germany (a region where the app asks for GDPR consent). The stand-in of the app's servers runs first.
+ * to Germany (a region where the app asks for GDPR consent). The stand-in of the app's servers runs first; the
+ * services the app starts are created and run (StartedServices), as the phone's system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,9 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             runLooper();
             System.out.println("[" + region + "] Activity " + step + ": " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            for (String service : StartedServices.run()) {
+                System.out.println("[" + region + "] Service: " + service);
+            }
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));

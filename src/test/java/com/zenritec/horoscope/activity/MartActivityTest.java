@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.engine.horoscope.CurrentSign;
-import com.zenritec.horoscope.entity.model.horoscope.ZodiacSign;
+import com.zenritec.horoscope.engine.horoscope.HoroscopeDataManager;
 import com.zenritec.horoscope.widget.MartWebView;
 
 import org.junit.Test;
@@ -29,9 +29,9 @@ public class MartActivityTest {
     /** Job 42: the mart opens the shop page for the user's sign, and the page's GET_USER_INFO gets the user's info back. */
     @Test
     public void martLoadsShopAndAnswersUserInfo() throws Exception {
-        ZodiacSign leo = new ZodiacSign();
-        leo.setSignId(5);
-        CurrentSign.getInstance().saveSign(leo);
+        HoroscopeDataManager.getInstance().prepareData().subscribe();
+        shadowOf(Looper.getMainLooper()).idle();
+        CurrentSign.getInstance().saveSign(HoroscopeDataManager.getInstance().getZodiacSigns().get(4));
         MartActivity mart = Robolectric.buildActivity(MartActivity.class).setup().get();
         WebView web = (WebView) ((ViewGroup) mart.findViewById(R.id.ig)).getChildAt(0);
         // Robolectric's WebView keeps no frame, so the size change the framework makes is called here.

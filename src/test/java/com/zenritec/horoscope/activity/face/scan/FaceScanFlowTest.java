@@ -1,91 +1,212 @@
 package com.zenritec.horoscope.activity.face.scan;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.StartedServices;
 import com.zenritec.horoscope.activity.face.scan.adjust_photo.FacePhotoAdjustActivity;
+import com.zenritec.horoscope.activity.face.scan.entrance.baby_predictor.BabyPredictorActivity;
+import com.zenritec.horoscope.activity.face.scan.entrance.future_teller.FaceDecoderActivity;
+import com.zenritec.horoscope.activity.face.scan.report.FaceReportActivity;
 import com.zenritec.horoscope.activity.face.scan.scan_photo.FacePhotoScanActivity;
 import com.zenritec.horoscope.activity.face.scan.take_photo.FaceTakePhotoActivity;
 import com.zenritec.horoscope.activity.face.scan.take_photo.FaceTakeSamplePhotoActivity;
 import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.rule.RewardUnlocks;
 import com.zenritec.horoscope.engine.rule.RuleSet;
-import com.zenritec.horoscope.entity.model.horoscope.ScanInfo;
-import com.zenritec.horoscope.utils.FileUtils;
+import com.zenritec.horoscope.engine.viewmodel.FaceMergeViewModel;
+import com.zenritec.horoscope.entity.model.horoscope.face.FaceEthnicityResult;
+import com.zenritec.horoscope.entity.model.horoscope.face.FaceInfo;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Face features: sample, take photo, adjust, scan (jobs 19-24, reward unlock of job 26). */
+/**
+ * Face features (jobs 19-24): sample, take photo, adjust, scan (upload and detection), report. The user has unlocked
+ * the feature the way the reward ad does (job 26), so the report is the full one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceScanFlowTest {
 
-    // job 19: face aging, FaceFlow(11)
-    @Test
-    public void agingPhotoGoesToScanWhichShowsNetworkError() throws Exception {
-        scanUntilNetworkError(11, 1);
+    private static final int[] FEATURES = {5, 6, 7, 11, 12, 14};
+
+    @BeforeClass
+    public static void startServers() {
+        StubServer.start();
     }
 
-    // job 22: ethnicity; the scan screen opens its own entrance for flag 9
-    @Test
-    public void ethnicityScanOpensItsOwnEntranceAndShowsNetworkError() throws Exception {
-        FileUtils.saveBitmapAsJpeg(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888), ScanFilePaths.getFaceImagePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacePhotoScanActivity.class)
-                .putExtra("intent_key_scan_info", new ScanInfo((byte) 9));
-        FacePhotoScanActivity scan = Robolectric.buildActivity(FacePhotoScanActivity.class, intent).setup().get();
-        assertFalse(scan.isFinishing());
-        awaitNetworkError(scan);
+    @After
+    public void lockFeatures() {
+        ShadowChoreographer.setPaused(false);
+        for (int feature : FEATURES) {
+            RewardUnlocks.lockReward(feature);
+        }
     }
 
-    // job 20: gender swap, FaceFlow(12)
+    // job 19: face aging, FaceFlow(11): the older face is the photo made grey
     @Test
-    public void genderSwapPhotoGoesToScanWhichShowsNetworkError() throws Exception {
-        scanUntilNetworkError(12, 1);
+    public void agingReportShowsTheOlderFace() throws Exception {
+        Bitmap older = switchFace(reportOf(11), R.id.p3);
+        assertEquals(Color.red(older.getPixel(50, 50)), Color.blue(older.getPixel(50, 50)), 8);
+    }
+
+    // job 20: gender swap, FaceFlow(12): the photo tinted
+    @Test
+    public void genderSwapReportShowsTheSwappedFace() throws Exception {
+        Bitmap swapped = switchFace(reportOf(12), R.id.p3);
+        assertTrue(Math.abs(Color.red(swapped.getPixel(50, 50)) - Color.blue(swapped.getPixel(50, 50))) > 20);
     }
 
     // job 21: "foreigner" look, FaceFlow(14)
     @Test
-    public void foreignerPhotoGoesToScanWhichShowsNetworkError() throws Exception {
-        scanUntilNetworkError(14, 1);
+    public void foreignerReportShowsTheForeignFace() throws Exception {
+        Bitmap foreign = switchFace(reportOf(14), R.id.p3);
+        assertTrue(Math.abs(Color.red(foreign.getPixel(50, 50)) - Color.blue(foreign.getPixel(50, 50))) > 20);
     }
 
-    // job 23: baby predictor, FaceFlow(6) with two photos; reward unlock of job 26 used up
+    // job 22: ethnicity, FaceFlow(5): the scores of the server's report, with the report's own buttons
     @Test
-    public void babyPredictorTakesTwoPhotosAndUsesUpTheUnlock() throws Exception {
-        RewardUnlocks.unlockReward(6);
-        assertTrue(RuleSet.checkFallback(6));
-        scanUntilNetworkError(6, 2);
-        assertFalse(RuleSet.checkFallback(6));
+    public void ethnicityReportShowsTheScores() throws Exception {
+        FaceReportActivity report = reportOf(5);
+        FaceInfo face = ((FaceEthnicityResult) report.getIntent().getParcelableExtra(FaceReportActivity.INTENT_KEY_RESULT))
+                .getShapeResult().getFaceShape().getFaces().get(0);
+        assertTrue(data("report-face.json").contains("\"asian\": " + face.getAsian() + ","));
+        assertNotNull(report.getWindow().getDecorView().findViewWithTag(1));
     }
 
-    // job 24: future teller, FaceFlow(7), up to the scan screen (its number animation never settles under Robolectric)
+    // job 23: baby predictor, FaceFlow(6) with two photos; race chosen, the baby made from both photos
     @Test
-    public void futureTellerPhotoGoesToScan() throws Exception {
-        takePhotos(7, 1);
-        nextStarted(FacePhotoScanActivity.class);
+    public void babyPredictorShowsTheBabyOfBothPhotos() throws Exception {
+        BabyPredictorActivity predictor = Robolectric.buildActivity(BabyPredictorActivity.class,
+                scanToNextScreen(6, 2, BabyPredictorActivity.class)).setup().get();
+        predictor.findViewById(R.id.g6).performClick();
+        idle();
+        Dialog races = ((DialogFragment) predictor.getSupportFragmentManager().findFragmentByTag("race_dialog")).getDialog();
+        RecyclerView list = races.findViewById(R.id.nc);
+        list.getChildAt(3).performClick();
+        predictor.findViewById(R.id.gc).performClick();
+        FaceReportActivity report = open(awaitScreen(predictor, FaceReportActivity.class));
+        Bitmap baby = ((BitmapDrawable) ((ImageView) report.findViewById(R.id.lt)).getDrawable()).getBitmap();
+        assertTrue(Math.abs(Color.red(baby.getPixel(50, 50)) - Color.blue(baby.getPixel(50, 50))) > 10);
     }
 
-    private static void scanUntilNetworkError(int feature, int photos) throws Exception {
+    // job 24: future teller, FaceFlow(7): birthday, then the server's reading
+    @Test
+    public void futureTellerReadsTheFaceAndBirthday() throws Exception {
+        FaceDecoderActivity decoder = Robolectric.buildActivity(FaceDecoderActivity.class,
+                scanToNextScreen(7, 1, FaceDecoderActivity.class)).setup().get();
+        decoder.findViewById(R.id.gz).performClick();
+        idle();
+        ((DialogFragment) decoder.getSupportFragmentManager().findFragmentByTag("select_birthday_dialog_tag"))
+                .getView().findViewById(R.id.mz).performClick();
+        decoder.findViewById(R.id.gc).performClick();
+        FaceReportActivity report = open(awaitScreen(decoder, FaceReportActivity.class));
+        assertTrue(showsTextFrom(report.getWindow().getDecorView(), data("report-face.json")));
+    }
+
+    // job 19 without a server: the scan ends at the network error dialog, which offers another try
+    @Test
+    public void scanWithoutServerShowsNetworkError() throws Exception {
+        StubServer.stop();
+        try {
+            takePhotos(11, 1);
+            FacePhotoScanActivity scan = scan();
+            for (int i = 0; i < 30 && scan.getSupportFragmentManager().findFragmentByTag("network_error") == null; i++) {
+                idle();
+                StartedServices.run();
+            }
+            assertNotNull(scan.getSupportFragmentManager().findFragmentByTag("network_error"));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** From the feature's entry card to its report, as a user who has unlocked the feature. */
+    public static FaceReportActivity reportOf(int feature) throws Exception {
+        return open(scanToNextScreen(feature, 1, FaceReportActivity.class));
+    }
+
+    private static FaceReportActivity open(Intent report) throws Exception {
+        FaceReportActivity activity = Robolectric.buildActivity(FaceReportActivity.class, report).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Switches the report to another face (the column's view) and waits for the image the server makes. */
+    public static Bitmap switchFace(FaceReportActivity report, int column) throws Exception {
+        report.findViewById(column).performClick();
+        FaceMergeViewModel faces = ViewModelProviders.of(report).get(FaceMergeViewModel.class);
+        for (int i = 0; i < 100 && faces.getCachedBitmap(1) == null; i++) {
+            idle();
+        }
+        assertNotNull("the server's image", faces.getCachedBitmap(1));
+        assertNotSame(faces.getSourceBitmap(0), faces.getCachedBitmap(1));
+        return faces.getCachedBitmap(1);
+    }
+
+    private static Intent scanToNextScreen(int feature, int photos, Class<?> next) throws Exception {
         takePhotos(feature, photos);
-        awaitNetworkError(Robolectric.buildActivity(FacePhotoScanActivity.class,
-                nextStarted(FacePhotoScanActivity.class)).setup().get());
+        RewardUnlocks.unlockReward(feature);
+        return awaitScreen(scan(), next);
+    }
+
+    /**
+     * Opens the scan screen. Its face view draws itself frame after frame, and the report opens when the drawing is
+     * done; from here on frames come only as time passes, as on a phone (Robolectric otherwise runs them back to back
+     * without end).
+     */
+    private static FacePhotoScanActivity scan() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(FacePhotoScanActivity.class, nextStarted(FacePhotoScanActivity.class)).setup().get();
+    }
+
+    /** Runs the main looper and the services the app starts, and shows the screen, until the app opens the next. */
+    private static Intent awaitScreen(Activity shown, Class<?> type) throws Exception {
+        View screen = shown.getWindow().getDecorView();
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            idle();
+            StartedServices.run();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
     }
 
     private static void takePhotos(int feature, int photos) throws Exception {
@@ -105,23 +226,24 @@ public class FaceScanFlowTest {
         }
     }
 
-    private static void awaitNetworkError(FacePhotoScanActivity scan) throws Exception {
-        idle();
-        runUploadService();
-        Fragment dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            idle();
-            dialog = scan.getSupportFragmentManager().findFragmentByTag("network_error");
-        }
-        assertNotNull(dialog);
+    private static String data(String file) throws Exception {
+        return new String(Files.readAllBytes(StubServer.dataDir().resolve(file)), "UTF-8");
     }
 
-    private static void runUploadService() throws Exception {
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!TransferService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(TransferService.class, service).create().startCommand(0, 1);
+    /** True when a view on screen shows a whole text value of the data file. */
+    private static boolean showsTextFrom(View view, String data) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            return view.isShown() && text.length() > 5 && data.contains("\"" + text + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsTextFrom(((ViewGroup) view).getChildAt(i), data)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Intent nextStarted(Class<?> type) {
@@ -130,9 +252,10 @@ public class FaceScanFlowTest {
         return intent;
     }
 
+    /** Lets the main looper run while time passes, as on a phone (the scan's animation ends before the report). */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

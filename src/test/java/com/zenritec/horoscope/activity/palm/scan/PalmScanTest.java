@@ -1,66 +1,103 @@
 package com.zenritec.horoscope.activity.palm.scan;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.arch.lifecycle.ViewModelProviders;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
-import com.zenritec.horoscope.activity.palm.scan.mode.ScanMode;
+import com.zenritec.horoscope.StartedServices;
 import com.zenritec.horoscope.engine.rule.RuleSet;
-import com.zenritec.horoscope.engine.viewmodel.PalmScanViewModel;
-import com.zenritec.horoscope.entity.model.horoscope.CompatibilityDetail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Palm scanner, love and wealth reports (jobs 14-16). */
+/** Palm scanner, love and wealth reports (jobs 14-16): palm photo, the form, the report behind the premium mask. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PalmScanTest {
 
-    @Test
-    public void palmPhotoUploadFailsAndAsksForAnotherPhoto() throws Exception {
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        RuleSet.dispatchDefault(1);
-        Intent intent = nextStarted(ScanPhotoActivity.class.getName());
-        ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
-        Intent chooser = nextStarted(Intent.ACTION_CHOOSER);
+    @BeforeClass
+    public static void startServers() {
+        StubServer.start();
+    }
 
+    // job 14: palm scanner; the form refuses an empty name
+    @Test
+    public void palmPhotoAndFormGiveThePalmReport() throws Exception {
+        ScanInfoActivity info = photoToForm(1);
+        chooseGenderAndBirthday(info);
+        info.findViewById(R.id.pc).performClick();
+        assertEquals(info.getString(R.string.ea), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, info.findViewById(R.id.fe).getVisibility());
+
+        sendForm(info, "Ann");
+        assertShowsReportFrom(info, "report-palm.json");
+    }
+
+    // job 15: love (soulmate) report
+    @Test
+    public void palmPhotoAndFormGiveTheLoveReport() throws Exception {
+        ScanInfoActivity info = photoToForm(9);
+        chooseGenderAndBirthday(info);
+        sendForm(info, "Bea");
+        assertShowsReportFrom(info, "report-love.json");
+    }
+
+    // job 16: wealth report
+    @Test
+    public void palmPhotoAndFormGiveTheWealthReport() throws Exception {
+        ScanInfoActivity info = photoToForm(10);
+        chooseGenderAndBirthday(info);
+        sendForm(info, "Cid");
+        assertShowsReportFrom(info, "report-wealth.json");
+    }
+
+    /** From the entry to the form: the palm photo is uploaded and the server finds it a palm. */
+    private static ScanInfoActivity photoToForm(int feature) throws Exception {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        RuleSet.dispatchDefault(feature);
+        ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class,
+                nextStarted(ScanPhotoActivity.class.getName())).setup().get();
+        Intent chooser = nextStarted(Intent.ACTION_CHOOSER);
         Bitmap hand = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         hand.eraseColor(Color.rgb(230, 190, 160));
         shadowOf(scan).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("data", hand));
         idle();
-        runStartedService();
-
-        assertEquals(scan.getString(R.string.ed), ShadowToast.getTextOfLatestToast());
-        assertFalse(scan.isFinishing());
-        nextStarted(Intent.ACTION_CHOOSER);
+        StartedServices.run();
+        Intent form = null;
+        for (int i = 0; i < 100 && form == null; i++) {
+            idle();
+            form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the palm was accepted", form);
+        assertEquals(ScanInfoActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(ScanInfoActivity.class, form).setup().get();
     }
 
-    @Test
-    public void loveReportRequestFailsAndFormCanBeSentAgain() throws Exception {
-        ScanInfoActivity info = Robolectric.buildActivity(ScanInfoActivity.class,
-                ScanMode.putScanMode(new Intent(), 1)).setup().get();
-        ((EditText) info.findViewById(R.id.q3)).setText("Ann");
+    private static void chooseGenderAndBirthday(ScanInfoActivity info) throws Exception {
         info.findViewById(R.id.tn).performClick();
         idle();
         ViewGroup genders = (ViewGroup) dialogView(info, "SelectDialog");
@@ -69,28 +106,39 @@ public class PalmScanTest {
         idle();
         dialogView(info, "SelectBirthday").findViewById(R.id.mz).performClick();
         idle();
-
-        info.findViewById(R.id.pc).performClick();
-        assertEquals(View.VISIBLE, info.findViewById(R.id.fe).getVisibility());
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            idle();
-        }
-        assertEquals(info.getString(R.string.ed), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, info.findViewById(R.id.fe).getVisibility());
     }
 
-    @Test
-    public void unpaidUserSeesWealthReportUnderTheMask() throws Exception {
-        ScanInfoActivity info = Robolectric.buildActivity(ScanInfoActivity.class,
-                ScanMode.putScanMode(new Intent(), 2)).setup().get();
-        ViewModelProviders.of(info).get(PalmScanViewModel.class).getScanResult().setValue(new CompatibilityDetail());
-        idle();
+    private static void sendForm(ScanInfoActivity info, String name) throws Exception {
+        ((EditText) info.findViewById(R.id.q3)).setText(name);
+        info.findViewById(R.id.pc).performClick();
+        for (int i = 0; i < 100 && info.getSupportFragmentManager().findFragmentByTag("PalmResult") == null; i++) {
+            idle();
+        }
         assertTrue(info.getSupportFragmentManager().findFragmentByTag("PalmResult") instanceof PalmResultFragment);
-        View mask = info.getWindow().getDecorView().findViewWithTag("result_mask");
-        assertNotNull(mask);
-        mask.findViewById(R.id.pm).performClick();
+    }
+
+    /** The result screen shows a text of the server's report (a whole value of its data file), under the unlock mask. */
+    private static void assertShowsReportFrom(ScanInfoActivity info, String dataFile) throws Exception {
         idle();
-        assertNotNull(info.getWindow().getDecorView().findViewWithTag("result_mask"));
+        String data = new String(Files.readAllBytes(StubServer.dataDir().resolve(dataFile)), "UTF-8");
+        View root = info.getWindow().getDecorView();
+        assertTrue("a report text on screen", showsTextFrom(root, data));
+        assertNotNull(root.findViewWithTag("result_mask"));
+    }
+
+    private static boolean showsTextFrom(View view, String data) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            return view.isShown() && text.length() > 5 && data.contains("\"" + text + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsTextFrom(((ViewGroup) view).getChildAt(i), data)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View dialogView(ScanInfoActivity info, String tag) {
@@ -98,22 +146,8 @@ public class PalmScanTest {
         return input.getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    /** Runs the upload service the app asked the system to start. */
-    static void runStartedService() throws Exception {
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!TransferService.class.getName().equals(service.getComponent().getClassName()));
-        assertNotNull("declared in the manifest", RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0));
-        Robolectric.buildService(TransferService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            idle();
-        }
-    }
-
     private static Intent nextStarted(String what) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String got = intent == null ? null
                 : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
         assertEquals(what, got);
