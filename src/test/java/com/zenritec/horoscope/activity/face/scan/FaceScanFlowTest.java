@@ -14,11 +14,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.ServerData;
 import com.zenritec.horoscope.StartedServices;
 import com.zenritec.horoscope.activity.face.scan.adjust_photo.FacePhotoAdjustActivity;
 import com.zenritec.horoscope.activity.face.scan.entrance.baby_predictor.BabyPredictorActivity;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import server.StubServer;
@@ -105,7 +103,7 @@ public class FaceScanFlowTest {
         FaceReportActivity report = reportOf(5);
         FaceInfo face = ((FaceEthnicityResult) report.getIntent().getParcelableExtra(FaceReportActivity.INTENT_KEY_RESULT))
                 .getShapeResult().getFaceShape().getFaces().get(0);
-        assertTrue(data("report-face.json").contains("\"asian\": " + face.getAsian() + ","));
+        assertTrue(ServerData.read("report-face.json").contains("\"asian\": " + face.getAsian() + ","));
         assertNotNull(report.getWindow().getDecorView().findViewWithTag(1));
     }
 
@@ -136,7 +134,7 @@ public class FaceScanFlowTest {
                 .getView().findViewById(R.id.mz).performClick();
         decoder.findViewById(R.id.gc).performClick();
         FaceReportActivity report = open(awaitScreen(decoder, FaceReportActivity.class));
-        assertTrue(showsTextFrom(report.getWindow().getDecorView(), data("report-face.json")));
+        assertTrue(ServerData.showsTextFrom(report.getWindow().getDecorView(), ServerData.read("report-face.json")));
     }
 
     // job 19 without a server: the scan ends at the network error dialog, which offers another try
@@ -224,26 +222,6 @@ public class FaceScanFlowTest {
                     .setup().get().findViewById(R.id.gm).performClick();
             idle();
         }
-    }
-
-    private static String data(String file) throws Exception {
-        return new String(Files.readAllBytes(StubServer.dataDir().resolve(file)), "UTF-8");
-    }
-
-    /** True when a view on screen shows a whole text value of the data file. */
-    private static boolean showsTextFrom(View view, String data) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            return view.isShown() && text.length() > 5 && data.contains("\"" + text + "\"");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsTextFrom(((ViewGroup) view).getChildAt(i), data)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Intent nextStarted(Class<?> type) {

@@ -10,9 +10,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.ServerData;
 import com.zenritec.horoscope.StartedServices;
 import com.zenritec.horoscope.engine.rule.RuleSet;
 
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -120,25 +118,9 @@ public class PalmScanTest {
     /** The result screen shows a text of the server's report (a whole value of its data file), under the unlock mask. */
     private static void assertShowsReportFrom(ScanInfoActivity info, String dataFile) throws Exception {
         idle();
-        String data = new String(Files.readAllBytes(StubServer.dataDir().resolve(dataFile)), "UTF-8");
         View root = info.getWindow().getDecorView();
-        assertTrue("a report text on screen", showsTextFrom(root, data));
+        assertTrue("a report text on screen", ServerData.showsTextFrom(root, ServerData.read(dataFile)));
         assertNotNull(root.findViewWithTag("result_mask"));
-    }
-
-    private static boolean showsTextFrom(View view, String data) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            return view.isShown() && text.length() > 5 && data.contains("\"" + text + "\"");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsTextFrom(((ViewGroup) view).getChildAt(i), data)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static View dialogView(ScanInfoActivity info, String tag) {
