@@ -7,13 +7,9 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -100,9 +96,7 @@ final class ConfigHandler implements Handler {
     }
 
     private static JsonObject settings() throws IOException {
-        try (Reader in = Files.newBufferedReader(StubServer.dataDir().resolve("config-settings.json"), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        return StubServer.data("config-settings.json");
     }
 
     private static Response error(int status, String error, String message) {

@@ -45,7 +45,7 @@ final class ContentCompatibility {
         if (sign1 < 1 || sign1 > 12 || sign2 < 1 || sign2 > 12) {
             return null;
         }
-        JsonObject data = ContentHandler.data("content-compatibility.json");
+        JsonObject data = StubServer.data("content-compatibility.json");
         JsonObject rule = data.getAsJsonObject(kind);
         String element1 = groupOf(data.getAsJsonObject("elements"), sign1);
         String element2 = groupOf(data.getAsJsonObject("elements"), sign2);

@@ -23,7 +23,7 @@ final class ContentForecast {
     }
 
     static Response forecast(Request request) throws IOException {
-        JsonObject data = ContentHandler.data("content-forecast.json");
+        JsonObject data = StubServer.data("content-forecast.json");
         int sign = ContentHandler.number(request.param("sign"));
         if (sign < 1 || sign > 12) {
             return ContentHandler.error(400, "sign is 1 to 12");
@@ -109,7 +109,7 @@ final class ContentForecast {
     }
 
     static String signName(int sign) throws IOException {
-        return ContentHandler.data("content-forecast.json").getAsJsonArray("signs").get(sign - 1).getAsString();
+        return StubServer.data("content-forecast.json").getAsJsonArray("signs").get(sign - 1).getAsString();
     }
 
     private static String pick(JsonArray pool, Random seed) {

@@ -77,7 +77,7 @@ final class ContentHandler implements Handler {
 
     /** The switches (ConfigSwitches), with the language row on for the languages the app offers. */
     private static Response functionConfig(Request request) throws IOException {
-        JsonObject config = data("content-function-config.json");
+        JsonObject config = StubServer.data("content-function-config.json");
         JsonObject switches = config.getAsJsonObject("switches");
         boolean offered = config.getAsJsonArray("languages").contains(GSON.toJsonTree(String.valueOf(request.param("lang"))));
         switches.addProperty("langChange", offered ? "1" : "0");
@@ -102,7 +102,7 @@ final class ContentHandler implements Handler {
     // ---- news ----
 
     private static Response news(Request request) throws IOException {
-        JsonObject news = data("content-news.json");
+        JsonObject news = StubServer.data("content-news.json");
         int sign = number(request.param("sign_id"));
         if (request.path.equals("/api/v1/rss/topics/horo")) {
             JsonArray general = news.getAsJsonArray("topics");
@@ -191,7 +191,7 @@ final class ContentHandler implements Handler {
         if (!date.matches("\\d{4}-\\d{2}-\\d{2}") || birthDate == null || !birthDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
             return error(400, "date and birth_date are yyyy-MM-dd");
         }
-        JsonObject tarot = data("content-tarot.json");
+        JsonObject tarot = StubServer.data("content-tarot.json");
         int digits = 0;
         for (char c : (date + birthDate).toCharArray()) {
             digits += Character.isDigit(c) ? c - '0' : 0;
@@ -238,10 +238,6 @@ final class ContentHandler implements Handler {
     }
 
     // ---- shared ----
-
-    static JsonObject data(String file) throws IOException {
-        return GSON.fromJson(Files.readString(StubServer.dataDir().resolve(file)), JsonObject.class);
-    }
 
     /** The number in the text, or -1 when there is none. */
     static int number(String text) {

@@ -123,6 +123,6 @@ final class ContentQuiz {
     }
 
     private static JsonObject quiz() throws IOException {
-        return ContentHandler.data("content-quiz.json");
+        return StubServer.data("content-quiz.json");
     }
 }

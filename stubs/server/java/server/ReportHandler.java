@@ -15,7 +15,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -139,7 +138,7 @@ final class ReportHandler implements Handler {
         if (photo == null) {
             return notAFace();
         }
-        JsonObject scores = pick(data("report-face.json").getAsJsonArray("ethnicity"), seed(request));
+        JsonObject scores = pick(StubServer.data("report-face.json").getAsJsonArray("ethnicity"), seed(request));
         return Response.json(faceShapeInfo(photo, scores));
     }
 
@@ -169,7 +168,7 @@ final class ReportHandler implements Handler {
     // ---- reports ----
 
     private Response report(String file, String list, int choice) throws IOException {
-        return Response.json(pick(data(file).getAsJsonArray(list), choice));
+        return Response.json(pick(StubServer.data(file).getAsJsonArray(list), choice));
     }
 
     /** After a purchase: the palm reading chosen by the device, for a device that says it is premium. */
@@ -301,10 +300,6 @@ final class ReportHandler implements Handler {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static JsonObject data(String file) throws IOException {
-        return GSON.fromJson(Files.readString(StubServer.dataDir().resolve(file)), JsonObject.class);
     }
 
     private static JsonObject pick(JsonArray entries, int choice) {

@@ -5,6 +5,8 @@
 // Binding ports 80 and 443 needs root.
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
@@ -77,6 +80,11 @@ public final class StubServer {
     /** The folder of the server's data files (stubs/server/data). */
     public static Path dataDir() {
         return Paths.get(System.getProperty("stubserver.dir", "stubs/server"), "data");
+    }
+
+    /** A data file of the server's, read as a JSON object. */
+    public static JsonObject data(String file) throws IOException {
+        return new Gson().fromJson(Files.readString(dataDir().resolve(file)), JsonObject.class);
     }
 
     /** A folder under the build directory where the server keeps what it is sent. */
