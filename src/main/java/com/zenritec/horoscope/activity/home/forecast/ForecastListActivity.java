@@ -126,6 +126,7 @@ public class ForecastListActivity extends BaseActivity {
         // follows the current sign when the pages appear.
         titleLayout = findViewById(R.id.f_);
         titleLayout.setOnTitleClickListener(titleClickListener);
+        titleLayout.setRightRes(R.drawable.xc);
         observeHoroscopeTitle();
 
         setupViewPager();

@@ -4,12 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -40,9 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import server.StubServer;
@@ -81,6 +92,30 @@ public class FaceScanFlowTest {
     public void agingReportShowsTheOlderFace() throws Exception {
         Bitmap older = switchFace(reportOf(11), R.id.p3);
         assertEquals(Color.red(older.getPixel(50, 50)), Color.blue(older.getPixel(50, 50)), 8);
+    }
+
+    // job 19: a 3:4 photo from the gallery is cropped from what the adjust screen shows
+    @Test
+    @Config(shadows = GalleryImages.class)
+    public void galleryPhotoGivesAFaceCrop() throws Exception {
+        showSample(11);
+        FaceTakePhotoActivity camera = Robolectric.buildActivity(FaceTakePhotoActivity.class,
+                nextStarted(FaceTakePhotoActivity.class)).setup().get();
+        camera.findViewById(R.id.jw).performClick();
+        Intent picker = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File photo = new File(camera.getCacheDir(), "gallery.jpg");
+        Bitmap portrait = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(Color.rgb(210, 160, 130));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            portrait.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        new File(ScanFilePaths.getFaceImagePath()).delete();
+        Robolectric.buildActivity(FacePhotoAdjustActivity.class, nextStarted(FacePhotoAdjustActivity.class))
+                .setup().get().findViewById(R.id.gm).performClick();
+        Bitmap crop = BitmapFactory.decodeFile(ScanFilePaths.getFaceImagePath());
+        int centre = crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2);
+        assertEquals(210, Color.red(centre), 12);
     }
 
     // job 20: gender swap, FaceFlow(12): the photo tinted
@@ -208,12 +243,7 @@ public class FaceScanFlowTest {
     }
 
     private static void takePhotos(int feature, int photos) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
-        RuleSet.dispatchDefault(feature);
-        Robolectric.buildActivity(FaceTakeSamplePhotoActivity.class, nextStarted(FaceTakeSamplePhotoActivity.class))
-                .setup().get().findViewById(R.id.u2).performClick();
-        SharedPrefs.getInstance("sp_go_user").setBooleanSync("key_already_show_photo_sample" + feature, false);
+        showSample(feature);
         for (int i = 0; i < photos; i++) {
             Robolectric.buildActivity(FaceTakePhotoActivity.class, nextStarted(FaceTakePhotoActivity.class))
                     .setup().get().findViewById(R.id.jy).performClick();
@@ -222,6 +252,27 @@ public class FaceScanFlowTest {
                     .setup().get().findViewById(R.id.gm).performClick();
             idle();
         }
+    }
+
+    /** The gallery's pictures as a phone reads them (Robolectric's own MediaStore hands back a blank 100x100 one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /** From the feature's entry card past its sample photo; the camera screen is the next started. */
+    private static void showSample(int feature) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        RuleSet.dispatchDefault(feature);
+        Robolectric.buildActivity(FaceTakeSamplePhotoActivity.class, nextStarted(FaceTakeSamplePhotoActivity.class))
+                .setup().get().findViewById(R.id.u2).performClick();
+        SharedPrefs.getInstance("sp_go_user").setBooleanSync("key_already_show_photo_sample" + feature, false);
     }
 
     private static Intent nextStarted(Class<?> type) {

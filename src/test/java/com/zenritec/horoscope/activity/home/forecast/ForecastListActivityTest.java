@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cs.bd.subscribe.billing.BillingClient;
 import com.cs.bd.subscribe.billing.PurchaseRecord;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.activity.zodiacselected.ZodiacChooseActivity;
 import com.zenritec.horoscope.db.DatabaseHolder;
 import com.zenritec.horoscope.db.SharedPrefs;
 import com.zenritec.horoscope.engine.LanguageManager;
@@ -69,6 +70,22 @@ public class ForecastListActivityTest {
         CurrentSign.getInstance().saveSign(HoroscopeDataManager.getInstance().getZodiacSigns().get(9));
         waitUntil(() -> text(today).contains(signs[9]));
         assertNotEquals(leoToday, text(today));
+    }
+
+    // Jobs 4-5: the title's button opens the sign chooser, and the forecast then shows the sign chosen there.
+    @Test
+    public void titleButtonChangesTheSign() throws Exception {
+        ForecastListActivity activity = open(5, 1);
+        View change = activity.findViewById(R.id.f_).findViewById(R.id.vi);
+        assertTrue(change.isShown());
+        change.performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZodiacChooseActivity choose = Robolectric.buildActivity(ZodiacChooseActivity.class, chooser).setup().get();
+        ((RecyclerView) choose.findViewById(R.id.k4)).getChildAt(8).performClick();
+        RecyclerView today = tab(activity, 1);
+        String sagittarius = activity.getResources().getStringArray(R.array.k)[8];
+        waitUntil(() -> text(today).contains(sagittarius));
+        assertTrue(text(today).contains(sagittarius));
     }
 
     // Job 6: week, month and 2019 are locked for a non-premium user, whose "read more" opens the paywall; after the

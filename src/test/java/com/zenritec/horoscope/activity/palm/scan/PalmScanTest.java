@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,28 @@ public class PalmScanTest {
         chooseGenderAndBirthday(info);
         sendForm(info, "Cid");
         assertShowsReportFrom(info, "report-wealth.json");
+    }
+
+    // jobs 14-16: the premium mask opens the palm paywall by itself, then leaves its own unlock button, which opens it again
+    @Test
+    public void maskUnlockButtonOpensThePalmPaywall() throws Exception {
+        ScanInfoActivity info = photoToForm(1);
+        chooseGenderAndBirthday(info);
+        sendForm(info, "Dee");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        DialogFragment shown = paywall(info);
+        shown.dismiss();
+        idle();
+        View unlock = info.getWindow().getDecorView().findViewWithTag("result_mask").findViewById(R.id.pm);
+        assertTrue(unlock.isShown());
+        unlock.performClick();
+        idle();
+        assertNotSame(shown, paywall(info));
+        assertEquals(12, paywall(info).getArguments().getInt("PremiumEntrance"));
+    }
+
+    private static DialogFragment paywall(ScanInfoActivity info) {
+        return (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("BasePremiumGuideDialog");
     }
 
     /** From the entry to the form: the palm photo is uploaded and the server finds it a palm. */
