@@ -195,6 +195,8 @@ public class AnswerBookActivity extends BaseActivity {
             // After a back-button ad the activity is about to finish, so no further ad is
             // preloaded.
             if (!shouldFinish) {
+                // Undoes the extra flip from the tap that showed the ad, as closeAd does.
+                showingAnswer = !showingAnswer;
                 loadAd();
             }
         }
