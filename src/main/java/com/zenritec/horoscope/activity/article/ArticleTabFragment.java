@@ -139,6 +139,15 @@ public class ArticleTabFragment extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ArticleListFragment) {
+                fragments.put(position, (ArticleListFragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // A null topic list gives no pages.
             return topics == null ? 0 : topics.size();
