@@ -125,14 +125,14 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         editBar.setVisibility(View.VISIBLE);
         editBar.setTranslationY(slideDistance);
 
-        // The item offset follows the bar: at 56 dp down the offset is 0, at half way -20 dp,
-        // fully up -40 dp.
+        // The item offset follows the bar: at 56 dp down the offset is 0, at half way 20 dp,
+        // fully up 40 dp.
         ViewCompat.animate(editBar).translationY(0).setUpdateListener(new ViewPropertyAnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(View view) {
                 float per = view.getTranslationY() / slideDistance;
-                adapter.offset = -per * max;
+                adapter.offset = (1 - per) * max;
                 adapter.notifyDataSetChanged();
             }
         }).start();
