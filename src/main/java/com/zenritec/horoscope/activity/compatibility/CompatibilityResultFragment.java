@@ -34,6 +34,7 @@ import com.zenritec.horoscope.utils.StatusBarUtils;
 import com.zenritec.horoscope.widget.EndlessScrollListener;
 import com.zenritec.horoscope.widget.TitleLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,13 +111,14 @@ public class CompatibilityResultFragment extends BaseFragment
 
     private void addExtraItems(List<Card> cards) {
         // Header plus report entries 31, 59 and 60 are appended only when palm scan is available.
+        List<Card> items = new ArrayList<>(cards);
         if (AppStatsHelper.canUsePalmScan()) {
-            cards.add(new SectionHeaderCard(R.string.mk, 1));
-            cards.add(new IconProvider(31, 4));
-            cards.add(new IconProvider(59, 4));
-            cards.add(new IconProvider(60, 4));
+            items.add(new SectionHeaderCard(R.string.mk, 1));
+            items.add(new IconProvider(31, 4));
+            items.add(new IconProvider(59, 4));
+            items.add(new IconProvider(60, 4));
         }
-        resultAdapter.addItems(cards);
+        resultAdapter.addItems(items);
     }
 
     private void registerScrollListener() {
