@@ -61,7 +61,9 @@ public class DiscoveryFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.cm, root, false);
         // Registered here but unregistered only in onDestroy, so events can arrive while the view
         // is gone; handlers check the adapter for null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setupRecyclerView(rootView);
         loadItems();
         return rootView;
@@ -93,6 +95,11 @@ public class DiscoveryFragment extends BaseFragment {
      * onBuyChannelUpdate can prepend the flag-B entries later in the same order.
      */
     private void loadItems() {
+        if (!items.isEmpty()) {
+            adapter.setItems(items);
+            return;
+        }
+
         babyItem = new SelectableItem(R.drawable.mq, R.string.e1, R.string.gu);
         ethnicityItem = new SelectableItem(R.drawable.mr, R.string.e1, R.string.fp);
         futureTellerItem = new SelectableItem(R.drawable.ms, R.string.e1, R.string.ip);
@@ -206,9 +213,9 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Subscribe
     public void onAdClose(ValueHolder holder) {
-        // Also removes the last item; if the ad was not inserted, this removes a feature entry
-        // instead.
-        if (holder.getValue() == 4106 && adapter != null) {
+        // Also removes the last item, but only when that item is the ad card.
+        if (holder.getValue() == 4106 && adapter != null && !items.isEmpty()
+                && items.get(items.size() - 1) instanceof AdCard) {
             adapter.removeItemAt(adapter.getItemCount() - 1);
         }
     }
