@@ -184,12 +184,12 @@ public class FaceReportActivity extends BaseActivity implements ReportView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdFinished(AdModuleHolder adHolder) {
-        // After payment, a late top ad is ignored. A late full ad is still stored here, but only
-        // when the module ids differ; if they are equal, the first branch takes the event.
+        // After payment, a late top ad or full ad is ignored. A full ad is stored only when the
+        // module ids differ; if they are equal, the first branch takes the event.
         if (adHolder.getModuleType() == topAdModuleId && !paid) {
             topAdInfo = adHolder.getModuleInfo();
             showTopAd();
-        } else if (adHolder.getModuleType() == fullAdModuleId) {
+        } else if (adHolder.getModuleType() == fullAdModuleId && !paid) {
             fullAdInfo = adHolder.getModuleInfo();
         }
     }
