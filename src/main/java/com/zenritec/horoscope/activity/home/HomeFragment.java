@@ -420,6 +420,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
     public void onAdClose(ValueHolder data) {
         if (4103 == data.getValue() && adItem != null) {
             homeAdapter.removeItem(adItem);
+            adItem = null;
             Logger.log(AdConfig.getPageName(data.getValue()) + "广告关闭！！！");
         }
     }
@@ -443,6 +444,7 @@ public class HomeFragment extends BaseFragment implements ItemClickDispatcher.It
         if (adInfo != null) {
             if (adItem != null) {
                 homeAdapter.removeItem(adItem);
+                adItem = null;
             }
 
             adInfo = null;
