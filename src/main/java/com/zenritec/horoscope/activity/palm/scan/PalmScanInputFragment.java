@@ -44,13 +44,13 @@ public class PalmScanInputFragment extends BaseFragment implements View.OnClickL
     };
 
     /**
-     * Value sent in ScanInfo, taken from ScanInfo.GENDERS. After a state restore it holds the
-     * shown label instead, because only the view text is saved.
+     * Value sent in ScanInfo, taken from ScanInfo.GENDERS. It is saved and restored with the
+     * shown label.
      */
     private String gender;
     private String birthday;
     /**
-     * Set only by onDateSelected; stays 0 until a date is picked.
+     * Set by onDateSelected or a state restore; stays 0 until a date is picked.
      */
     private int scanType;
 
@@ -125,8 +125,9 @@ public class PalmScanInputFragment extends BaseFragment implements View.OnClickL
         if (savedInstanceState != null) {
             gender = savedInstanceState.getString("mGender");
             birthday = savedInstanceState.getString("mBirthday");
+            scanType = savedInstanceState.getInt("mScanType", 0);
             if (!TextUtils.isEmpty(gender)) {
-                genderView.setText(gender);
+                genderView.setText(savedInstanceState.getString("mGenderLabel"));
             }
             if (!TextUtils.isEmpty(birthday)) {
                 birthdayView.setText(birthday);
@@ -216,11 +217,12 @@ public class PalmScanInputFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the shown text, not the field. After gender is picked these are the same label
-        // strings from genderOptions.
-        if (genderView != null && !TextUtils.isEmpty(genderView.getText().toString())) {
-            outState.putString("mGender", genderView.getText().toString());
+        // Saves the gender code from the field together with the shown label from genderOptions.
+        if (genderView != null && !TextUtils.isEmpty(gender)) {
+            outState.putString("mGender", gender);
+            outState.putString("mGenderLabel", genderView.getText().toString());
         }
+        outState.putInt("mScanType", scanType);
         if (birthdayView != null && !TextUtils.isEmpty(birthdayView.getText().toString())) {
             outState.putString("mBirthday", birthdayView.getText().toString());
         }

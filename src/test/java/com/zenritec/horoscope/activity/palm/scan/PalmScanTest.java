@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.ServerData;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +51,7 @@ public class PalmScanTest {
     // job 14: palm scanner; the form refuses an empty name
     @Test
     public void palmPhotoAndFormGiveThePalmReport() throws Exception {
-        ScanInfoActivity info = photoToForm(1);
+        ScanInfoActivity info = photoToForm(1).get();
         chooseGenderAndBirthday(info);
         info.findViewById(R.id.pc).performClick();
         assertEquals(info.getString(R.string.ea), ShadowToast.getTextOfLatestToast());
@@ -62,7 +64,7 @@ public class PalmScanTest {
     // job 15: love (soulmate) report
     @Test
     public void palmPhotoAndFormGiveTheLoveReport() throws Exception {
-        ScanInfoActivity info = photoToForm(9);
+        ScanInfoActivity info = photoToForm(9).get();
         chooseGenderAndBirthday(info);
         sendForm(info, "Bea");
         assertShowsReportFrom(info, "report-love.json");
@@ -71,7 +73,7 @@ public class PalmScanTest {
     // job 16: wealth report
     @Test
     public void palmPhotoAndFormGiveTheWealthReport() throws Exception {
-        ScanInfoActivity info = photoToForm(10);
+        ScanInfoActivity info = photoToForm(10).get();
         chooseGenderAndBirthday(info);
         sendForm(info, "Cid");
         assertShowsReportFrom(info, "report-wealth.json");
@@ -80,7 +82,7 @@ public class PalmScanTest {
     // jobs 14-16: the premium mask opens the palm paywall by itself, then leaves its own unlock button, which opens it again
     @Test
     public void maskUnlockButtonOpensThePalmPaywall() throws Exception {
-        ScanInfoActivity info = photoToForm(1);
+        ScanInfoActivity info = photoToForm(1).get();
         chooseGenderAndBirthday(info);
         sendForm(info, "Dee");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -95,12 +97,26 @@ public class PalmScanTest {
         assertEquals(12, paywall(info).getArguments().getInt("PremiumEntrance"));
     }
 
+    // job 14: the form's choices survive a rotation, so the report names the chosen gender
+    @Test
+    public void formChoicesSurviveARotation() throws Exception {
+        ActivityController<ScanInfoActivity> form = photoToForm(1);
+        chooseGenderAndBirthday(form.get());
+        String chosen = ((TextView) form.get().findViewById(R.id.tn)).getText().toString();
+        form.recreate();
+        idle();
+        sendForm(form.get(), "Eve");
+        idle();
+        Fragment result = form.get().getSupportFragmentManager().findFragmentByTag("PalmResult");
+        assertEquals(chosen, ((TextView) result.getView().findViewById(R.id.g8)).getText().toString());
+    }
+
     private static DialogFragment paywall(ScanInfoActivity info) {
         return (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("BasePremiumGuideDialog");
     }
 
     /** From the entry to the form: the palm photo is uploaded and the server finds it a palm. */
-    private static ScanInfoActivity photoToForm(int feature) throws Exception {
+    private static ActivityController<ScanInfoActivity> photoToForm(int feature) throws Exception {
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         RuleSet.dispatchDefault(feature);
         ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class,
@@ -118,7 +134,7 @@ public class PalmScanTest {
         }
         assertNotNull("the palm was accepted", form);
         assertEquals(ScanInfoActivity.class.getName(), form.getComponent().getClassName());
-        return Robolectric.buildActivity(ScanInfoActivity.class, form).setup().get();
+        return Robolectric.buildActivity(ScanInfoActivity.class, form).setup();
     }
 
     private static void chooseGenderAndBirthday(ScanInfoActivity info) throws Exception {
