@@ -163,21 +163,21 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
 
     @Override
     public void onHide() {
-        // Each lifecycle hook calls a player method of a different name; keep the pairs as written
-        // when changing one.
-        videoView.pauseAndRemember();
+        // The host dialog calls onHide when it resumes and onPause when it pauses, so playback
+        // resumes and pauses with the dialog.
+        videoView.resume(true);
     }
 
     @Override
     public void onPause() {
-        videoView.resume(false);
+        videoView.pauseAndRemember();
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        // The stop runs after the base onShow. A later resume or pause on the same videoView uses
-        // the stopped player.
+        // The host dialog calls onShow when it is destroyed, so the player stops here, after the
+        // base onShow.
         videoView.stopPlayback();
     }
 

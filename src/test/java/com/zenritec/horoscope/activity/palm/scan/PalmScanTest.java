@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.google.android.exoplayer2.Player;
 import com.zenritec.horoscope.ServerData;
 import com.zenritec.horoscope.StartedServices;
 import com.zenritec.horoscope.engine.rule.RuleSet;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -87,6 +89,9 @@ public class PalmScanTest {
         sendForm(info, "Dee");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         DialogFragment shown = paywall(info);
+        // the paywall's promo video plays while it is shown
+        Player video = ReflectionHelpers.getField(shown.getView().findViewById(R.id.rm), "player");
+        assertTrue(video.getPlayWhenReady());
         shown.dismiss();
         idle();
         View unlock = info.getWindow().getDecorView().findViewWithTag("result_mask").findViewById(R.id.pm);
