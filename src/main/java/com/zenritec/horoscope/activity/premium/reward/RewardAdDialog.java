@@ -199,6 +199,7 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
     public void onAdClose(ValueHolder event) {
         if (event.getValue() == 4128) {
             AdManager.getInstance().clearAd(4128);
+            adInfo = null;
 
             // A close without a reward keeps the dialog open and resets the button so the user can
             // try again.
