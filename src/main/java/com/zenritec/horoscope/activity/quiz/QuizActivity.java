@@ -57,8 +57,8 @@ public class QuizActivity extends BaseActivity {
         final List<String> titles = new ArrayList<>(8);
         QuizSubjectViewModel viewModel = ViewModelProviders.of(this).get(QuizSubjectViewModel.class);
         viewModel.loadSubjects();
-        // If the observer fires again, the loop appends to the same lists and a new adapter is
-        // built over them.
+        // If the observer fires again, the same lists are emptied and refilled and a new adapter
+        // is built over them.
         viewModel.getSubjects().observe(this, new Observer<List<QuizSubjectBean>>() {
             @Override
             public void onChanged(List<QuizSubjectBean> quizSubjects) {
@@ -66,6 +66,8 @@ public class QuizActivity extends BaseActivity {
                 // adapter.
                 if (quizSubjects != null && !quizSubjects.isEmpty()) {
                     loadingView.setVisibilityState(false);
+                    titles.clear();
+                    fragments.clear();
                     for (QuizSubjectBean subject : quizSubjects) {
                         // Subjects with no topics get neither a tab nor a page.
                         if (subject.getTopics() != null && subject.getTopics().size() > 0) {
