@@ -117,23 +117,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.f9:
-                // An empty name does not submit: the screen shows a toast and closes after 1 s.
+                // An empty name does not submit: the screen shows a toast and moves focus to the
+                // name field, keeping what the user has entered.
                 // The submit event is counted on both paths.
                 String name = nameInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(name)) {
                     showConfirmDialog(name);
                 } else {
                     Toast.makeText(this, R.string.vq, Toast.LENGTH_SHORT).show();
-                    submitButton.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The delayed close can fire after the user has already left, so an
-                            // activity that is already finishing is not finished again.
-                            if (!isFinishing()) {
-                                finish();
-                            }
-                        }
-                    }, 1000);
+                    nameInput.requestFocus();
                 }
                 StatisticsUploader.getInstance().newBuilder("c000_feedback_submit").upload();
                 break;

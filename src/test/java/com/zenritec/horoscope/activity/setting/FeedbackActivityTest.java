@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,6 +56,17 @@ public class FeedbackActivityTest {
         List<String> after = lines(kept);
         assertEquals(before + 1, after.size());
         assertTrue(after.get(before).contains("\"detail\":\"The weekly forecast helps me plan\""));
+    }
+
+    // Job 36: without a name the screen stays open with what was typed and asks for the name.
+    @Test
+    public void emptyNameKeepsTheFeedback() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.f7)).setText("The daily forecast is too short");
+        feedback.findViewById(R.id.f9).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(feedback.isFinishing());
+        assertTrue(feedback.findViewById(R.id.ez).hasFocus());
     }
 
     private static List<String> lines(Path file) throws Exception {
