@@ -49,11 +49,12 @@ public class EngineConfig {
      */
     public void applyConfig(AdResponse resp) {
         if (null != resp && resp.getData() != null) {
-            // The time-split info is read without a null check, while close-chance and click-area
-            // info are checked first.
-            for (TimeSplitItem item : resp.getData().getTimeSplitInfo().getItems()) {
-                int position = Integer.parseInt(item.getPosition());
-                pushTimeControls.put(position, item);
+            // The time-split, close-chance and click-area info are each checked for null first.
+            if (resp.getData().getTimeSplitInfo() != null) {
+                for (TimeSplitItem item : resp.getData().getTimeSplitInfo().getItems()) {
+                    int position = Integer.parseInt(item.getPosition());
+                    pushTimeControls.put(position, item);
+                }
             }
             loadRegionControls(resp);
             if (resp.getData().getCloseChanceInfo() != null) {
