@@ -137,8 +137,9 @@ public class StatisticsUploader {
      */
     public static void uploadAdClick(AdModuleInfoBean adInfo) {
         Logger.d("ZodiacHoroscope", "uploadAdClickStatistics");
-        // Only the first ad view is reported; an empty but non-null list would throw on get(0).
-        if (adInfo != null && adInfo.getSdkAdSourceAdInfoBean() != null && adInfo.getSdkAdSourceAdInfoBean().getAdViewList() != null) {
+        // Only the first ad view is reported; a null or empty list is skipped.
+        if (adInfo != null && adInfo.getSdkAdSourceAdInfoBean() != null && adInfo.getSdkAdSourceAdInfoBean().getAdViewList() != null
+                && !adInfo.getSdkAdSourceAdInfoBean().getAdViewList().isEmpty()) {
             Logger.d("ZodiacHoroscope", "uploadAdClickStatistics start upload");
             AdSdkApi.sdkAdClickStatistic(HoroscopeApp.getAppContext(), adInfo.getModuleDataItemBean(), (SdkAdSourceAdWrapper) adInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0), "");
         }
@@ -156,7 +157,8 @@ public class StatisticsUploader {
         // is null or empty.
         if (adInfo.getAdInfoList() != null && adInfo.getAdInfoList().size() > 0) {
             AdSdkApi.showAdvert(HoroscopeApp.getAppContext(), (AdInfoBean) adInfo.getAdInfoList().get(0), "", null);
-        } else if (adInfo.getSdkAdSourceAdInfoBean() != null && adInfo.getSdkAdSourceAdInfoBean().getAdViewList() != null) {
+        } else if (adInfo.getSdkAdSourceAdInfoBean() != null && adInfo.getSdkAdSourceAdInfoBean().getAdViewList() != null
+                && !adInfo.getSdkAdSourceAdInfoBean().getAdViewList().isEmpty()) {
             AdSdkApi.sdkAdShowStatistic(HoroscopeApp.getAppContext(), adInfo.getModuleDataItemBean(),
                     (SdkAdSourceAdWrapper) adInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0), "");
         }
