@@ -117,9 +117,9 @@ public class AdLoader {
 
             @Override
             public void onAdInfoFinish(boolean result, AdModuleInfoBean adModuleInfoBean) {
-                // This dereferences the bean before any null check, so a null bean throws before
-                // the pending mark is cleared.
-                AdManager.logAd(adType, "广告加载完成，类型为:" + adModuleInfoBean.getAdType());
+                // The bean may be null here, so it is checked before being read and the pending
+                // mark is still cleared.
+                AdManager.logAd(adType, "广告加载完成，类型为:" + (adModuleInfoBean != null ? adModuleInfoBean.getAdType() : null));
                 // The mark is cleared first so that listeners reacting to the posted event can
                 // start a new load for this type.
                 clearPendingRequest(adType);
