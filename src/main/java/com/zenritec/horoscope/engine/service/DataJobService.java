@@ -25,9 +25,8 @@ public class DataJobService extends JobService {
                 HoroscopeDataManager.getInstance().prepareVideos();
                 break;
         }
-        // Returning true tells the scheduler the job is still running, but jobFinished is never
-        // called here, so the job stays held until the system stops it.
-        return true;
+        // Returning false tells the scheduler the job is done, so it is not held after this call.
+        return false;
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -50,7 +51,7 @@ public class BackgroundRefreshTest {
         SupportSQLiteDatabase db = DatabaseHolder.getInstance().getDatabase().getOpenHelper().getWritableDatabase();
         db.execSQL("DELETE FROM abtest_server_db WHERE product_id IN (?, ?)", new Object[]{1574, 307});
         DataJobService service = Robolectric.buildService(DataJobService.class).create().get();
-        assertTrue(service.onStartJob(params));
+        assertFalse(service.onStartJob(params));
         String baseConfig = null;
         String abModules = null;
         for (int i = 0; i < 40 && (baseConfig == null || abModules == null); i++) {
