@@ -34,14 +34,17 @@ public class PreloadMartService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // If "layout" is missing it is 0, and then nothing is built and the service keeps running
-        // until it is stopped from outside.
+        // until it is stopped from outside. A null intent, such as after a sticky restart, returns
+        // early before the getIntExtra calls.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         adCode = intent.getIntExtra("ad_code", 0);
         layoutRes = intent.getIntExtra("layout", 0);
         if (layoutRes != 0) {
             overlayView = MartWebView.obtain(getApplicationContext(), adCode);
             showOverlay();
         }
-        // A null intent, such as after a sticky restart, would throw on the getIntExtra calls.
         return super.onStartCommand(intent, flags, startId);
     }
 
