@@ -118,15 +118,15 @@ public class UserInstallTracker {
     }
 
     private void recordVersionInstallTime() {
-        // The check uses the current version code, but the write uses the install version code.
-        // The two keys differ whenever these codes differ.
+        // The check and the write both use the current version code, so each version's time
+        // is stored once.
         if (getVersionInstallTime(AppUtils2.getVersionCode()) != 0L) {
             return;
         }
 
         long now = System.currentTimeMillis();
         getUserPrefs().setLongSync("key_user_version_install_time_"
-                + getInstallVersionCode(), now);
+                + AppUtils2.getVersionCode(), now);
     }
 
     private long getVersionInstallTime(int versionCode) {
