@@ -29,6 +29,9 @@ public class ProfileViewModel extends ViewModel {
 
     private void buildItems() {
         UserProfile profile = ProfileManager.getInstance().getProfile();
+        if (profile == null) {
+            return;
+        }
         TagBean avatar = new TagBean(StringUtils.getStringById(R.string.nt), profile.getAvatar());
         TagBean name = new TagBean(StringUtils.getStringById(R.string.lu), profile.getName());
         TagBean gender = new TagBean(StringUtils.getStringById(R.string.jk), profile.getGenderName());
