@@ -26,7 +26,7 @@ public class QuizSubjectViewModel extends ViewModel {
 
     public void loadSubjects() {
         // Filtering gets an empty list while a load is running, and keeps it if the load fails.
-        cachedSubjects.clear();
+        cachedSubjects = new ArrayList<>();
         HoroscopeDataManager.getInstance().loadQuizSubjects()
                 .subscribe(new RxUtils.SimpleObserver() {
             @Override
