@@ -103,10 +103,11 @@ public class CompatibilityInfoCard extends Card implements Parcelable {
     }
 
     /**
-     * The Parcel constructor never assigns itemType, so a card restored from a parcel does not get
-     * the 14 set by the public constructor.
+     * The Parcel constructor sets itemType to 14 like the public constructor, since it is not
+     * written to the parcel.
      */
     protected CompatibilityInfoCard(Parcel in) {
+        category = 14;
         this.score = in.readInt();
         this.level = in.readInt();
         this.title = in.readString();
