@@ -59,29 +59,29 @@ public class PalmReading extends ScanResult {
             cards.add(scanInfo);
             cards.add(new SectionHeaderCard(R.string.wg, 0));
 
-            // The score object is read directly for the line items, so a null score fails here.
+            // A missing score object gives zero scores for the line items.
             // The chart builders check for null and return null instead.
-            assert (palmSignScore != null);
+            PalmTraits lineScore = palmSignScore != null ? palmSignScore : new PalmTraits();
             cards.add(new TextItem(
                     StringUtils.getStringById(R.string.kw),
                     maskIfHidden(lifeLine, needMask),
                     isHighlight,
                     R.drawable.r1,
-                    palmSignScore.life
+                    lineScore.life
             ));
             cards.add(new TextItem(
                     StringUtils.getStringById(R.string.k5),
                     maskIfHidden(headLine, needMask),
                     isHighlight,
                     R.drawable.q8,
-                    palmSignScore.head
+                    lineScore.head
             ));
             cards.add(new TextItem(
                     StringUtils.getStringById(R.string.kb),
                     maskIfHidden(heartLine, needMask),
                     isHighlight,
                     R.drawable.qa,
-                    palmSignScore.heart
+                    lineScore.heart
             ));
 
             cards.add(new SectionHeaderCard(R.string.wi, 0));
