@@ -136,7 +136,7 @@ public class CollectionBean implements Parcelable, ItemType {
     @Override
     public String toString() {
         // Shows at most the first 50 characters of the content.
-        return "title: " + title + ", order: " + order + ", content: " + content.substring(0, Math.min(50, content.length())) + "...";
+        return "title: " + title + ", order: " + order + ", content: " + (content == null ? null : content.substring(0, Math.min(50, content.length()))) + "...";
     }
 
     @Override
