@@ -128,7 +128,8 @@ public class CircleRatingView extends View {
     }
 
     public void setData(ScoreRatios ratios) {
-        // The first call creates the three rings. Later calls only overwrite progress.
+        // The first call creates the three rings. Later calls overwrite progress; every call then
+        // refreshes the percent text and the ring layout.
         if (items.size() == 3) {//check item size
             items.get(0).progress = ratios.getRatio1();
             items.get(1).progress = ratios.getRatio2();
@@ -143,6 +144,11 @@ public class CircleRatingView extends View {
             items.add(new RingItem(getResources().getString(R.string.x_), ratios.getRatio3(),
                     ContextCompat.getColor(getContext(), R.color.gv),
                     ContextCompat.getColor(getContext(), R.color.gu)));
+        }
+        for (int i = 0; i < items.size(); i++) {
+            RingItem item = items.get(i);
+            item.valueText = Integer.toString(Math.round(item.progress * 100));
+            item.layout(i, getWidth());
         }
         invalidate();
     }
@@ -159,7 +165,7 @@ public class CircleRatingView extends View {
         RingItem(String label, float progress, int startColor, int endColor) {
             this.label = label;
             this.progress = progress;
-            // Rounded percent, fixed when the ring is built: 0.456 gives "46".
+            // Rounded percent, set when the ring is built and on each setData: 0.456 gives "46".
             this.valueText = Integer.toString(Math.round(this.progress * 100));
             this.startColor = startColor;
             this.endColor = endColor;
