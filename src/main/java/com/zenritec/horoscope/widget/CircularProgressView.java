@@ -15,7 +15,7 @@ public abstract class CircularProgressView extends View {
             StringUtils.getStringById(R.string.lb), StringUtils.getStringById(R.string.xm),
             StringUtils.getStringById(R.string.dq), StringUtils.getStringById(R.string.k8),
             StringUtils.getStringById(R.string.e_)};
-    private boolean running;
+    private boolean running = true;
 
     protected float angle;
     protected int progress;
