@@ -60,7 +60,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     // Calls onNearEnd() when the last laid-out child ends inside the RecyclerView
     private void checkIfAtBottom(RecyclerView recyclerView) {
-        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager linearLayoutManager = recyclerView.getLayoutManager();
         final View last = linearLayoutManager.getChildAt(linearLayoutManager.getChildCount() - 1);
         // If any child has been laid out
         if (last != null) {
