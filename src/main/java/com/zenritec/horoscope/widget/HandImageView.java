@@ -34,7 +34,7 @@ public class HandImageView extends AppCompatImageView {
     private OnLineClickListener lineClickListener;
 
     public HandImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HandImageView(Context context, AttributeSet attrs) {
