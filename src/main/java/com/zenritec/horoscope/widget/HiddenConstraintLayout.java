@@ -111,6 +111,7 @@ public class HiddenConstraintLayout extends ConstraintLayout {
 		if (!heightFixed) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), currentHeight);
 		}
 	}
@@ -254,7 +255,6 @@ public class HiddenConstraintLayout extends ConstraintLayout {
 
 	public void setState(int state) {
 		if (this.state != state) {
-			this.state = state;
 			startExpandAnimation();
 		}
 	}
