@@ -49,6 +49,7 @@ public class LoadingView extends View {
 	public void setVisibilityState(boolean b) {
 		if (b) {
 			// Alpha is reset because hiding fades alpha to 0.
+			ViewCompat.animate(this).cancel();
 			setAlpha(1f);
 			setVisibility(VISIBLE);
 		} else {
