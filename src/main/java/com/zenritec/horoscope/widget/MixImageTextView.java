@@ -90,10 +90,10 @@ public class MixImageTextView extends ConstraintLayout {
 				int number = contentView.getPaint().breakText(content, index, content.length(), true, contentView.getWidth(), null);
 				//最多显示maxlines行
 				int end = number;
-				// Walks back to the last space or , . ? ! so the cut falls on a break. With none
+				// When text remains past the fit, walks back to the last space or , . ? ! so the cut falls on a break. With none
 				// found, the cut stays at the width limit. Example: start 84, 30 chars fit, space
 				// at char 26 gives top = first 110 chars.
-				for (int n = number; n > 0; n--) {
+				for (int n = number; n > 0 && index + number < content.length(); n--) {
 					if (isBreakChar(content.toCharArray()[n + index - 1])) {
 						end = n;
 						break;
@@ -106,6 +106,7 @@ public class MixImageTextView extends ConstraintLayout {
 				contentView.removeOnLayoutChangeListener(this);
 			}
 		});
+		contentView.requestLayout();
 	}
 
 	public void toggle(int state, View clickedView) {
