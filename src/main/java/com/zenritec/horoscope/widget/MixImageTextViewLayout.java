@@ -79,7 +79,7 @@ public class MixImageTextViewLayout extends ConstraintLayout {
                     // width; index is relative to firstLineEnd, not to the string start.
                     int index = firstTextView.getPaint().breakText(content, firstLineEnd, content.length(), true, firstTextView.getWidth(), null);
                     // Step back to the last break character so the split does not cut a word
-                    for (int i = index; i > 0; i--) {
+                    for (int i = index; i > 0 && firstLineEnd + index < content.length(); i--) {
                         if (isBreakChar(content.toCharArray()[firstLineEnd + i - 1])) {
                             index = i;
                             break;
@@ -96,6 +96,7 @@ public class MixImageTextViewLayout extends ConstraintLayout {
                     firstTextView.removeOnLayoutChangeListener(this);
                 }
             });
+            firstTextView.requestLayout();
         }
     }
 
