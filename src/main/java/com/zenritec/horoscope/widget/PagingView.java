@@ -79,7 +79,7 @@ public class PagingView extends FrameLayout {
      * fails. Only the attribute constructor is usable.
      */
     public PagingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PagingView(Context context, AttributeSet attrs) {
@@ -538,8 +538,8 @@ public class PagingView extends FrameLayout {
         if (showAnimator == null) {
             createShowAnimator();
         }
-        // Listeners build up on the reused set, so each start call adds another one that stays
-        // attached.
+        // Only the listener passed to the latest start call stays attached to the reused set.
+        showAnimator.removeAllListeners();
         showAnimator.addListener(listener);
         showAnimator.start();
     }
@@ -548,6 +548,7 @@ public class PagingView extends FrameLayout {
         if (hideAnimator == null) {
             createHideAnimator();
         }
+        hideAnimator.removeAllListeners();
         hideAnimator.addListener(listener);
         hideAnimator.start();
     }
