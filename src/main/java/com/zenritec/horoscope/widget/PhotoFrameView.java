@@ -101,8 +101,9 @@ public class PhotoFrameView extends View {
         canvas.drawLine(ex, ey - half, ex - cornerLength, ey - half, framePaint);
         canvas.drawLine(ex - half, ey, ex - half, ey - cornerLength, framePaint);
 
-        // Each draw adds the outer rectangle and the padded inner rectangle to clipPath again
-        // without a reset. The path is neither used for clipping nor drawn.
+        // Each draw rebuilds clipPath from the outer rectangle and the padded inner rectangle,
+        // which winds the opposite way and so forms a hole.
+        clipPath.reset();
         clipPath.moveTo(0, 0);
         clipPath.lineTo(viewWidth, 0);
         clipPath.lineTo(viewWidth, viewHeight);
@@ -113,8 +114,7 @@ public class PhotoFrameView extends View {
         clipPath.lineTo(ex, ey);
         clipPath.lineTo(ex, sy);
         clipPath.lineTo(sx, sy);
-        // drawPaint fills the whole canvas, including the padded area, on top of the corner lines
-        // just drawn.
-        canvas.drawPaint(fillPaint);
+        // The fill covers only the area outside the padded box, leaving the corner lines clear.
+        canvas.drawPath(clipPath, fillPaint);
     }
 }
