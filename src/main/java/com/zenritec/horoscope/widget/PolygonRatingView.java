@@ -78,7 +78,7 @@ public class PolygonRatingView extends View {
     private boolean useFullHeight;
 
     public PolygonRatingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PolygonRatingView(Context context, @Nullable AttributeSet attrs) {
@@ -255,8 +255,10 @@ public class PolygonRatingView extends View {
         // Integer division: an odd width puts the centre half a pixel to the left.
         centerX = w / 2;
         centerY = radius * 1.6f;
-        // Reads items.get(0..5), so the view throws if measured before setData fills six items.
-        buildScorePath();
+        // Reads items.get(0..5), so the score path is built only once setData has filled six items.
+        if (items.size() == 6) {
+            buildScorePath();
+        }
         buildOuterPath();
         setMeasuredDimension(w, (int) (radius * 3.5));
     }
@@ -277,6 +279,9 @@ public class PolygonRatingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(outerPath, bgPaint);
+        if (items.size() < 6) {
+            return;
+        }
         canvas.save();
         for (int i = 0; i < 6; i++) {
             // Spokes begin at the centre in full-height mode, or otherwise at 40% of the radius to
