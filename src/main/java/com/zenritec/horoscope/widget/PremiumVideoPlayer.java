@@ -268,13 +268,14 @@ public class PremiumVideoPlayer extends FrameLayout {
 
     /**
      * Called when the state becomes ready: resuming starts a new interval, otherwise the time
-     * since the last start is added. Two pauses in a row count the same interval twice.
+     * since the last start is added once and the interval is closed.
      */
     private void updatePlayTime(boolean resuming) {
         if (resuming) {
             playStartTime = System.currentTimeMillis();
-        } else {
+        } else if (playStartTime != 0) {
             accumulatedPlayTime += (System.currentTimeMillis() - playStartTime);
+            playStartTime = 0;
         }
     }
 
