@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.zenritec.horoscope.activity.quiz.QuizTopicFragment;
 import com.zenritec.horoscope.entity.model.horoscope.QuizSubjectBean;
@@ -103,6 +104,14 @@ public class QuizTopicLayout extends NoScrollViewPager {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            QuizTopicFragment fragment = (QuizTopicFragment) super.instantiateItem(container, position);
+            fragments.put(position, fragment);
+            return fragment;
         }
 
         public QuizTopicFragment getFragment(int position) {
