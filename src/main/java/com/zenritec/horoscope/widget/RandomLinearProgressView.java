@@ -23,7 +23,7 @@ public class RandomLinearProgressView extends CircularProgressView {
   private int textY;
 
   public RandomLinearProgressView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public RandomLinearProgressView(Context context, AttributeSet attrs) {
