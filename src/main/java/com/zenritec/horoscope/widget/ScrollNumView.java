@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -86,8 +87,10 @@ public class ScrollNumView extends RelativeLayout {
         rowCount = measuredHeight / lineHeight;
         // Width and height are swapped because the view is rotated by 90 degrees below, so the
         // laid-out box must match the rotated footprint.
-        getLayoutParams().width = getMeasuredHeight();
-        getLayoutParams().height = getMeasuredWidth();
+        if (getRotation() != 90) {
+            getLayoutParams().width = getMeasuredHeight();
+            getLayoutParams().height = getMeasuredWidth();
+        }
         requestLayout();
         // Rotation pivots on the centre, so shifting by half the size difference lines the rotated
         // box up with the original top-left corner.
@@ -105,7 +108,7 @@ public class ScrollNumView extends RelativeLayout {
         int textSize = (int) (minOffset + (measureTextSize - minOffset) * Math.random());
         item.view = new TextView(context);
         item.view.setText(text);
-        item.view.setTextSize(this.textSize);
+        item.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         item.view.setTextColor(textColor);
         // Width is taken from the paint after setTextSize so it matches the drawn text; the
         // animation starts this far left so the text slides in from fully off-screen.
