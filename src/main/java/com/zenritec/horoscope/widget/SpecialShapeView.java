@@ -65,7 +65,8 @@ public class SpecialShapeView extends View {
     }
 
     private void drawTriangle(Canvas canvas) {
-        // The path is never reset, so each draw appends another identical triangle to it.
+        // The path is reset first, so each draw holds a single triangle at the current size.
+        path.reset();
         path.moveTo(0, height);
         path.lineTo(width, height);
         path.lineTo(width / 2, 0);
