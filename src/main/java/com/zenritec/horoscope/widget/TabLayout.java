@@ -90,7 +90,7 @@ public class TabLayout extends LinearLayout {
     };
 
     public TabLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -108,7 +108,9 @@ public class TabLayout extends LinearLayout {
         indicatorHeight = ta.getDimension(17, indicatorHeight);
         underlineHeight = ta.getDimension(19, underlineHeight);
         visibleTabCount = ta.getInt(20, visibleTabCount);
-        textSize = ta.getDimension(24, textSize);
+        if (ta.hasValue(24)) {
+            textSize = ta.getDimension(24, textSize) / context.getResources().getDisplayMetrics().scaledDensity;
+        }
 
         indicatorColor = ContextCompat.getColor(context, R.color.bu);
         underlineColor = ContextCompat.getColor(context, R.color.h2);
