@@ -9,6 +9,9 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.zenritec.horoscope.utils.ScreenUtils;
 
 /**
@@ -23,6 +26,7 @@ public class TarotLoadView extends View {
     private int dotCount;
 
     private ValueAnimator animator;
+    private final List<ValueAnimator> animators = new ArrayList<>();
 
     private int width;
     private int height;
@@ -62,7 +66,26 @@ public class TarotLoadView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         layoutDots();
-        startAnimations();
+        if (animators.isEmpty()) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animators.isEmpty()) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ValueAnimator a : animators) {
+            a.cancel();
+        }
+        animators.clear();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -113,6 +136,7 @@ public class TarotLoadView extends View {
                 }
             });
             animator.start();
+            animators.add(animator);
         }
     }
 
