@@ -39,6 +39,7 @@ public class AdCustomView extends FrameLayout {
 
     public void bindAd(AdModuleInfoBean adInfo, int moduleId) {
         removeAllViews();
+        setVisibility(GONE);
         filled = false;
         this.adInfo = adInfo;
         this.moduleId = moduleId;
