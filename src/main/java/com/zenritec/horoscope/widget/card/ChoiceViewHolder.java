@@ -47,6 +47,8 @@ public class ChoiceViewHolder extends BaseHolder<SignBean> {
         iconView.setImageResource(data.getIndex());
         nameView.setText(data.getTitle());
         chosenView.setVisibility(data.isSelected() ? View.VISIBLE : View.GONE);
+        lockView.setVisibility(View.GONE);
+        arrowView.setVisibility(View.INVISIBLE);
         // Priority 3 hides the check mark and shows an arrow. The arrow's selected state mirrors
         // the item's selection.
         if (data.getPriority() == 3) {
