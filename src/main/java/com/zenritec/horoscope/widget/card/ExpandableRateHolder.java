@@ -66,16 +66,26 @@ public class ExpandableRateHolder extends ExpandableTextHolder<TraitCard> {
             iconView.setVisibility(View.GONE);
         }
 
-        // With fewer than two rates the rate views keep whatever an earlier bind left in them.
-        if (item.getRates().size() >= 2) {
+        // Rate views without a matching rate are cleared, so a recycled view shows nothing stale.
+        if (item.getRates().size() >= 1) {
             valueView1.setText(item.getRates().get(0).label);
             // The percent is cut to an int, so 72.9 shows as "72%", with the % sign drawn small
             // through HTML.
             percent1.setText(Html.fromHtml((int) item.getRates().get(0).value + "<font ><small>%</small></font> "));
             progress1.setProgress((int) item.getRates().get(0).value);
+        } else {
+            valueView1.setText("");
+            percent1.setText("");
+            progress1.setProgress(0);
+        }
+        if (item.getRates().size() >= 2) {
             valueView2.setText(item.getRates().get(1).label);
             percent2.setText(Html.fromHtml((int) item.getRates().get(1).value + "<font ><small>%</small></font> "));
             progress2.setProgress((int) item.getRates().get(1).value);
+        } else {
+            valueView2.setText("");
+            percent2.setText("");
+            progress2.setProgress(0);
         }
 
         // An impression event is sent on every bind, including each rebind while scrolling.
