@@ -165,11 +165,14 @@ public class ForecastHolder extends BaseHolder<ListItem> implements View.OnClick
                 int maxEms = 2;
                 // The offset is taken on the line numbered maxEms, at a width that leaves room for
                 // the read-more label plus "...".
-                int displayLength = layout.getOffsetForHorizontal(maxEms,
-                        summary.getWidth() - summary.getPaint().measureText(text));
-                // Only the text before displayLength - 1 is kept before "..." is added; an offset
-                // of 0 makes substring throw.
-                String newSummary = summaryStr.substring(0, displayLength - 1) + "...";
+                String newSummary = summaryStr;
+                if (layout.getLineCount() > maxEms) {
+                    int displayLength = layout.getOffsetForHorizontal(maxEms,
+                            summary.getWidth() - summary.getPaint().measureText(text));
+                    // Only the text before displayLength - 1 is kept before "..." is added; text
+                    // that fits within maxEms lines is shown whole.
+                    newSummary = summaryStr.substring(0, displayLength - 1) + "...";
+                }
                 summary.setText(newSummary);
                 readMore.setVisibility(View.VISIBLE);
                 setPanelsVisible(false);
