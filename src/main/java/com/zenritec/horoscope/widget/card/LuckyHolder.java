@@ -62,12 +62,15 @@ public class LuckyHolder extends BaseHolder<RangeConfig> {
         fillTexts(leftTextsRow, data.getNumbers());
         fillTexts(rightTextsRow, data.getWeights());
 
-        // A range where min equals max hides the end column. It is never re-shown, so after
-        // recycling a later two-sided range stays hidden.
+        // A range where min equals max hides the end column; any other range shows it again.
         if (data.getMinValue() == data.getMaxValue()) {
             secondaryView.setVisibility(View.GONE);
             rightImagesRow.setVisibility(View.GONE);
             rightTextsRow.setVisibility(View.GONE);
+        } else {
+            secondaryView.setVisibility(View.VISIBLE);
+            rightImagesRow.setVisibility(View.VISIBLE);
+            rightTextsRow.setVisibility(View.VISIBLE);
         }
     }
 
