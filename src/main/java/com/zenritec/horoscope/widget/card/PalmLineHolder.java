@@ -16,6 +16,11 @@ public class PalmLineHolder extends BaseHolder<TextItem> {
 
     private ImageView arrowView;
     private MixImageTextView contentView;
+    /**
+     * Whether contentView shows its expanded state; a recycled view keeps the state of the item
+     * bound before.
+     */
+    private boolean expanded;
 
     public PalmLineHolder(ViewGroup itemView) {
         super(itemView, R.layout.ga);
@@ -37,6 +42,11 @@ public class PalmLineHolder extends BaseHolder<TextItem> {
         contentView.setTitle(mTitle);
         contentView.setIvPalmLine(item.getValue());
         contentView.setContent(item.getContent());
+        // A recycled view that shows the other state than this item's is toggled to match it.
+        if (expanded != (item.getSpan() == 3)) {
+            expanded = !expanded;
+            contentView.toggle(expanded ? View.VISIBLE : View.GONE, arrowView);
+        }
 
         // A new listener is made on every bind so that it captures the item now shown, not one
         // from an earlier bind.
@@ -54,11 +64,13 @@ public class PalmLineHolder extends BaseHolder<TextItem> {
             case 2:
                 contentView.toggle(View.VISIBLE, arrowView);
                 item.setSpan(3);
+                expanded = true;
                 break;
 
             case 3:
                 contentView.toggle(View.GONE, arrowView);
                 item.setSpan(2);
+                expanded = false;
                 break;
 
             // Any other state ignores the tap, so the content stays as it is.
