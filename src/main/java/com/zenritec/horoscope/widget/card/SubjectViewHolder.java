@@ -46,6 +46,7 @@ public class SubjectViewHolder extends BaseHolder<TagBean> {
         nameView.setText(data.getName());
         // The value view is hidden first, so only rows with the date tag name show it.
         valueView.setVisibility(View.GONE);
+        extraIcon.setVisibility(View.GONE);
         // Rows with this name treat the first tag as an image URL. The image is loaded with the
         // extra transformation applied.
         if (data.getName().equals(StringUtils.getStringById(R.string.nt))) {
