@@ -1,5 +1,6 @@
 package com.zenritec.horoscope.widget.card;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.constraint.ConstraintLayout;
@@ -24,6 +25,12 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
      * This is set on bind but never read in this class.
      */
     private int textResId;
+    private ColorStateList defaultTextColors;
+    private float defaultTextSize;
+    private float defaultLineSpacingExtra;
+    private float defaultLineSpacingMultiplier;
+    private int defaultLeftMargin;
+    private int defaultRightMargin;
 
     public TipHolder(ViewGroup itemView) {
         super(itemView, R.layout.gy);
@@ -32,19 +39,32 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
     @Override
     public void bindViews(View itemView) {
         textView = itemView.findViewById(R.id.sc);
+        defaultTextColors = textView.getTextColors();
+        defaultTextSize = textView.getTextSize();
+        defaultLineSpacingExtra = textView.getLineSpacingExtra();
+        defaultLineSpacingMultiplier = textView.getLineSpacingMultiplier();
+        ConstraintLayout.LayoutParams defaultParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
+        defaultLeftMargin = defaultParams.leftMargin;
+        defaultRightMargin = defaultParams.rightMargin;
     }
 
     @Override
     public void bind(SectionHeaderCard item, int position) {
 
-        // Each header type adjusts the text style and margins.
+        // Restore the layout's style before each header type adjusts the text style and margins.
+        textView.setTextColor(defaultTextColors);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+        textView.setLineSpacing(defaultLineSpacingExtra, defaultLineSpacingMultiplier);
+        ConstraintLayout.LayoutParams defaultParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
+        defaultParams.leftMargin = defaultLeftMargin;
+        defaultParams.rightMargin = defaultRightMargin;
         if (item.getCount() == 2) {
             textView.setTextColor(Color.parseColor("#4d4d4d"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             textView.setTypeface(Typeface.DEFAULT);
             // The margins are changed on the existing LayoutParams object without calling
-            // setLayoutParams. Styles set for one type are not reset when a recycled view gets
-            // another type.
+            // setLayoutParams. Color, size, line spacing and side margins are restored above
+            // when a recycled view gets another type.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.bottomMargin = 0;
             layoutParams.topMargin = 0;
@@ -66,6 +86,7 @@ public class TipHolder extends BaseHolder<SectionHeaderCard> {
         }
 
         textView.setText(item.getTitleRes());
+        textView.requestLayout();
         textResId = item.getTitleRes();
         // Only this one string triggers the "half" impression event, and it fires on every bind.
         if (item.getTitleRes() ==  R.string.wi) {
