@@ -57,19 +57,24 @@ public class TraitsHolder extends BaseHolder<CompatibilityScores> implements Vie
         // OR-ing the three values is 0 only when all are 0, so the whole card is hidden; with
         // negative values this still holds, since any non-zero bit makes the result non-zero.
         if ((data.getLove() | data.getFriend() | data.getCareer()) == 0) {
-            // Nothing here sets the card back to visible, so a recycled holder that was hidden
-            // stays hidden after binding non-zero data.
+            // The card is set back to visible below when a recycled holder binds non-zero data.
             rootView.setVisibility(View.GONE);
+        } else {
+            rootView.setVisibility(View.VISIBLE);
         }
 
-        // Hidden views are not made visible again when a later bind has a non-zero value, so a
-        // reused holder can keep missing entries.
+        // Hidden views are made visible again when a later bind has a non-zero value, so a
+        // reused holder shows every non-zero entry.
         if (data.getLove() == 0) {
             icon1.setVisibility(View.GONE);
             value1.setVisibility(View.GONE);
             button1.setVisibility(View.GONE);
             label1.setVisibility(View.GONE);
         } else {
+            icon1.setVisibility(View.VISIBLE);
+            value1.setVisibility(View.VISIBLE);
+            button1.setVisibility(View.VISIBLE);
+            label1.setVisibility(View.VISIBLE);
             icon1.setImageResource(DateFormatUtils.getIconRes(data.getLove()));
             value1.setText(DateFormatUtils.getTraitText(data.getLove()));
         }
@@ -80,6 +85,10 @@ public class TraitsHolder extends BaseHolder<CompatibilityScores> implements Vie
             button2.setVisibility(View.GONE);
             label2.setVisibility(View.GONE);
         } else {
+            icon2.setVisibility(View.VISIBLE);
+            value2.setVisibility(View.VISIBLE);
+            button2.setVisibility(View.VISIBLE);
+            label2.setVisibility(View.VISIBLE);
             icon2.setImageResource(DateFormatUtils.getIconRes(data.getFriend()));
             value2.setText(DateFormatUtils.getTraitText(data.getFriend()));
         }
@@ -90,6 +99,10 @@ public class TraitsHolder extends BaseHolder<CompatibilityScores> implements Vie
             button3.setVisibility(View.GONE);
             label3.setVisibility(View.GONE);
         } else {
+            icon3.setVisibility(View.VISIBLE);
+            value3.setVisibility(View.VISIBLE);
+            button3.setVisibility(View.VISIBLE);
+            label3.setVisibility(View.VISIBLE);
             icon3.setImageResource(DateFormatUtils.getIconRes(data.getCareer()));
             value3.setText(DateFormatUtils.getTraitText(data.getCareer()));
         }
