@@ -163,11 +163,11 @@ public class EthnicityReportView extends NestedScrollView {
     }
 
     private void populateScores() {
-        // Only the first face is used. get(0) still throws on an empty list, since only null is
-        // checked.
+        // Only the first face is used. An empty face list is skipped, like a null one.
         if (shapeResult != null &&
                 shapeResult.getFaceShape() != null &&
                 shapeResult.getFaceShape().getFaces() != null &&
+                !shapeResult.getFaceShape().getFaces().isEmpty() &&
                 shapeResult.getFaceShape().getFaces().get(0) != null) {
             FaceInfo faceInfo = shapeResult.getFaceShape().getFaces().get(0);
 
