@@ -490,6 +490,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
         presenter.onShown();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRewardGranted(NumberHolder event) {
         presenter.onHidden();
     }
