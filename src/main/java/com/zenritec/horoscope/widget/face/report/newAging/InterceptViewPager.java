@@ -25,9 +25,9 @@ public class InterceptViewPager extends RtlViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!scrollable) return true;
-        // With scrolling on, the pager never intercepts, so it pages only on gestures the pages
-        // leave unconsumed.
-        return false;
+        // With scrolling on, the pager intercepts as a normal pager does, so it can page on drags
+        // over pages that consume touches.
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
