@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.zenritec.horoscope.entity.model.horoscope.QuestionSet;
 
@@ -49,6 +50,16 @@ class PalmPagerAdapter extends FragmentPagerAdapter {
             }
             pages.put(position, page);
         }
+        return page;
+    }
+
+    /**
+     * A page the fragment manager restored after a recreation takes the place of the kept one.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        pages.put(position, page);
         return page;
     }
 
