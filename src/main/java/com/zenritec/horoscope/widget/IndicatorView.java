@@ -54,6 +54,7 @@ public class IndicatorView extends AppCompatTextView {
 		// The triangle's apex is at x=0 and its base is 12dp wide. Bounds leave out the 6dp strip
 		// the triangle occupies.
 		int indicatorHeight = DrawUtils.dip2px(6);
+		trianglePath.reset();
 		if (pointingUp) {
 			trianglePath.moveTo(0, 0);
 			trianglePath.lineTo(indicatorHeight, indicatorHeight);

@@ -91,7 +91,9 @@ public class CircleMaskView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // The outer rectangle plus the inner circle make a path with a hole in it.
+        // The outer rectangle plus the inner circle make a path with a hole in it. The paths are
+        // reset first, so each draw holds one shape at the current size.
+        maskPath.reset();
         maskPath.moveTo(0, 0);
         maskPath.rLineTo(0, viewHeight);
         maskPath.rLineTo(viewWidth, 0);
@@ -107,6 +109,7 @@ public class CircleMaskView extends View {
 
         // The outline is drawn only when a stroke width attribute greater than zero was given.
         if (strokeWidth > 0) {
+            circlePath.reset();
             circlePath.addCircle(centerX, centerY, radius, Path.Direction.CW);
             canvas.drawPath(circlePath, strokePaint);
         }
