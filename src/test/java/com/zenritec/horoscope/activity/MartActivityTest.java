@@ -26,7 +26,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 @RunWith(RobolectricTestRunner.class)
 public class MartActivityTest {
 
-    /** Job 42: the mart opens the shop page for the user's sign, and the page's GET_USER_INFO gets the user's info back. */
+    /** The mart opens the shop page for the user's sign, and the page's GET_USER_INFO gets the user's info back. */
     @Test
     public void martLoadsShopAndAnswersUserInfo() throws Exception {
         HoroscopeDataManager.getInstance().prepareData().subscribe();

@@ -52,7 +52,7 @@ public class LuckyDrawTest {
         return SharedPrefs.getInstance("sp_go_user").getIntOrDefault("key_already_get_lucky_config", 0);
     }
 
-    /** Job 27: a won draw after the face report is stored and the main screen shows the lucky dialog. */
+    /** A won draw after the face report is stored and the main screen shows the lucky dialog. */
     @Test
     public void winnerSeesLuckyDialogOnMainScreen() {
         boughtUserWithLuckyRatio("100");
@@ -69,14 +69,14 @@ public class LuckyDrawTest {
         assertTrue("lucky dialog shown", shown);
     }
 
-    /** Job 27: the stand-in's organic users never draw. */
+    /** The stand-in's organic users never draw. */
     @Test
     public void organicUserDoesNotDraw() {
         AppStatsHelper.setPalmQuota(FACE_ROUTE);
         assertEquals(0, luckyFlag());
     }
 
-    /** Job 27: without the server's base config the draw is lost, and a loss is final. */
+    /** Without the server's base config the draw is lost, and a loss is final. */
     @Test
     public void drawWithoutConfigLosesForGood() {
         boughtUserWithLuckyRatio(null);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerBookActivityTest {
 
-    /** Job 9: a tap on "ask" shows a line of the answer book text, then the button turns the page back. */
+    /** A tap on "ask" shows a line of the answer book text, then the button turns the page back. */
     @Test
     public void askShowsRandomLineFromAnswerBook() throws Exception {
         AnswerBookActivity activity = Robolectric.buildActivity(AnswerBookActivity.class).setup().get();

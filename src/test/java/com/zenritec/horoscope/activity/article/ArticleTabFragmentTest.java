@@ -39,7 +39,7 @@ public class ArticleTabFragmentTest {
     }
 
     /**
-     * Job 11: the tabs are the server's topics with the user's sign second; For you lists the server's articles for
+     * The tabs are the server's topics with the user's sign second; For you lists the server's articles for
      * that sign, newest first, and tapping one opens its page in ArticleDetailActivity.
      */
     @Test
@@ -58,7 +58,7 @@ public class ArticleTabFragmentTest {
         assertEquals("http://news.service.example/news/n106", shadowOf((WebView) detail.findViewById(R.id.hc)).getLastLoadedUrl());
     }
 
-    /** Job 11: with no server the topics request fails, so the tabs come from R.raw.i with the user's sign second. */
+    /** With no server the topics request fails, so the tabs come from R.raw.i with the user's sign second. */
     @Test
     public void failedTopicsFallBackToLocalListWithSignSecond() throws Exception {
         StubServer.stop();

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CharacteristicActivityTest {
 
-    /** Job 12: HOROSCOPE_ID 2 shows that sign's 8 sections from the local JSON plus a closing page. */
+    /** HOROSCOPE_ID 2 shows that sign's 8 sections from the local JSON plus a closing page. */
     @Test
     public void showsSectionsOfChosenSign() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CharacteristicActivity.class).putExtra("HOROSCOPE_ID", 2);
@@ -34,7 +34,7 @@ public class CharacteristicActivityTest {
         assertEquals("Personality", ((TextView) pager.getChildAt(0).findViewById(R.id.hu)).getText().toString());
     }
 
-    /** Job 12: without a sign id the screen opens with no pages instead of crashing. */
+    /** Without a sign id the screen opens with no pages instead of crashing. */
     @Test
     public void missingSignShowsNoPages() {
         CharacteristicActivity activity = Robolectric.buildActivity(CharacteristicActivity.class).setup().get();

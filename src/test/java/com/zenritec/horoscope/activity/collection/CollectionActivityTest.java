@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollectionActivityTest {
 
     @Test
-    public void savedQuizOpensDetailAndDeleteAllEmptiesList() throws Exception { // job 31
+    public void savedQuizOpensDetailAndDeleteAllEmptiesList() throws Exception {
         DatabaseHolder.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO `collection`(`title`,`order`,`content`,`type`,`time`) VALUES (?,?,?,?,?)",
                 new Object[]{"Quiz-Love", "1:1", "{\"headline\":\"You\",\"content\":\"Kind heart\"}", 4, 1L});

@@ -30,7 +30,7 @@ public class CompatibilityActivityTest {
         StubServer.start();
     }
 
-    // Job 7: two signs picked -> the result shows the score the server computed from their elements and modalities
+    // Two signs picked -> the result shows the score the server computed from their elements and modalities
     // (Aries and Leo: fire and fire 82, other modalities +4) and its text, each result card once; after retest two
     // other signs (Aries and Cancer: fire and water 48, same modality -6) give another score.
     @Test

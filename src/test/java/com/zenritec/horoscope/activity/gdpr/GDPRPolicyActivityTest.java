@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "de-rDE")
 public class GDPRPolicyActivityTest {
 
-    // Job 1: declining twice deletes the user's data and closes the screen; the next start asks for consent again.
+    // Declining twice deletes the user's data and closes the screen; the next start asks for consent again.
     @Test
     public void decliningTwiceClosesWithoutConsent() {
         GDPRPolicyActivity policy = Robolectric.buildActivity(GDPRPolicyActivity.class).setup().get();

@@ -28,7 +28,7 @@ public class LoveCompatibilityActivityTest {
         StubServer.start();
     }
 
-    // Job 8: two signs picked -> the love result shows the score the server computed (Aries and Leo: fire and fire 78,
+    // Two signs picked -> the love result shows the score the server computed (Aries and Leo: fire and fire 78,
     // other modalities +5) and its text; after retest two other signs (Taurus and Cancer: earth and water 92, other
     // modalities +5) give another score.
     @Test

@@ -61,7 +61,7 @@ public class MainActivityTest {
         assertFalse(main.findViewById(R.id.ul).isSelected());
     }
 
-    // Job 3: the sliding guide opens over the first main screen only, and closes on its button.
+    // The sliding guide opens over the first main screen only, and closes on its button.
     @Test
     public void slidingGuideShownOnce() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertNull(startedGuide());
     }
 
-    // Job 38: an up-to-date app gets no update dialog; one older than the newest version gets it, with the update notes.
+    // An up-to-date app gets no update dialog; one older than the newest version gets it, with the update notes.
     @Test
     public void updateDialogOnlyForOlderVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Palm tab of the main screen (job 18). */
+/** Palm tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PalmFragmentTest {
 
@@ -34,7 +34,7 @@ public class PalmFragmentTest {
         assertEquals(PalmQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // job 18: tapping a line's label where the hand draws it opens the questions of that line
+    // tapping a line's label where the hand draws it opens the questions of that line
     @Test
     public void handLabelOpensItsLine() throws Exception {
         HandImageView hand = openPalmTab().findViewById(R.id.fx);

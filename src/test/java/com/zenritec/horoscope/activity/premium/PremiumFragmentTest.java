@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFragmentTest {
 
-    // Job 28: the buy button opens the purchase; billing answers unpaid, so it ends and the user stays non-premium.
+    // The buy button opens the purchase; billing answers unpaid, so it ends and the user stays non-premium.
     @Test
     public void buyFromPremiumTabEndsUnpaid() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

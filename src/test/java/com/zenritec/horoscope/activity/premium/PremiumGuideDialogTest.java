@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumGuideDialogTest {
 
-    // Job 29: the offer page shows its product and its buy button opens the purchase.
+    // The offer page shows its product and its buy button opens the purchase.
     @Test
     public void offerShowsProductAndBuys() throws Exception {
         View offer = showLoveOffer().getView();
@@ -39,7 +39,7 @@ public class PremiumGuideDialogTest {
         nextStarted(SubActivity.class.getName());
     }
 
-    // Job 26: closing a trial offer offers a rewarded ad; no ad loads, so the user gets no unlock.
+    // Closing a trial offer offers a rewarded ad; no ad loads, so the user gets no unlock.
     @Test
     public void closingOfferOffersRewardAdThatNeverUnlocks() throws Exception {
         showLoveOffer().dismiss();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile edit (job 32): name and gender are stored through ProfileManager; the avatar goes to the image store. */
+/** Profile edit: name and gender are stored through ProfileManager; the avatar goes to the image store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileActivityTest {
@@ -47,7 +47,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void editedNameAndGenderAreStored() throws Exception { // job 32
+    public void editedNameAndGenderAreStored() throws Exception {
         ProfileManager.getInstance().saveProfile(new UserProfile().setName("Ann").setAvatar("http://a"), false);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idle();
@@ -71,7 +71,7 @@ public class ProfileActivityTest {
         assertTrue(stored, stored.contains("\"Bea\"") && stored.contains("\"gender\":1"));
     }
 
-    // job 32: a picture from the album, clipped and uploaded; the profile shows it from its CDN address
+    // a picture from the album, clipped and uploaded; the profile shows it from its CDN address
     @Test
     public void avatarFromTheAlbumIsClippedUploadedAndShownFromTheCdn() throws Exception {
         ProfileManager.getInstance().saveProfile(new UserProfile().setName("Ann").setAvatar("http://a"), false);

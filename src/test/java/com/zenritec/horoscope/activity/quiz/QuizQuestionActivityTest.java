@@ -43,7 +43,7 @@ public class QuizQuestionActivityTest {
     }
 
     /**
-     * Job 10: the quiz entry card of Today's forecast opens the quiz on its subject's topics; the topic's questions come
+     * The quiz entry card of Today's forecast opens the quiz on its subject's topics; the topic's questions come
      * from the server, and answering each with its first option gives the result those options point to.
      */
     @Test

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RateHomeDialogTest {
 
     @Test
-    public void notReallyLeadsToFeedbackScreen() throws Exception { // job 37
+    public void notReallyLeadsToFeedbackScreen() throws Exception {
         FragmentManager fm = showHome();
         click(fm, "RateHomeDialog", R.id.ti);
         assertNull(fm.findFragmentByTag("RateHomeDialog"));
@@ -35,7 +35,7 @@ public class RateHomeDialogTest {
     }
 
     @Test
-    public void yesOpensStarsThatStayOpenUntilRated() throws Exception { // job 37
+    public void yesOpensStarsThatStayOpenUntilRated() throws Exception {
         FragmentManager fm = showHome();
         click(fm, "RateHomeDialog", R.id.th);
         click(fm, "RateRatingDialog", R.id.tg);

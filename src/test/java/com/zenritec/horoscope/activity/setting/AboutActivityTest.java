@@ -36,7 +36,7 @@ public class AboutActivityTest {
         SharedPrefs.getInstance("sp_go_user").edit().clear().commit();
     }
 
-    /** Job 44: a release build shows no debug panel. */
+    /** A release build shows no debug panel. */
     @Test
     public void releaseBuildHidesDebugPanel() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
@@ -45,7 +45,7 @@ public class AboutActivityTest {
         assertEquals(View.GONE, about.findViewById(R.id.fo).getVisibility());
     }
 
-    /** Job 44: a debuggable build shows the panel; its lucky toggle stores a win. */
+    /** A debuggable build shows the panel; its lucky toggle stores a win. */
     @Test
     public void debugBuildShowsPanelAndTogglesLucky() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -55,7 +55,7 @@ public class AboutActivityTest {
         assertEquals(1, SharedPrefs.getInstance("sp_go_user").getIntOrDefault("key_already_get_lucky_config", 0));
     }
 
-    /** Job 38: the installed version is older than the newest one, so the update check offers the download. */
+    /** The installed version is older than the newest one, so the update check offers the download. */
     @Test
     public void updateCheckFindsNewerVersion() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

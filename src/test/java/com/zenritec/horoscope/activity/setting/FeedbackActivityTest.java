@@ -33,7 +33,7 @@ public class FeedbackActivityTest {
         StubServer.start();
     }
 
-    // Job 36: with no text (and no tag) submit stays off; a confirmed text reaches the feedback server, which keeps it,
+    // With no text (and no tag) submit stays off; a confirmed text reaches the feedback server, which keeps it,
     // and the screen closes.
     @Test
     public void emptyTextRefusedAndConfirmedTextReachesServer() throws Exception {
@@ -58,7 +58,7 @@ public class FeedbackActivityTest {
         assertTrue(after.get(before).contains("\"detail\":\"The weekly forecast helps me plan\""));
     }
 
-    // Job 36: without a name the screen stays open with what was typed and asks for the name.
+    // Without a name the screen stays open with what was typed and asks for the name.
     @Test
     public void emptyNameKeepsTheFeedback() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

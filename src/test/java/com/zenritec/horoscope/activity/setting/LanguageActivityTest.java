@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
-    /** Job 35: picking Spanish and confirming stores it, uses the Spanish raw files and restarts the app. */
+    /** Picking Spanish and confirming stores it, uses the Spanish raw files and restarts the app. */
     @Test
     public void confirmedLanguageIsStoredAndAppRestarts() {
         Locale before = Locale.getDefault();
@@ -52,7 +52,7 @@ public class LanguageActivityTest {
         }
     }
 
-    /** Job 35: with Spanish saved, a screen and the answer book show Spanish; an unknown saved code falls back to English. */
+    /** With Spanish saved, a screen and the answer book show Spanish; an unknown saved code falls back to English. */
     @Test
     public void savedLanguageShowsItsTexts() {
         Locale before = Locale.getDefault();

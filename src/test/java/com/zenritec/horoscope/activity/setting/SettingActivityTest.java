@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingActivityTest {
 
     @Test
-    public void hubRowsOpenFeedbackAboutAndPrivacy() throws Exception { // job 33
+    public void hubRowsOpenFeedbackAboutAndPrivacy() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idle();
         clickRow(setting, R.drawable.tx);
@@ -55,7 +55,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void todayToggleStoresSwitchAndSchedulesPushJob() throws Exception { // job 34
+    public void todayToggleStoresSwitchAndSchedulesPushJob() throws Exception {
         NotificationSettings.setNotificationSwitch(false);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idle();
@@ -68,7 +68,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutAfterConfirmClearsProfileAndRow() throws Exception { // job 40
+    public void logoutAfterConfirmClearsProfileAndRow() throws Exception {
         ProfileManager.getInstance().saveProfile(new UserProfile().setName("Ann").setAvatar("http://a"), false);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         idle();
@@ -82,7 +82,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void updateCheckFailureShowsNoUpdate() throws Exception { // job 38
+    public void updateCheckFailureShowsNoUpdate() throws Exception {
         StubServer.stop();
         SharedPrefs.getInstance("sp_go_user").removeKeys("key_new_version_code");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void deleteMyDataConfirmedClearsAppData() throws Exception { // job 39
+    public void deleteMyDataConfirmedClearsAppData() throws Exception {
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
         privacy.findViewById(R.id.jf).performClick();
         idle();

@@ -38,7 +38,7 @@ public class TarotActivityTest {
         StubServer.start();
     }
 
-    /** Job 13: a birthday picked in the dialog is submitted and stored; the server's card of the day is shown, its name and text. */
+    /** A birthday picked in the dialog is submitted and stored; the server's card of the day is shown, its name and text. */
     @Test
     public void birthdaySubmittedShowsCardOfTheDay() throws Exception {
         TarotActivity activity = Robolectric.buildActivity(TarotActivity.class).setup().get();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZodiacChooseActivityTest {
 
-    // Job 4: the grid lists the 12 seeded signs; tapping Leo stores it and opens the forecast list.
+    // The grid lists the 12 seeded signs; tapping Leo stores it and opens the forecast list.
     @Test
     public void pickSignFromGridSavesItAndOpensForecast() throws Exception {
         HoroscopeDataManager.getInstance().prepareData().subscribe();
@@ -48,7 +48,7 @@ public class ZodiacChooseActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 4: the birth-date picker opens on today; confirmed as it opens, it saves today's sign.
+    // The birth-date picker opens on today; confirmed as it opens, it saves today's sign.
     @Test
     public void datePickerOpensOnTodayAndSavesTodaysSign() throws Exception {
         HoroscopeDataManager.getInstance().prepareData().subscribe();

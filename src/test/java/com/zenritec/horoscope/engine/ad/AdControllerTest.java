@@ -54,7 +54,7 @@ public class AdControllerTest {
         return app;
     }
 
-    /** Job 43: an ad that is let through loads nothing and ends in the no-fill failure event. */
+    /** An ad that is let through loads nothing and ends in the no-fill failure event. */
     @Test
     public void allowedAdEndsInNoFill() {
         Context app = openAdToQa();
@@ -71,7 +71,7 @@ public class AdControllerTest {
         assertEquals(AdSdkApi.ERROR_NO_FILL, failures.events.get(0).index);
     }
 
-    /** Job 43: a premium user gets no ads, not even on a position QA opened. */
+    /** A premium user gets no ads, not even on a position QA opened. */
     @Test
     public void premiumUserGetsNoAds() {
         Context app = openAdToQa();

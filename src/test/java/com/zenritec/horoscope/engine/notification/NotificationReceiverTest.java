@@ -53,7 +53,7 @@ public class NotificationReceiverTest {
     }
 
     @Test
-    public void tapOnTomorrowPushOpensTomorrowForecast() { // job 34
+    public void tapOnTomorrowPushOpensTomorrowForecast() {
         Application app = RuntimeEnvironment.getApplication();
         Intent tap = new Intent("com.daily.zodiac.signs.horoscope.palmistry.ACTION_NOTIFICATION_FORECAST_CLICKED")
                 .setPackage(app.getPackageName())
@@ -67,7 +67,7 @@ public class NotificationReceiverTest {
     }
 
     /**
-     * Job 34: the base config turns the push on at 8:00; on a phone whose clock reads 8:30 the alarm then posts
+     * The base config turns the push on at 8:00; on a phone whose clock reads 8:30 the alarm then posts
      * today's forecast from the server; the settings toggle turns the push off.
      */
     @Test

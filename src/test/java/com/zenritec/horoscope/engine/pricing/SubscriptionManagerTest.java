@@ -30,7 +30,7 @@ public class SubscriptionManagerTest {
         BillingClient.resetForTest();
     }
 
-    // Job 30: no purchase -> not premium; a recorded purchase -> premium; once gone -> expired.
+    // No purchase -> not premium; a recorded purchase -> premium; once gone -> expired.
     @Test
     public void restoreSetsPremiumOnlyForARecordedPurchase() {
         SubscriptionManager manager = SubscriptionManager.getInstance();
@@ -51,7 +51,7 @@ public class SubscriptionManagerTest {
         assertTrue(manager.isExpiredUser());
     }
 
-    // Job 30: a purchase restored more than three days after it was made reports its revenue, the
+    // A purchase restored more than three days after it was made reports its revenue, the
     // price that SubActivity stores too, without a crash.
     @Test
     public void restoredPurchaseOlderThanThreeDaysReportsItsPrice() throws InterruptedException {

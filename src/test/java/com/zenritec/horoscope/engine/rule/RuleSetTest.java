@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The feature gates CF(n) (jobs 6, 14-16, 19-24). */
+/** The feature gates CF(n). */
 @RunWith(RobolectricTestRunner.class)
 public class RuleSetTest {
 

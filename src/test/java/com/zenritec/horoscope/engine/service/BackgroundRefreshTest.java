@@ -39,7 +39,7 @@ public class BackgroundRefreshTest {
         StubServer.start();
     }
 
-    /** Job 45: the 8-hourly job fetches the base config and the A/B modules and keeps both in Room. */
+    /** The 8-hourly job fetches the base config and the A/B modules and keeps both in Room. */
     @Test
     public void refreshJobStoresBaseConfigAndAbModules() throws Exception {
         JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
@@ -64,7 +64,7 @@ public class BackgroundRefreshTest {
         assertTrue(EngineConfig.getInstance().hasConfig());
     }
 
-    /** Job 45: the upload broadcast puts the basic-info record into the statistics log. */
+    /** The upload broadcast puts the basic-info record into the statistics log. */
     @Test
     public void uploadBroadcastWritesBasicInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Saving the generated face image (job 25): asked for storage, granted, written to the phone's gallery. */
+/** Saving the generated face image: asked for storage, granted, written to the phone's gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceMergeViewModelTest {

@@ -65,8 +65,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Face features (jobs 19-24): sample, take photo, adjust, scan (upload and detection), report. The user has unlocked
- * the feature the way the reward ad does (job 26), so the report is the full one.
+ * Face features: sample, take photo, adjust, scan (upload and detection), report. The user has unlocked
+ * the feature the way the reward ad does, so the report is the full one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,14 +87,14 @@ public class FaceScanFlowTest {
         }
     }
 
-    // job 19: face aging, FaceFlow(11): the older face is the photo made grey
+    // face aging, FaceFlow(11): the older face is the photo made grey
     @Test
     public void agingReportShowsTheOlderFace() throws Exception {
         Bitmap older = switchFace(reportOf(11), R.id.p3);
         assertEquals(Color.red(older.getPixel(50, 50)), Color.blue(older.getPixel(50, 50)), 8);
     }
 
-    // job 19: a 3:4 photo from the gallery is cropped from what the adjust screen shows
+    // a 3:4 photo from the gallery is cropped from what the adjust screen shows
     @Test
     @Config(shadows = GalleryImages.class)
     public void galleryPhotoGivesAFaceCrop() throws Exception {
@@ -118,21 +118,21 @@ public class FaceScanFlowTest {
         assertEquals(210, Color.red(centre), 12);
     }
 
-    // job 20: gender swap, FaceFlow(12): the photo tinted
+    // gender swap, FaceFlow(12): the photo tinted
     @Test
     public void genderSwapReportShowsTheSwappedFace() throws Exception {
         Bitmap swapped = switchFace(reportOf(12), R.id.p3);
         assertTrue(Math.abs(Color.red(swapped.getPixel(50, 50)) - Color.blue(swapped.getPixel(50, 50))) > 20);
     }
 
-    // job 21: "foreigner" look, FaceFlow(14)
+    // "foreigner" look, FaceFlow(14)
     @Test
     public void foreignerReportShowsTheForeignFace() throws Exception {
         Bitmap foreign = switchFace(reportOf(14), R.id.p3);
         assertTrue(Math.abs(Color.red(foreign.getPixel(50, 50)) - Color.blue(foreign.getPixel(50, 50))) > 20);
     }
 
-    // job 22: ethnicity, FaceFlow(5): the scores of the server's report, with the report's own buttons
+    // ethnicity, FaceFlow(5): the scores of the server's report, with the report's own buttons
     @Test
     public void ethnicityReportShowsTheScores() throws Exception {
         FaceReportActivity report = reportOf(5);
@@ -142,7 +142,7 @@ public class FaceScanFlowTest {
         assertNotNull(report.getWindow().getDecorView().findViewWithTag(1));
     }
 
-    // job 23: baby predictor, FaceFlow(6) with two photos; race chosen, the baby made from both photos
+    // baby predictor, FaceFlow(6) with two photos; race chosen, the baby made from both photos
     @Test
     public void babyPredictorShowsTheBabyOfBothPhotos() throws Exception {
         BabyPredictorActivity predictor = Robolectric.buildActivity(BabyPredictorActivity.class,
@@ -158,7 +158,7 @@ public class FaceScanFlowTest {
         assertTrue(Math.abs(Color.red(baby.getPixel(50, 50)) - Color.blue(baby.getPixel(50, 50))) > 10);
     }
 
-    // job 24: future teller, FaceFlow(7): birthday, then the server's reading
+    // future teller, FaceFlow(7): birthday, then the server's reading
     @Test
     public void futureTellerReadsTheFaceAndBirthday() throws Exception {
         FaceDecoderActivity decoder = Robolectric.buildActivity(FaceDecoderActivity.class,
@@ -172,7 +172,7 @@ public class FaceScanFlowTest {
         assertTrue(ServerData.showsTextFrom(report.getWindow().getDecorView(), ServerData.read("report-face.json")));
     }
 
-    // job 19 without a server: the scan ends at the network error dialog, which offers another try
+    // face aging without a server: the scan ends at the network error dialog, which offers another try
     @Test
     public void scanWithoutServerShowsNetworkError() throws Exception {
         StubServer.stop();

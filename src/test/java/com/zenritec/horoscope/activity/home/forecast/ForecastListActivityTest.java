@@ -48,7 +48,7 @@ public class ForecastListActivityTest {
         StubServer.start();
     }
 
-    // Job 5: Today and Tomorrow show the server's forecast for the chosen sign (Today with its ratings, matching
+    // Today and Tomorrow show the server's forecast for the chosen sign (Today with its ratings, matching
     // signs and the quiz and answer-book entries); another sign gets its own text.
     @Test
     public void todayAndTomorrowShowServerForecastForSign() throws Exception {
@@ -72,7 +72,7 @@ public class ForecastListActivityTest {
         assertNotEquals(leoToday, text(today));
     }
 
-    // Jobs 4-5: the title's button opens the sign chooser, and the forecast then shows the sign chosen there.
+    // The title's button opens the sign chooser, and the forecast then shows the sign chosen there.
     @Test
     public void titleButtonChangesTheSign() throws Exception {
         ForecastListActivity activity = open(5, 1);
@@ -88,7 +88,7 @@ public class ForecastListActivityTest {
         assertTrue(text(today).contains(sagittarius));
     }
 
-    // Job 6: week, month and 2019 are locked for a non-premium user, whose "read more" opens the paywall; after the
+    // Week, month and 2019 are locked for a non-premium user, whose "read more" opens the paywall; after the
     // billing stand-in's test purchase they show the server's forecast.
     @Test
     public void weekMonthYearLockedUntilPremium() throws Exception {
@@ -121,7 +121,7 @@ public class ForecastListActivityTest {
         }
     }
 
-    // Job 5: a Today forecast saved under 4 h ago is shown from Room.
+    // A Today forecast saved under 4 h ago is shown from Room.
     @Test
     public void todayShownFromFreshCache() throws Exception {
         RecyclerView today = openTodayWithCache(2, System.currentTimeMillis());
@@ -130,7 +130,7 @@ public class ForecastListActivityTest {
                 ((TextView) today.getChildAt(0).findViewById(R.id.tm)).getText().toString());
     }
 
-    // Job 5: an older cache is refetched; with the server unreachable Today shows the retry row, and retry fails the same way.
+    // An older cache is refetched; with the server unreachable Today shows the retry row, and retry fails the same way.
     @Test
     public void staleCacheAndNoServerShowsRetry() throws Exception {
         StubServer.stop();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Palm scanner, love and wealth reports (jobs 14-16): palm photo, the form, the report behind the premium mask. */
+/** Palm scanner, love and wealth reports: palm photo, the form, the report behind the premium mask. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PalmScanTest {
@@ -50,7 +50,7 @@ public class PalmScanTest {
         StubServer.start();
     }
 
-    // job 14: palm scanner; the form refuses an empty name
+    // palm scanner; the form refuses an empty name
     @Test
     public void palmPhotoAndFormGiveThePalmReport() throws Exception {
         ScanInfoActivity info = photoToForm(1).get();
@@ -63,7 +63,7 @@ public class PalmScanTest {
         assertShowsReportFrom(info, "report-palm.json");
     }
 
-    // job 15: love (soulmate) report
+    // love (soulmate) report
     @Test
     public void palmPhotoAndFormGiveTheLoveReport() throws Exception {
         ScanInfoActivity info = photoToForm(9).get();
@@ -72,7 +72,7 @@ public class PalmScanTest {
         assertShowsReportFrom(info, "report-love.json");
     }
 
-    // job 16: wealth report
+    // wealth report
     @Test
     public void palmPhotoAndFormGiveTheWealthReport() throws Exception {
         ScanInfoActivity info = photoToForm(10).get();
@@ -81,7 +81,7 @@ public class PalmScanTest {
         assertShowsReportFrom(info, "report-wealth.json");
     }
 
-    // jobs 14-16: the premium mask opens the palm paywall by itself, then leaves its own unlock button, which opens it again
+    // the premium mask opens the palm paywall by itself, then leaves its own unlock button, which opens it again
     @Test
     public void maskUnlockButtonOpensThePalmPaywall() throws Exception {
         ScanInfoActivity info = photoToForm(1).get();
@@ -102,7 +102,7 @@ public class PalmScanTest {
         assertEquals(12, paywall(info).getArguments().getInt("PremiumEntrance"));
     }
 
-    // job 14: the form's choices survive a rotation, so the report names the chosen gender
+    // the form's choices survive a rotation, so the report names the chosen gender
     @Test
     public void formChoicesSurviveARotation() throws Exception {
         ActivityController<ScanInfoActivity> form = photoToForm(1);

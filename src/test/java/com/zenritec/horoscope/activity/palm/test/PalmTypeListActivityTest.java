@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PalmTypeListActivityTest {
 
-    /** Job 17: the first type opens the full test, whose first question comes from the local main-lines JSON; a pick enables "next". */
+    /** The first type opens the full test, whose first question comes from the local main-lines JSON; a pick enables "next". */
     @Test
     public void fullTestAsksLocalQuestionsAndPickEnablesNext() {
         PalmTypeListActivity list = Robolectric.buildActivity(PalmTypeListActivity.class).setup().get();

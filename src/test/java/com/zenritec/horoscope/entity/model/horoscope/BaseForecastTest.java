@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BaseForecastTest {
 
-    // Job 6: for an unpaid user week/month/year cards come locked (type 5); today stays open (type 1).
+    // For an unpaid user week/month/year cards come locked (type 5); today stays open (type 1).
     @Test
     public void longRangeForecastLockedForUnpaidUser() {
         BaseForecast forecast = new Gson().fromJson("{\"lang\":\"en\",\"content\":{\"category\":4}}", BaseForecast.class);
