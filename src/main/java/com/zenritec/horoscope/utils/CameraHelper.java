@@ -51,7 +51,7 @@ public final class CameraHelper {
         }).show();
     }
 
-    public static void startCameraSafely(CameraView cameraView) {
+    public static void stopCameraSafely(CameraView cameraView) {
         try {
             if (cameraView.isCameraOpened()) {
                 cameraView.stop();
@@ -61,7 +61,7 @@ public final class CameraHelper {
         }
     }
 
-    public static void stopCameraSafely(CameraView cameraView) {
+    public static void takePictureSafely(CameraView cameraView) {
         try {
             if (cameraView.isCameraOpened()) {
                 cameraView.takePicture();

@@ -328,7 +328,7 @@ public class FaceTakePhotoActivity extends BaseActivity implements View.OnClickL
     private void captureShot() {
         // Reuses the re-enable Runnable via a Handler on the main looper; it holds the activity
         // for the 800 ms.
-        CameraHelper.stopCameraSafely(cameraView);
+        CameraHelper.takePictureSafely(cameraView);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
