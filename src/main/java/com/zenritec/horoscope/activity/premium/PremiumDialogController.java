@@ -127,10 +127,7 @@ public class PremiumDialogController {
         showPolicyDialog(18, 12, true);
     }
 
-    /**
-     * Despite the name, this shows the reward-ad dialog for the entrance.
-     */
-    public static void dismissEntrance(int entrance) {
+    public static void showRewardAdDialog(int entrance) {
         if (isActivityAlive()) {
             RewardAdDialog.show(activityRef.get().getSupportFragmentManager(), entrance);
         }

@@ -223,7 +223,7 @@ public class PremiumGuideDialog extends DialogFragment implements
             EventBus.getDefault().post(record);
         }
         if (premiumPage.hasTrial()) {
-            PremiumDialogController.dismissEntrance(entrance);
+            PremiumDialogController.showRewardAdDialog(entrance);
         }
     }
 
