@@ -181,7 +181,7 @@ public class FaceMergeViewModel extends AndroidViewModel {
      * Returns the blurred copy stored at index + 15, e.g. index 2 uses key 17. Without a source at
      * index, falls back to the blurred source photo at key 15.
      */
-    public Bitmap getMergeBitmap(int index) {
+    public Bitmap getBlurredBitmap(int index) {
         index += 15;
         Bitmap cachedBitmap = bitmapCache.get(index);
         if (cachedBitmap == null) {

@@ -278,7 +278,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
             return;
         }
 
-        Bitmap bitmap = viewModel.getMergeBitmap(index);
+        Bitmap bitmap = viewModel.getBlurredBitmap(index);
         pagerController.showOverlayImage(bitmap, index);
     }
 

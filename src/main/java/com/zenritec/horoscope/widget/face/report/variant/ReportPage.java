@@ -121,21 +121,21 @@ public abstract class ReportPage
 	public void loadImage(int index, List<View> toolViews, FaceMergeViewModel mergeViewModel)
 	{
 		ImageView imageView = (ImageView) toolViews.get(0);
-		// A source bitmap already held for this index wins. The merged bitmap is only used when
-		// none is held.
-		Bitmap mergeBitmap = mergeViewModel.getSourceBitmap(index);
-		if (mergeBitmap == null)
+		// A bitmap already held for this index (the photo, or its merge result) wins. The blurred
+		// bitmap is only used when none is held.
+		Bitmap bitmap = mergeViewModel.getSourceBitmap(index);
+		if (bitmap == null)
 		{
-			mergeBitmap = getBitmap(index, mergeViewModel);
+			bitmap = getBlurredBitmap(index, mergeViewModel);
 		}
-		imageView.setImageBitmap(mergeBitmap);
+		imageView.setImageBitmap(bitmap);
 	}
 
 	public void loadFallbackImage(int index, List<View> toolViews, FaceMergeViewModel mergeViewModel)
 	{
-		Bitmap sourceBitmap = getBitmap(index, mergeViewModel);
+		Bitmap blurredBitmap = getBlurredBitmap(index, mergeViewModel);
 		ImageView imageView = (ImageView) toolViews.get(0);
-		imageView.setImageBitmap(sourceBitmap);
+		imageView.setImageBitmap(blurredBitmap);
 	}
 
 	public abstract void onSwitch(int column, int nextColumn, boolean fromUser);
@@ -217,14 +217,14 @@ public abstract class ReportPage
 		StatisticsUploader.getInstance().newBuilder(viewName).setAction(eventType).setStatus(eventValue).upload();
 	}
 
-	private Bitmap getBitmap(int index, FaceMergeViewModel mergeViewModel)
+	private Bitmap getBlurredBitmap(int index, FaceMergeViewModel mergeViewModel)
 	{
 		int reportType = getReportType();
-		// the aging report (type 11) always takes the merged bitmap at index 0
+		// the aging report (type 11) always takes the blurred bitmap at index 0
 		if (reportType == 11)
 		{
 			index = 0;
 		}
-		return mergeViewModel.getMergeBitmap(index);
+		return mergeViewModel.getBlurredBitmap(index);
 	}
 }
