@@ -214,7 +214,7 @@ public class HoroscopeApp extends Application {
     }
 
     private void initEngine() {
-        StatisticsUploader.enableLog2();
+        StatisticsUploader.enableLog();
         StatisticsUploader.getInstance().scheduleUpload();
         StatisticsUploader.getInstance().sendUploadBroadcast(this);
     }

@@ -67,7 +67,7 @@ public class StatisticsUploader {
         StatisticsManager.enableApplicationStateStatistic(application, null, adActivities);
     }
 
-    public static void enableLog2() {
+    public static void enableLog() {
         StatisticsManager.getInstance(HoroscopeApp.getAppContext()).enableLog(Logger.isEnabled());
     }
 
