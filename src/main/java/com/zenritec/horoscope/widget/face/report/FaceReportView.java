@@ -284,7 +284,7 @@ public class FaceReportView extends ScrollView implements View.OnClickListener, 
 
 
     @Override
-    public void onPageSelected2(int index) {
+    public void onPageSelected(int index) {
 
         dwellTracker.select(index);
 

@@ -66,7 +66,7 @@ public class FacePagerController extends InflatingPagerAdapter {
                 // returns the page just left. Both start at 0.
                 previousPosition = currentPosition;
                 currentPosition = position;
-                listener.onPageSelected2(position);
+                listener.onPageSelected(position);
             }
         });
         viewPager.setAdapter(this);
@@ -141,6 +141,6 @@ public class FacePagerController extends InflatingPagerAdapter {
 
         void onItemBound(int position);
 
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 }
