@@ -47,7 +47,7 @@ public class PalmScanHolder extends BaseHolder<SignDetail> {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onClick2(view);
+                    clickListener.onClick(view);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class PalmScanHolder extends BaseHolder<SignDetail> {
     }
 
     public interface ClickListener {
-        void onClick2(View view);
+        void onClick(View view);
     }
 
 }

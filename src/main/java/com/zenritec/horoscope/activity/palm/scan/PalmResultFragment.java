@@ -89,7 +89,7 @@ public class PalmResultFragment extends BaseFragment implements
 
     private PalmScanHolder.ClickListener headerListener = new PalmScanHolder.ClickListener() {
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
             ScanInfoActivity scanInfoActivity = (ScanInfoActivity) getActivity();
             assert scanInfoActivity != null;
 
