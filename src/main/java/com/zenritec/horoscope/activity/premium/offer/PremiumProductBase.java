@@ -19,7 +19,7 @@ public abstract class PremiumProductBase implements ProductFlow {
 
     public int productType;
 
-    public String getUser2() {
+    public String getUser() {
         return ABTest.getInstance().getUser();
     }
 

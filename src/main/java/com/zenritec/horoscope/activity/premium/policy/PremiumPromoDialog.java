@@ -59,7 +59,7 @@ public class PremiumPromoDialog extends BaseDialogPolicy implements View.OnClick
      */
     private void recordPremiumEntry() {
         // title is stored but not read elsewhere in this class.
-        title = getPremiumPage().getUser2();
+        title = getPremiumPage().getUser();
         String formattedTitle = buildTitle(false);
         // Always passes false, so only the R.string.r6 or R.string.r5 forms appear, chosen by
         // whether the subscription has expired.

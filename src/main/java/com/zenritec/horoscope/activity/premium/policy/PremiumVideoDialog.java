@@ -124,7 +124,7 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
      * Caches the page argument and applies the styled title text.
      */
     private void recordPremiumEntry() {
-        title = getPremiumPage().getUser2();
+        title = getPremiumPage().getUser();
         String formattedTitle = buildTitle(false);
         // The offset is 12 here, against 26 in PremiumPromoDialog and 6 in PremiumChoiceDialog.
         PrivacyLinks.applyPolicyTextDefaultColor(getContentView(), formattedTitle, 12);
