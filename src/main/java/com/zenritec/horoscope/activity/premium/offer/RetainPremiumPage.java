@@ -23,7 +23,7 @@ public class RetainPremiumPage extends PremiumProductBase {
 	@Override
 	public void onIntroShown() {
 		// Reports the same mapped code as the entrance below, for example variant 28 logs "16".
-		logEvent("f000_premium_retain", getProductCode2());
+		logEvent("f000_premium_retain", getEntranceCode());
 		StatisticsUploader.uploadStaticData(new StatisticsEvent("f000")
 				.setToken(getPrimaryKey()).setValue(PremiumProducts.getProduct(getPrimaryKey()).getPrice()).setSource(resolveCode()).setCategory("0"));
 
@@ -40,7 +40,7 @@ public class RetainPremiumPage extends PremiumProductBase {
 
 	/**
 	 * Maps the variant to an entrance code. 27 through 30 all share "16", 38 skips to "25", and
-	 * any unlisted variant yields "-1". It must stay in step with getProductCode2.
+	 * any unlisted variant yields "-1". It must stay in step with getEntranceCode.
 	 */
 	private String resolveCode() {
 		String code = "-1";
@@ -88,7 +88,7 @@ public class RetainPremiumPage extends PremiumProductBase {
 	 * Same table as resolveCode, so any edit must be made to both or the logs and purchase sources
 	 * will disagree.
 	 */
-	public String getProductCode2() {
+	public String getEntranceCode() {
 		String code = "-1";
 		switch (variant) {
 			case 26:
