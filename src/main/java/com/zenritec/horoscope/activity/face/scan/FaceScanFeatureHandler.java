@@ -36,7 +36,7 @@ public class FaceScanFeatureHandler extends Action {
                 case 1:
                 case 9:
                 case 10:
-                    ScanPhotoActivity.start3(context, scanKind);
+                    ScanPhotoActivity.start(context, scanKind);
                     break;
 
                 case 5:

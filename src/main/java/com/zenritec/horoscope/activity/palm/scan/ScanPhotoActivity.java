@@ -43,7 +43,7 @@ public class ScanPhotoActivity extends BaseActivity {
         activity.startActivity(ScanMode.putScanMode(new Intent(activity, ScanPhotoActivity.class), scanType));
     }
 
-    public static void start3(Context context, int scanMode) {
+    public static void start(Context context, int scanMode) {
         Intent intent = ScanMode.putScanMode(new Intent(context, ScanPhotoActivity.class), scanMode);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
