@@ -396,7 +396,7 @@ public class PolygonRatingView extends View {
             items.add(new ScoreItem(res.getString(R.string.k6), scores.getHealth()));
             items.add(new ScoreItem(res.getString(R.string.xi), scores.getWealth()));
             items.add(new ScoreItem(res.getString(R.string.hf), scores.getFamily()));
-            items.add(new ScoreItem(res.getString(2131296418), scores.getCareer()));
+            items.add(new ScoreItem(res.getString(R.string.career), scores.getCareer()));
             items.add(new ScoreItem(res.getString(R.string.lg), scores.getMarriage()));
         }
 

@@ -202,7 +202,7 @@ public class PremiumVideoPlayer extends FrameLayout {
             e.printStackTrace();
         }
         if (autoRepeat)
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
     /**
@@ -316,7 +316,7 @@ public class PremiumVideoPlayer extends FrameLayout {
             switch (playbackState) {
                 // Ready: hide the loading bar and cover and enable controls. The same state is
                 // reached both when playing and when paused, so playWhenReady picks the callback.
-                case 3:
+                case Player.STATE_READY:
                     ended = false;
                     updatePlayTime(playWhenReady);
                     loadingBar.setVisibility(INVISIBLE);
@@ -329,12 +329,12 @@ public class PremiumVideoPlayer extends FrameLayout {
                     }
                     break;
                 // Buffering: show the cover and loading bar and hide the controls until ready.
-                case 2:
+                case Player.STATE_BUFFERING:
                     loadingBar.setVisibility(VISIBLE);
                     coverView.setVisibility(VISIBLE);
                     playerView.setUseController(false);
                     break;
-                case 4:
+                case Player.STATE_ENDED:
                     ended = true;
                     if (stateListener != null) {
                         stateListener.onPlaybackEvent(3);
@@ -404,9 +404,9 @@ public class PremiumVideoPlayer extends FrameLayout {
             viewPlay.getLayoutParams().height = 0;
             viewPause.getLayoutParams().height = 0;
         }else {
-            // -2 is WRAP_CONTENT, giving the buttons back their natural size.
-            viewPlay.getLayoutParams().height = -2;
-            viewPause.getLayoutParams().height = -2;
+            // WRAP_CONTENT gives the buttons back their natural size.
+            viewPlay.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+            viewPause.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         }
         // The pause button is also resized, but only the play button asks for a new layout.
         viewPlay.requestLayout();

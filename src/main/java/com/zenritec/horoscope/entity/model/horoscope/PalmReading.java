@@ -106,7 +106,7 @@ public class PalmReading extends ScanResult {
                     showPremium
             ));
             cards.add(new TraitCard(
-                    StringUtils.getStringById(2131296418),
+                    StringUtils.getStringById(R.string.career),
                     StringUtils.stripHtmlTags(maskIfHidden(careerTips, needMask)),
                     isHighlight,
                     R.drawable.to,
