@@ -60,8 +60,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     // Calls onNearEnd() when the last laid-out child ends inside the RecyclerView
     private void checkIfAtBottom(RecyclerView recyclerView) {
-        final RecyclerView.LayoutManager linearLayoutManager = recyclerView.getLayoutManager();
-        final View last = linearLayoutManager.getChildAt(linearLayoutManager.getChildCount() - 1);
+        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        final View last = manager.getChildAt(manager.getChildCount() - 1);
         // If any child has been laid out
         if (last != null) {
             final int[] pos = new int[2];

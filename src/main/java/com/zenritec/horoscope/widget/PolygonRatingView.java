@@ -301,11 +301,11 @@ public class PolygonRatingView extends View {
             // Draws ring levels 2 to 5 at 2/5 through 5/5 of the radius. Each segment joins the
             // spoke at -60° to the spoke at the top.
             for (int level = 2; level <= 5; level++) {
-                float weediness = radius * level / 5;
-                float startX = (float) (centerX - weediness * Math.sin(60 * Math.PI / 180f));
-                startY = (float) (centerY - weediness * Math.cos(60 * Math.PI / 180f));
+                float levelRadius = radius * level / 5;
+                float startX = (float) (centerX - levelRadius * Math.sin(60 * Math.PI / 180f));
+                startY = (float) (centerY - levelRadius * Math.cos(60 * Math.PI / 180f));
                 float endX = centerX;
-                float endY = centerY - weediness;
+                float endY = centerY - levelRadius;
                 canvas.drawLine(startX, startY, endX, endY, linePaint);
                 if (level == 5) {
                     if (customDotsColor) {

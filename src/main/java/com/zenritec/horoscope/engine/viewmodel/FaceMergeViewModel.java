@@ -106,9 +106,9 @@ public class FaceMergeViewModel extends AndroidViewModel {
      */
     public Observable<HttpResponse> buildShutterMergeRequest(int style, FaceShutterResult result) {
         FacePlusResult plusResult = result.getFaceResult();
-        Face lefter = plusResult.getFaces().get(0);
-        Attributes attributes = lefter.getAttributes();
-        String facePoints = lefter.getFaceRectangle().getRectText();
+        Face face = plusResult.getFaces().get(0);
+        Attributes attributes = face.getAttributes();
+        String facePoints = face.getFaceRectangle().getRectText();
 
         int zodiacSign = attributes.getEthnicity().ethnicityCode();
         int gender = attributes.getGender().genderCode();
@@ -120,9 +120,9 @@ public class FaceMergeViewModel extends AndroidViewModel {
 
     public Observable<HttpResponse> buildMergeRequest(int type, FaceShutterResult result) {
         FacePlusResult plusResult = result.getFaceResult();
-        Face lefter = plusResult.getFaces().get(0);
-        Attributes attributes = lefter.getAttributes();
-        String facePoints = lefter.getFaceRectangle().getRectText();
+        Face face = plusResult.getFaces().get(0);
+        Attributes attributes = face.getAttributes();
+        String facePoints = face.getFaceRectangle().getRectText();
 
         int zodiacSign = attributes.getEthnicity().ethnicityCode();
         // Unlike the other builders, gender here is the opposite gender code.
@@ -138,9 +138,9 @@ public class FaceMergeViewModel extends AndroidViewModel {
                 .getString("key_face_info_file_name");
 
         FacePlusResult plusResult = result.getFaceResult();
-        Face lefter = plusResult.getFaces().get(0);
-        Attributes attributes = lefter.getAttributes();
-        String facePoints = lefter.getFaceRectangle().getRectText();
+        Face face = plusResult.getFaces().get(0);
+        Attributes attributes = face.getAttributes();
+        String facePoints = face.getFaceRectangle().getRectText();
 
         int gender = attributes.getGender().genderCode();
 
