@@ -29,15 +29,15 @@ public abstract class BasePremiumPage<T extends Fragment> implements PremiumPoli
         return false;
     }
 
-    public void onShow() {
-
-    }
-
-    public void onHide() {
+    public void onDestroy() {
 
     }
 
     public void onResume() {
+
+    }
+
+    public void onStop() {
 
     }
 

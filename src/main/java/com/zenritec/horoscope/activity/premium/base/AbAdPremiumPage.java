@@ -66,9 +66,9 @@ public abstract class AbAdPremiumPage extends BasePremiumPage<Fragment> {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        // Unregistering here means a config event that arrives after onShow no longer triggers an
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistering here means a config event that arrives after onDestroy no longer triggers an
         // ad request.
         EventBus.getDefault().unregister(this);
     }

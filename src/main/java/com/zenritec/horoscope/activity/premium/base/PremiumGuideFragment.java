@@ -119,9 +119,7 @@ public class PremiumGuideFragment extends Fragment implements PremiumPolicyFacto
     public void onStop() {
         super.onStop();
         if (pageController != null) {
-            // The controller's lifecycle callbacks are mapped crosswise here: onStop calls
-            // onResume, onResume calls onHide, and onDestroy calls onShow.
-            pageController.onResume();
+            pageController.onStop();
         }
     }
 
@@ -130,7 +128,7 @@ public class PremiumGuideFragment extends Fragment implements PremiumPolicyFacto
         super.onResume();
 
         if (pageController != null) {
-            pageController.onHide();
+            pageController.onResume();
         }
     }
 
@@ -187,7 +185,7 @@ public class PremiumGuideFragment extends Fragment implements PremiumPolicyFacto
     public void onDestroy() {
         super.onDestroy();
         if (pageController != null) {
-            pageController.onShow();
+            pageController.onDestroy();
             // Sends the final close type: 2 by default, or 3 after a successful payment.
             pageController.onPageSelected(closeType);
         }

@@ -144,7 +144,7 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
             }
         }
         bannerPager.setData(bannerList);
-        // Auto scroll starts here and is stopped in onShow, which then reports the per-key counts
+        // Auto scroll starts here and is stopped in onDestroy, which then reports the per-key counts
         // from the pager.
         bannerPager.startAutoScroll();
         logCampaignSource();
@@ -373,8 +373,8 @@ public class PremiumChoiceDialog extends AbAdPremiumPage implements View.OnClick
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onDestroy() {
+        super.onDestroy();
         bannerPager.stopAutoScroll();
         // Keys "1" to "4" match the four banners. A key missing from the map is uploaded as the
         // text "null".

@@ -125,7 +125,7 @@ public class PremiumGuideDialog extends DialogFragment implements
     public void onStop() {
         super.onStop();
         if (policy != null) {
-            policy.onResume();
+            policy.onStop();
         }
     }
 
@@ -133,14 +133,14 @@ public class PremiumGuideDialog extends DialogFragment implements
     public void onResume() {
         super.onResume();
         if (policy != null) {
-            policy.onHide();
+            policy.onResume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (policy != null) {
-            policy.onShow();
+            policy.onDestroy();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -104,8 +104,8 @@ public class PremiumPromoDialog extends BaseDialogPolicy implements View.OnClick
      * Invokes base class logic for visibility and lifecycle handling.
      */
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

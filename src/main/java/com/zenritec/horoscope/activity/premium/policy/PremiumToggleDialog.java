@@ -298,9 +298,10 @@ public class PremiumToggleDialog extends AbAdPremiumPage
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        // The impression is logged with the parameter "2" each time the dialog is shown.
+    public void onDestroy() {
+        super.onDestroy();
+        // The impression is logged with the parameter "2" once for each shown dialog, when it
+        // closes.
         StatisticsUploader.getInstance().newBuilder("f000_home_show").setValue("2").upload();
     }
 }

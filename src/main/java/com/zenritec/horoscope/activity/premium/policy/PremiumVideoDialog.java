@@ -162,9 +162,8 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
     }
 
     @Override
-    public void onHide() {
-        // The host dialog calls onHide when it resumes and onPause when it pauses, so playback
-        // resumes and pauses with the dialog.
+    public void onResume() {
+        // Playback resumes and pauses with the host dialog.
         videoView.resume(true);
     }
 
@@ -174,10 +173,9 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        // The host dialog calls onShow when it is destroyed, so the player stops here, after the
-        // base onShow.
+    public void onDestroy() {
+        super.onDestroy();
+        // The player stops when the host dialog is destroyed, after the base onDestroy.
         videoView.stopPlayback();
     }
 

@@ -107,7 +107,7 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
                         public void onClick() {
                             StatisticsUploader.getInstance()
                                     .newBuilder("c000_inad_retaint_cli").upload();
-                            // Once the ad is clicked, the main screen is opened from onHide
+                            // Once the ad is clicked, the main screen is opened from onResume
                             // instead of onClose.
                             adShown = true;
                         }
@@ -170,7 +170,7 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
     private void finishToMain() {
         Activity activity = getHostActivity();
 
-        // Guards against double entry, since the close button, the ad close and onHide can all
+        // Guards against double entry, since the close button, the ad close and onResume can all
         // lead here.
         if (activity != null && !finishing) {
             MainActivity.start(activity, 1);
@@ -180,7 +180,7 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
     }
 
     @Override
-    public void onHide() {
+    public void onResume() {
         if (adShown) {
             finishToMain();
         }
