@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FullScreenAdHolder implements GenericLifecycleObserver {
     // slotId --> FullScreenAdHolder
     private static SparseArray<FullScreenAdHolder> instances = new SparseArray<>();
-    private Callback2 callback;
+    private Callback callback;
     private int slotId;
     private AdModuleInfoBean adData;
 
@@ -125,7 +125,7 @@ public class FullScreenAdHolder implements GenericLifecycleObserver {
      * @param callback 广告展示情况的回调
      * @param owner    UI界面的组建
      */
-    public FullScreenAdHolder bindLifecycle(Callback2 callback, LifecycleOwner owner) {
+    public FullScreenAdHolder bindLifecycle(Callback callback, LifecycleOwner owner) {
         this.callback = callback;
         owner.getLifecycle().addObserver(this);
         return this;
@@ -184,7 +184,7 @@ public class FullScreenAdHolder implements GenericLifecycleObserver {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
         void onShow();
 

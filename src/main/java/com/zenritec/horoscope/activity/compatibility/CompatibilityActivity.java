@@ -115,7 +115,7 @@ public class CompatibilityActivity extends BaseActivity {
     }
 
     private void showFullScreenAd() {
-        FullScreenAdHolder.getInstance(4131).bindLifecycle(new FullScreenAdHolder.Callback2() {
+        FullScreenAdHolder.getInstance(4131).bindLifecycle(new FullScreenAdHolder.Callback() {
             @Override
             public void onShow() {
                 StatisticsUploader.getInstance().newBuilder("f000_freeback_ad_show")

@@ -110,7 +110,7 @@ public class LoveCompatibilityActivity extends BaseActivity {
      */
     private void showFullScreenAd() {
         FullScreenAdHolder.getInstance(4131)
-                        .bindLifecycle(new FullScreenAdHolder.Callback2() {
+                        .bindLifecycle(new FullScreenAdHolder.Callback() {
                             @Override
                             public void onShow() {
                                 StatisticsUploader.getInstance().newBuilder("c000_freeback_ad_cli").setAction(AdSourceMapper.toLegacyCode(8)).upload();

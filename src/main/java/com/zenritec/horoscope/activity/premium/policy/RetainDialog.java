@@ -95,7 +95,7 @@ public class RetainDialog extends BaseDialogPolicy implements View.OnClickListen
             // The callbacks are bound to the host's lifecycle; if there is no host, no ad
             // callbacks are set up.
             FullScreenAdHolder.getInstance(4132)
-                    .bindLifecycle(new FullScreenAdHolder.Callback2() {
+                    .bindLifecycle(new FullScreenAdHolder.Callback() {
 
                         @Override
                         public void onShow() {

@@ -267,7 +267,7 @@ public class RewardAdDialog extends DialogFragment implements View.OnClickListen
             final String adName = AdSourceMapper.toLegacyCode(AdSourceMapper.toAdTypeId(entranceId));
 
             FullScreenAdHolder.getInstance(4129)
-                            .bindLifecycle(new FullScreenAdHolder.Callback2() {
+                            .bindLifecycle(new FullScreenAdHolder.Callback() {
                                 @Override
                                 public void onShow() {
                                     StatisticsUploader.getInstance()

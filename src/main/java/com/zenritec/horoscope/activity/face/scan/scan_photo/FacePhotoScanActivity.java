@@ -249,7 +249,7 @@ public class FacePhotoScanActivity extends BaseActivity {
         // by feature.
         final String source = AdSourceMapper.toLegacyCode(AdSourceMapper.toPlatformId(scanInfo.getFlag()));
         FullScreenAdHolder.getInstance(4130)
-                .bindLifecycle(new FullScreenAdHolder.Callback2() {
+                .bindLifecycle(new FullScreenAdHolder.Callback() {
                     @Override
                     public void onShow() {
                         stopScanAnimation();
