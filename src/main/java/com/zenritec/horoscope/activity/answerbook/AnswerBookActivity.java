@@ -126,8 +126,8 @@ public class AnswerBookActivity extends BaseActivity {
             if (showingAnswer) {
                 // after enough answers an ad is shown instead of turning back the page
                 if (pageIndex >= answerCount && showAdIfReady()) {
-                    // Starts a new round; showingAnswer is still flipped below, and closeAd flips
-                    // it again when the ad closes, leaving the screen in its ask state.
+                    // Starts a new round; the return skips the flip below, and closing or clicking
+                    // the ad flips showingAnswer, leaving the screen in its ask state.
                     pageIndex = 1;
                     pagingView.reset();
                     actionButton.setText(R.string.d0);

@@ -153,8 +153,8 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
                     editBar.setVisibility(View.GONE);
                     adapter.offset = 0;
                 } else {
-                    // Offset rises back toward 40 dp as the bar slides down, e.g. half way gives
-                    // 20 dp.
+                    // The offset falls from 40 dp back to 0 as the bar slides down, e.g. half way
+                    // gives 20 dp.
                     float per = 1 - view.getTranslationY() / slideDistance;
                     adapter.offset = per * max;
                 }
