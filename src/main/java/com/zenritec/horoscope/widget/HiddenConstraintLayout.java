@@ -106,12 +106,10 @@ public class HiddenConstraintLayout extends ConstraintLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Once heightFixed, the height spec is ignored and currentHeight is reported instead; only
-		// the width spec is honoured.
-		if (!heightFixed) {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		} else {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The children are always measured. Once heightFixed, the height spec is ignored and
+		// currentHeight is reported instead; only the width spec is honoured.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (heightFixed) {
 			setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), currentHeight);
 		}
 	}
