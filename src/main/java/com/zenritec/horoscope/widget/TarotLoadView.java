@@ -66,9 +66,6 @@ public class TarotLoadView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         layoutDots();
-        if (animators.isEmpty()) {
-            startAnimations();
-        }
     }
 
     @Override
