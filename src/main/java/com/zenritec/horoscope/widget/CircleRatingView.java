@@ -147,6 +147,7 @@ public class CircleRatingView extends View {
         }
         for (int i = 0; i < items.size(); i++) {
             RingItem item = items.get(i);
+            // Rounded percent: 0.456 gives "46".
             item.valueText = Integer.toString(Math.round(item.progress * 100));
             item.layout(i, getWidth());
         }
@@ -165,8 +166,6 @@ public class CircleRatingView extends View {
         RingItem(String label, float progress, int startColor, int endColor) {
             this.label = label;
             this.progress = progress;
-            // Rounded percent, set when the ring is built and on each setData: 0.456 gives "46".
-            this.valueText = Integer.toString(Math.round(this.progress * 100));
             this.startColor = startColor;
             this.endColor = endColor;
         }
