@@ -90,9 +90,9 @@ public class MixImageTextView extends ConstraintLayout {
 				int number = contentView.getPaint().breakText(content, index, content.length(), true, contentView.getWidth(), null);
 				//最多显示maxlines行
 				int end = number;
-				// When text remains past the fit, walks back to the last space or , . ? ! so the cut falls on a break. With none
-				// found, the cut stays at the width limit. Example: start 84, 30 chars fit, space
-				// at char 26 gives top = first 110 chars.
+				// When text remains past the fit, walks back to the last space or , . ? ! so the
+				// cut falls on a break. With none found, the cut stays at the width limit. Example:
+				// start 84, 30 chars fit, space at char 26 gives top = first 110 chars.
 				for (int n = number; n > 0 && index + number < content.length(); n--) {
 					if (isBreakChar(content.toCharArray()[n + index - 1])) {
 						end = n;
