@@ -73,18 +73,25 @@ public class QuizQuestionActivityTest {
         waitUntil(next::isEnabled);
         next.performClick();
         NoScrollViewPager pages = topic.getView().findViewById(R.id.it);
-        TopicPagerAdapter adapter = (TopicPagerAdapter) pages.getAdapter();
-        while (adapter.getItem(pages.getCurrentItem()) instanceof QuestionFragment) {
-            RecyclerView options = adapter.getItem(pages.getCurrentItem()).getView().findViewById(R.id.qm);
+        while (shownPage(topic, pages) instanceof QuestionFragment) {
+            RecyclerView options = shownPage(topic, pages).getView().findViewById(R.id.qm);
             options.getChildAt(0).performClick();
             idle();
         }
 
-        assertTrue(adapter.getItem(pages.getCurrentItem()) instanceof QuizResultFragment);
-        TextView result = adapter.getItem(pages.getCurrentItem()).getView().findViewById(R.id.q7);
+        assertTrue(shownPage(topic, pages) instanceof QuizResultFragment);
+        TextView result = shownPage(topic, pages).getView().findViewById(R.id.q7);
         waitUntil(() -> result.getText().length() > 0);
         String name = ((TitleLayout) topic.getView().findViewById(R.id.f_)).getTitleText();
         assertTrue(result.getText().toString().startsWith(firstResultHeadline(name) + "\n\n"));
+    }
+
+    /**
+     * The page the topic's pager shows, as its fragment manager holds it. Each questions list that reaches the topic
+     * (also one loaded for a neighbouring topic) builds a new adapter, whose own page objects are then not shown.
+     */
+    private static Fragment shownPage(QuizTopicFragment topic, NoScrollViewPager pages) {
+        return topic.getChildFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":" + pages.getCurrentItem());
     }
 
     /** The headline of the first result of the named topic in the server's quiz, where every first option points. */
