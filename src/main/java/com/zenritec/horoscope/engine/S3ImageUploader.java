@@ -77,7 +77,10 @@ public class S3ImageUploader {
                 if (TransferState.COMPLETED == state) {
                     subscriber.onNext(key);
                     EventBus.getDefault().post(new ValueHolder(actionFlag));
+                    subscriber.onCompleted();
                 } else if (TransferState.WAITING_FOR_NETWORK == state) {
+                    // The error ends the upload, so the transfer is not left to finish later.
+                    transferUtility.cancel(id);
                     subscriber.onError(new Exception("Network Unavailable"));
                 }
             }

@@ -141,6 +141,7 @@ public class ServiceProxyFactory {
                     @Override
                     public void onComplete(HttpResponse httpResponse) {
                         subscriber.onNext(httpResponse);
+                        subscriber.onCompleted();
                     }
 
                     @Override

@@ -17,7 +17,10 @@ import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.google.android.exoplayer2.Player;
 import com.zenritec.horoscope.ServerData;
 import com.zenritec.horoscope.StartedServices;
+import com.zenritec.horoscope.engine.http.reports.FaceVisionRequest;
 import com.zenritec.horoscope.engine.rule.RuleSet;
+import com.zenritec.horoscope.entity.model.horoscope.ScanInfo;
+import com.zenritec.horoscope.entity.model.horoscope.ScanResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import rx.observers.TestSubscriber;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,20 @@ public class PalmScanTest {
         idle();
         Fragment result = form.get().getSupportFragmentManager().findFragmentByTag("PalmResult");
         assertEquals(chosen, ((TextView) result.getView().findViewById(R.id.g8)).getText().toString());
+    }
+
+    // the report request ends once the server has answered, so what waits for its end goes on
+    @Test
+    public void palmReportRequestEndsAfterTheAnswer() throws Exception {
+        TestSubscriber<ScanResult> report = new TestSubscriber<>();
+        FaceVisionRequest.getInstance().requestHoroscope(new ScanInfo(1, "Fay", "Female", "1990-01-01"), 0).subscribe(report);
+        for (int i = 0; i < 100 && report.getOnNextEvents().isEmpty() && report.getOnErrorEvents().isEmpty(); i++) {
+            idle();
+        }
+        idle();
+        report.assertNoErrors();
+        report.assertValueCount(1);
+        report.assertCompleted();
     }
 
     private static DialogFragment paywall(ScanInfoActivity info) {
