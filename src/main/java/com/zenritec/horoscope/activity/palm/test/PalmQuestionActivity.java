@@ -155,11 +155,11 @@ public class PalmQuestionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (resultAdView.hasAd()) {
+        if (resultAdView.isVisibleAd()) {
             logCloseEvent("ResultPage_B_NotScanfull");
             resultAdView.setVisibility(View.GONE);
             resultAdView.resetState();
-        } else if (quitAdView.hasAd()) {
+        } else if (quitAdView.isVisibleAd()) {
             logCloseEvent("ResultPage_A_NotScanfull");
             handleQuitResult();
         } else if (!viewPager.showPreviousPage()) {

@@ -9,8 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cs.bd.ad.bean.AdModuleInfoBean;
 import com.daily.zodiac.signs.horoscope.palmistry.R;
+import com.zenritec.horoscope.entity.data.ad.AdModuleHolder;
 import com.zenritec.horoscope.widget.TitleLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,27 @@ public class PalmTypeListActivityTest {
         assertTrue(options.getAdapter().getItemCount() > 0);
         options.getChildAt(0).performClick();
         assertTrue(next.isEnabled());
+    }
+
+    /** Back on the second question returns to the first, also while the result ad is loaded but not yet shown. */
+    @Test
+    public void backReturnsToThePreviousQuestionPastAnUnshownAd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PalmQuestionActivity.class).putExtra("TEST_TYPE", 8);
+        PalmQuestionActivity test = Robolectric.buildActivity(PalmQuestionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = test.findViewById(R.id.it);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ((RecyclerView) ((ViewGroup) page.getView()).getChildAt(1)).getChildAt(0).performClick();
+        test.findViewById(R.id.iw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        AdModuleHolder ad = new AdModuleHolder();
+        ad.setModuleType(4124);
+        ad.setModuleInfo(new AdModuleInfoBean());
+        EventBus.getDefault().post(ad);
+        test.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(test.isFinishing());
     }
 }
