@@ -115,7 +115,8 @@ public class CircleRateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (entries != null) {
+        // Like setData, a null or empty list draws nothing, as it has no average to show.
+        if (entries != null && !entries.isEmpty()) {
             ringPaint.setColor(DateFormatUtils.getColor(R.color.bx));
             //画四个圆方框圈
             for (int i = 1; i < 5; i++) {
@@ -175,6 +176,11 @@ public class CircleRateView extends View {
             // Average rounded up: scores 3, 4 and 4 give 11/3 = 3.67, shown as "4".
             centerText = String.valueOf((int) Math.ceil(total / entries.size()));//center text
             requestLayout();
+            // A view laid out before keeps its size, so onSizeChanged does not run again and the
+            // polygon and gradient for the new entries are built here.
+            if (getWidth() > 0) {
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            }
         }
     }
 }

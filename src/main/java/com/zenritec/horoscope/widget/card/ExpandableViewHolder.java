@@ -24,6 +24,11 @@ public class ExpandableViewHolder extends BaseHolder<InfoItem> {
     private ImageView iconView;
 
     private MixImageTextViewLayout textView;
+    /**
+     * Whether textView shows its fully expanded state; a recycled view keeps the state of the item
+     * bound before.
+     */
+    private boolean expanded;
 
     public ExpandableViewHolder(ViewGroup parent) {
         super(parent, R.layout.gu);
@@ -53,6 +58,11 @@ public class ExpandableViewHolder extends BaseHolder<InfoItem> {
         titleView.setText(data.getTitleRes());
         textView.setContent(data.getText());
         iconView.setImageResource(data.getIconRes());
+        // A recycled view that shows the other state than this item's is toggled to match it.
+        if (expanded != (data.getSpan() == 3)) {
+            expanded = !expanded;
+            textView.toggle(expanded ? View.VISIBLE : View.GONE, arrowView);
+        }
     }
 
     // state 2: partly expanded, state 3: fully expanded
@@ -62,12 +72,14 @@ public class ExpandableViewHolder extends BaseHolder<InfoItem> {
             case 2:
                 textView.toggle(View.VISIBLE, arrowView);
                 item.setSpan(3);
+                expanded = true;
                 // Only expanding is tracked. Collapsing sends no event.
                 trackExpand(item.getCount());
                 break;
             case 3:
                 textView.toggle(View.GONE, arrowView);
                 item.setSpan(2);
+                expanded = false;
                 break;
             default:
                 break;
