@@ -32,7 +32,8 @@ public class PalmResultAdapter extends BaseRecyclerAdapter<Card> {
     private FooterHolder.ActionListener actionListener;
     private PalmScanHolder.ClickListener sectionListener;
     /**
-     * Never assigned here, so ButtonViewHolder gets null unless a subclass or caller sets it.
+     * Handed to ButtonViewHolder when it is created, so setClickListener must be called before the
+     * first layout.
      */
     private View.OnClickListener clickListener;
 
@@ -107,5 +108,9 @@ public class PalmResultAdapter extends BaseRecyclerAdapter<Card> {
 
     public void setSectionListener(PalmScanHolder.ClickListener listener) {
         this.sectionListener = listener;
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
     }
 }

@@ -133,6 +133,7 @@ public class PalmResultFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new SlowLinearLayoutManger(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setSectionListener(headerListener);
+        adapter.setClickListener(this);
 
         bottomAdView = (AdCustomView) contentView.findViewById(R.id.ad_palm_result_bottom);
 
