@@ -17,6 +17,7 @@ import com.daily.zodiac.signs.horoscope.palmistry.R;
 import com.zenritec.horoscope.activity.BaseActivity;
 import com.zenritec.horoscope.activity.WebActivity;
 import com.zenritec.horoscope.engine.AppDataCleaner;
+import com.zenritec.horoscope.utils.ActivityUtils;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.StatusBarUtils;
 import com.zenritec.horoscope.utils.StringUtils;
@@ -85,13 +86,16 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         Logger.debug("开始请求删除后台数据");
         final ProgressDialog progressDialog = showProgressDialog();
         // The result callback may arrive on a background thread, so the dialogs are shown through
-        // runOnUiThread.
+        // runOnUiThread. A screen closed meanwhile has lost its dialog windows and shows nothing.
         SdkManager.getInstance().requestDeleteUserData(new UserDataRequest.DeleteCallback() {
             @Override
             public void onResult(final int status, final boolean success) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (ActivityUtils.isActivityInvalid(PrivacySettingActivity.this)) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         // Success requires both status 0 and the success flag; any other
                         // combination counts as a failure.
