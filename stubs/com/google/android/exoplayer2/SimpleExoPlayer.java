@@ -93,6 +93,12 @@ public class SimpleExoPlayer implements Player {
         setPlaybackState(STATE_IDLE);
     }
 
+    public void release() {
+        prepareCount++;
+        listeners.clear();
+        videoListeners.clear();
+    }
+
     private void setPlaybackState(int state) {
         if (playbackState != state) {
             playbackState = state;

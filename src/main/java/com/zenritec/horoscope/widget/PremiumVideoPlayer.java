@@ -236,6 +236,17 @@ public class PremiumVideoPlayer extends FrameLayout {
     }
 
     /**
+     * Frees the player for good, so this view cannot play again.
+     */
+    public void release() {
+        try {
+            player.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Record whether playback was already stopped before forcing a pause, so resume can tell a
      * user pause from this one.
      */

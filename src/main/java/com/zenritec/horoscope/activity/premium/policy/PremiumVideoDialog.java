@@ -175,8 +175,10 @@ public class PremiumVideoDialog extends BaseDialogPolicy implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player stops when the host dialog is destroyed, after the base onDestroy.
+        // The player stops and is released when the host dialog is destroyed, after the base
+        // onDestroy.
         videoView.stopPlayback();
+        videoView.release();
     }
 
 
