@@ -148,11 +148,11 @@ public class PalmScanFilterView extends View {
 
     public void stopScan() {
         if (scanAnimator != null) {
-            // Listeners are removed first, so cancelling does not fire onAnimationEnd and the end
-            // listener is not told. scanning stays true, and the line is still drawn at its last
-            // position.
-            scanAnimator.removeAllListeners();
+            // Cancelling fires onAnimationEnd, so the end listener is told that the scan ended;
+            // the listeners are removed after that. scanning stays true, and the line is still
+            // drawn at its last position.
             scanAnimator.cancel();
+            scanAnimator.removeAllListeners();
         }
     }
 
