@@ -1,6 +1,7 @@
 package com.zenritec.horoscope.engine.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenritec.horoscope.entity.model.horoscope.AttributedContent;
 import com.zenritec.horoscope.utils.Logger;
 import com.zenritec.horoscope.utils.RxUtils;
@@ -92,9 +93,15 @@ public class RawHttpClient {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful() && response.body() != null) {
-                            AttributedContent bean = new Gson().fromJson(
-                                    response.body().string(), AttributedContent.class
-                            );
+                            AttributedContent bean;
+                            try {
+                                bean = new Gson().fromJson(
+                                        response.body().string(), AttributedContent.class
+                                );
+                            } catch (JsonSyntaxException e) {
+                                subscriber.onError(e);
+                                return;
+                            }
                             subscriber.onNext(bean);
                         }
                         subscriber.onCompleted();
