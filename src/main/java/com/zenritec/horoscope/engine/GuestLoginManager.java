@@ -28,7 +28,7 @@ public class GuestLoginManager {
     public void login(Context context) {
         AppEnvironment.init(context);
         AppEnvironment.setChannel(AppUtils3.getChannel(context));
-        AppEnvironment.setProductId(AppUtils3.getChannel(context));
+        AppEnvironment.setProductId(AppUtils3.getCid(context));
         registerVisitor();
     }
 
