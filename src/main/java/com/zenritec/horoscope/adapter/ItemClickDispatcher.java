@@ -25,6 +25,12 @@ public class ItemClickDispatcher {
         }
     }
 
+    public void setLongClickListener(ItemLongClickListener listener) {
+        if (listener != null) {
+            longClickListener = listener;
+        }
+    }
+
 
     public void dispatchClick(View child) {
         if (recyclerView != null && adapter != null && clickListener != null) {
